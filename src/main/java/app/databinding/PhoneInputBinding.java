@@ -1,0 +1,41 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.databinding.ViewDataBinding;
+
+import app.login.MobileLoginPresenter;
+import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
+
+/**
+ * Base type holding the phone login views. A subclass maps them and implements setViewModel.
+ */
+public abstract class PhoneInputBinding extends ViewDataBinding {
+
+    // views
+    public final AppCompatButton buttonSubmit;
+    public final CountryCodePicker countryCodePicker;
+    public final EditText phoneInput;
+    /**
+     * Nullable, so code reading it must handle a missing presenter.
+     */
+    @Nullable
+    protected MobileLoginPresenter viewModel;
+
+    protected PhoneInputBinding(Object bindingComponent, View root, int localFieldCount
+            , AppCompatButton buttonSubmit
+            , CountryCodePicker countryCodePicker
+            , EditText phoneInput
+    ) {
+        super(bindingComponent, root, localFieldCount);
+        this.buttonSubmit = buttonSubmit;
+        this.countryCodePicker = countryCodePicker;
+        this.phoneInput = phoneInput;
+    }
+
+    public abstract void setViewModel(@Nullable MobileLoginPresenter viewModel);
+
+}

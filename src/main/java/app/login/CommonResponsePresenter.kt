@@ -1,0 +1,42 @@
+package app.login
+
+import app.api.ApiResponseListener
+import app.api.ApiTags
+import json.JsonParser
+import common.CommonResponse
+import viewmodel.WeakReferenceViewModel
+
+class CommonResponsePresenter : WeakReferenceViewModel<CommonResponseView>(), ApiResponseListener {
+
+
+    /**
+     * Only shows the raw response text; nothing is parsed here.
+     */
+    override fun onSuccess(response: String, code: Int, tag: String) {
+        reference!!.showMessage(response)
+    }
+
+    /**
+     * Parsed replies arrive here, and only the hub search tag is handled. A status of 1 from the
+     * view ends handling first; a server message is shown only when the reply succeeded but is not
+     * data-valid.
+     */
+    override fun onFailure(response: String, code: Int, tag: String) {
+        if (tag == ApiTags.getHubSearchTag()) {
+            val responseData = JsonParser().fromJson(response, CommonResponse::class.java)
+            if (reference!!.handleStatus(responseData.code.toString())== 1) {
+                return
+            }
+            if (!responseData.isSuccess) {
+                reference!!.showMessage("1")
+                return
+            }
+            if (!responseData.isDataValid) {
+                reference!!.showMessage(responseData.message)
+                return
+            }
+            reference!!.onCommonResponse(responseData)
+        }
+    }
+
+}

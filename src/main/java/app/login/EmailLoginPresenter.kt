@@ -1,0 +1,94 @@
+package app.login
+
+import android.util.Log
+import app.api.ApiResponseListener
+import app.api.ApiTags
+import json.JsonParser
+import model.LoginInfoResponse
+import prefs.PrefsHelper
+import viewmodel.WeakReferenceViewModel
+
+/**
+ * Presenter for email login operations at the APIs.
+ */
+class EmailLoginPresenter : WeakReferenceViewModel<LoginView2>(), ApiResponseListener {
+
+    /**
+     * Same storage as the social flow: the last user in the list wins each key, and null fields
+     * are stored as "null".
+     */
+    private fun onEmailUserResponse(loginInfoResponse: LoginInfoResponse) {
+        try {
+            if (loginInfoResponse.userList.isNotEmpty()) {
+                for (u in loginInfoResponse.userList.indices) {
+                    PrefsHelper.put("userId", "" + loginInfoResponse.userList[u].userId)
+                    PrefsHelper.put("username", "" + loginInfoResponse.userList[u].username)
+                    PrefsHelper.put("first_name", "" + loginInfoResponse.userList[u].firstName)
+                    PrefsHelper.put("last_name", "" + loginInfoResponse.userList[u].lastName)
+                    PrefsHelper.put("email_id", "" + loginInfoResponse.userList[u].email)
+                    PrefsHelper.put("profile_image", "" + loginInfoResponse.userList[u].profileImage)
+                    PrefsHelper.put("date_of_birth", "" + loginInfoResponse.userList[u].dateOfBirth)
+                    PrefsHelper.put("device_type", "" + loginInfoResponse.userList[u].deviceType)
+                    PrefsHelper.put("device_token", "" + loginInfoResponse.userList[u].deviceToken)
+                    PrefsHelper.put("latitude", "" + loginInfoResponse.userList[u].latitude)
+                    PrefsHelper.put("longitude", "" + loginInfoResponse.userList[u].longitude)
+                    PrefsHelper.put("is_verify", "" + loginInfoResponse.userList[u].isVerify)
+                    PrefsHelper.put("status", "" + loginInfoResponse.userList[u].status)
+                    PrefsHelper.put("customer_id", "" + loginInfoResponse.userList[u].customerId)
+                    PrefsHelper.put("is_mobile_verified", "" + loginInfoResponse.userList[u].isMobileVerified)
+                    PrefsHelper.put("user_mobile", "" + loginInfoResponse.userList[u].userMobile)
+                    PrefsHelper.put("facebook_id", "" + loginInfoResponse.userList[u].facebookId)
+                    PrefsHelper.put("google_id", "" + loginInfoResponse.userList[u].googleId)
+                    PrefsHelper.put("twitter_id", "" + loginInfoResponse.userList[u].twitterId)
+                    // fb_kit_id takes the same facebookId value.
+                    PrefsHelper.put("fb_kit_id", "" + loginInfoResponse.userList[u].facebookId)
+                    PrefsHelper.put("show_referral_popup", "" + loginInfoResponse.userList[u].showReferralPopup)
+                }
+            }
+            // A null or empty booking list leaves earlier booking_ids and object_ids in place.
+            if (loginInfoResponse.bookingList != null && loginInfoResponse.bookingList.isNotEmpty()) {
+                var id = ""
+                var oId = ""
+                // Joins the booking and object ids into comma-separated lists
+                for (booking in loginInfoResponse.bookingList) {
+                    // Bookings 7 and 9 give "7,9"; object ids join the same way.
+                    id = if (id == "") booking.bookingId else "$id,${booking.bookingId}"
+                    oId = if (oId == "") booking.objectId else "$oId,${booking.objectId}"
+                }
+                PrefsHelper.put("booking_ids", "" + id)
+                PrefsHelper.put("object_ids", "" + oId)
+            } else {
+                Log.e("", "booking_jsonArray BLANK >> ")
+            }
+        } catch (e: Exception) {
+            // Keys written before a failure stay written, and the view is still notified below.
+            e.printStackTrace()
+        }
+        reference!!.onLoginSuccess(loginInfoResponse)
+    }
+
+    override fun onSuccess(response: String, requestCode: Int, tag: String) {
+        // The raw response text is passed to showError unparsed.
+        reference!!.showError(response)
+    }
+
+    override fun onFailure(response: String, requestCode: Int, tag: String) {
+        // Only socialLoginTag responses are handled; other tags are ignored.
+        if (tag == ApiTags.socialLoginTag) {
+            val loginInfoResponse = JsonParser().fromJson(response, LoginInfoResponse::class.java)
+            // A view result of 1 for the deviceId ends handling without storing anything.
+            if (loginInfoResponse.deviceId != null && reference!!.isAlreadyRegistered(loginInfoResponse.deviceId!!) == 1) return
+
+            if (!loginInfoResponse.isSuccess) {
+                reference!!.showMessage(loginInfoResponse.message)
+            } else if (!loginInfoResponse.isAllowed) {
+                reference!!.showError(loginInfoResponse.message)
+            } else {
+                // There is no status check here, so every allowed success is stored.
+                onEmailUserResponse(loginInfoResponse)
+            }
+        }
+    }
+
+    fun onEmailSent() { reference!!.onOtpSent() }
+}

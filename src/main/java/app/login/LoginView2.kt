@@ -1,0 +1,17 @@
+package app.login
+
+import model.LoginInfoResponse
+
+/**
+ * View contract for email login screen.
+ */
+interface LoginView2 {
+    /**
+     * Returning 1 makes the presenter stop handling that login response.
+     */
+    fun isAlreadyRegistered(deviceId: String): Int
+    fun showError(message: String)
+    fun showMessage(message: String)
+    fun onOtpSent()
+    fun onLoginSuccess(loginInfoResponse: LoginInfoResponse)
+}

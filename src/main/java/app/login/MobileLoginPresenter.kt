@@ -1,0 +1,61 @@
+package app.login
+
+import android.app.Activity
+import app.api.ApiClient
+import app.api.ApiResponseListener
+import app.api.ApiTags
+import app.api.ApiUrls
+import json.JsonParser
+import app.lock.AppHelper
+import app.lock.AppUtils
+import model.MobileLoginResponse
+import viewmodel.WeakReferenceViewModel
+import java.util.HashMap
+
+/**
+ * Presenter for mobile login operations at the APIs.
+ */
+class MobileLoginPresenter : WeakReferenceViewModel<MobileLoginView>(), ApiResponseListener {
+
+    override fun onSuccess(response: String, requestCode: Int, tag: String) {
+        // The raw response text goes to showError unparsed.
+        reference!!.showError(response)
+    }
+
+    override fun onFailure(response: String, requestCode: Int, tag: String) {
+        // Only emailSignupAltTag, as sent by requestMobileOtp, is handled.
+        if (tag == ApiTags.emailSignupAltTag) {
+            val loginInfoResponse = JsonParser().fromJson(response, MobileLoginResponse::class.java)
+            // Only a non-null response with isSuccess false goes to showError. A null parse result
+            // falls through to onMobileLoginResponse.
+            if (loginInfoResponse != null && !loginInfoResponse.isSuccess) {
+                reference!!.showError(loginInfoResponse.message)
+            } else {
+                reference!!.onMobileLoginResponse(loginInfoResponse)
+            }
+        }
+    }
+
+    /**
+     * Posts to secureMobileSignupUrl. The reply returns tagged emailSignupAltTag.
+     */
+    fun requestMobileOtp(activity: Activity, mobileNumber: String, fcmToken: String, checkSecondaryContact: String) {
+        val params: HashMap<String, Any> = HashMap()
+        params["mobile_number"] = mobileNumber
+        params["device_type"] = AppHelper.DEVICE_TYPE
+        params["device_token"] = fcmToken
+        params["latitude"] = AppHelper.lastLatitude
+        params["longitude"] = AppHelper.lastLongitude
+        params["check_secondary_contact"] = checkSecondaryContact
+        params["secure_key"] = AppUtils.getSecureKey()
+        params["device_phone_id"] = ApiClient.ApiRequests.getDeviceId(activity)
+        params["os_version"] = AppUtils.getOSVersion()
+        params["device_name"] = AppUtils.getModelName()
+        ApiClient.ApiRequests.post(
+            ApiUrls.ApiEndpoints.secureMobileSignupUrl, params,
+            ApiTags.emailSignupAltCode, ApiTags.emailSignupAltTag, this
+        )
+    }
+
+    fun hideProgress() { reference!!.hideProgress() }
+}

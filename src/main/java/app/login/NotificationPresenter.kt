@@ -1,0 +1,75 @@
+package app.login
+
+import app.api.ApiClient
+import app.api.ApiResponseListener
+import app.api.ApiTags
+import app.api.ApiUrls
+import json.JsonParser
+import notification.NotificationSettingsResponse
+import basemodel.ApiResponse
+import prefs.PrefsHelper
+import viewmodel.WeakReferenceViewModel
+import java.util.HashMap
+
+class NotificationPresenter : WeakReferenceViewModel<NotificationView>(), ApiResponseListener {
+
+
+    override fun onSuccess(response: String, code: Int, tag: String) {
+        reference!!.showMessage(response)
+    }
+
+    /**
+     * Both tags run the same order: handleStatus, then isSuccess, then isValid; the first failing
+     * step returns. When isSuccess is false, the fixed text "1" is shown, not the server message.
+     */
+    override fun onFailure(response: String, code: Int, tag: String) {
+        if (tag == ApiTags.getNotificationStatusTag()) {
+            val responseData = JsonParser().fromJson(response, NotificationSettingsResponse::class.java)
+            if (reference!!.handleStatus(responseData.status.toString())== 1) {
+                return
+            }
+            if (!responseData.isSuccess) {
+                reference!!.showMessage("1")
+                return
+            }
+            if (!responseData.isValid) {
+                reference!!.showMessage(responseData.message)
+                return
+            }
+            reference!!.onNotificationSettings(responseData)
+        }else  if (tag == ApiTags.getNotificationUpdateTag()) {
+            val responseData = JsonParser().fromJson(response, ApiResponse::class.java)
+            if (reference!!.handleStatus(responseData.status.toString())== 1) {
+                return
+            }
+            if (!responseData.isSuccess) {
+                reference!!.showMessage("1")
+                return
+            }
+            if (!responseData.isValid) {
+                reference!!.showMessage(responseData.message)
+                return
+            }
+            // toString() turns a null message into the text "null".
+            reference!!.onNotificationChanged(responseData.message.toString())
+        }
+    }
+
+    fun fetchNotificationSettings() {
+        val requestParams = HashMap<String, Any>()
+        // With no stored userId, an empty user_id is sent.
+        requestParams["user_id"] = PrefsHelper.get("userId", "").toString()
+        val url: String = ApiUrls.getCheckNotificationUrl()
+        ApiClient.post(url,requestParams,ApiTags.getNotificationStatusCode(),ApiTags.getNotificationStatusTag(),this)
+    }
+
+    fun changeNotificationSetting(isChangeNotification: String) {
+        val requestParams = HashMap<String, Any>()
+        // Sends the setting value exactly as given, along with the stored userId or an empty one.
+        requestParams["user_id"] = PrefsHelper.get("userId", "").toString()
+        requestParams["is_notification"] = isChangeNotification
+        val url: String = ApiUrls.getSettingsUrl()
+        ApiClient.post(url,requestParams,ApiTags.getNotificationUpdateCode(),ApiTags.getNotificationUpdateTag(),this)
+    }
+
+}

@@ -1,0 +1,64 @@
+package app.login
+
+import android.app.Activity
+import app.api.ApiClient
+import app.api.ApiResponseListener
+import app.api.ApiTags
+import app.api.ApiUrls
+import json.JsonParser
+import app.lock.AppHelper
+import app.lock.AppUtils
+import model.LoginInfoResponse
+import viewmodel.WeakReferenceViewModel
+import java.util.HashMap
+
+/**
+ * Presenter for secondary contact submission at the APIs.
+ */
+class SecondaryContactPresenter : WeakReferenceViewModel<SecondaryContactView>(), ApiResponseListener {
+
+    override fun onSuccess(response: String, requestCode: Int, tag: String) {
+        // The raw response text is shown unparsed.
+        reference!!.showError(response)
+    }
+
+    override fun onFailure(response: String, requestCode: Int, tag: String) {
+        // Only emailSignupTag responses, as sent by submitSecondaryContact, are handled.
+        if (tag == ApiTags.emailSignupTag) {
+            val loginInfoResponse = JsonParser().fromJson(response, LoginInfoResponse::class.java)
+            // A view result of 1 for the deviceId ends handling with no message.
+            if (loginInfoResponse.deviceId != null && reference!!.isContactRegistered(loginInfoResponse.deviceId!!) == 1) return
+
+            if (!loginInfoResponse.isSuccess) {
+                reference!!.showMessage(loginInfoResponse.message)
+            } else if (!loginInfoResponse.isAllowed) {
+                reference!!.showError(loginInfoResponse.message)
+            } else {
+                // The response goes to the view as is; nothing is stored in preferences here.
+                reference!!.onSecondaryContactSaved(loginInfoResponse)
+            }
+        }
+    }
+
+    /**
+     * Posts to emailSignupUrl. The reply comes back tagged emailSignupTag into onFailure.
+     */
+    fun submitSecondaryContact(activity: Activity, emailID: String, fcmToken: String, checkSecondaryContact: String) {
+        val params: HashMap<String, Any> = HashMap()
+        params["email_id"] = emailID
+        params["device_type"] = AppHelper.DEVICE_TYPE
+        params["device_token"] = fcmToken
+        params["latitude"] = AppHelper.lastLatitude
+        params["longitude"] = AppHelper.lastLongitude
+        params["os_version"] = AppUtils.getOSVersion()
+        params["device_name"] = AppUtils.getModelName()
+        params["check_secondary_contact"] = checkSecondaryContact
+        params["device_phone_id"] = ApiClient.ApiRequests.getDeviceId(activity)
+        ApiClient.ApiRequests.post(
+            ApiUrls.ApiEndpoints.emailSignupUrl, params,
+            ApiTags.emailSignupCode, ApiTags.emailSignupTag, this
+        )
+    }
+
+    fun onSubmitSuccess() { reference!!.onContactSubmitted() }
+}

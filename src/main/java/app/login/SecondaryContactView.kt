@@ -1,0 +1,17 @@
+package app.login
+
+import model.LoginInfoResponse
+
+/**
+ * View contract for secondary contact screen.
+ */
+interface SecondaryContactView {
+    /**
+     * Returning 1 makes the presenter stop handling that submission response.
+     */
+    fun isContactRegistered(deviceId: String): Int
+    fun showError(message: String)
+    fun showMessage(message: String)
+    fun onContactSubmitted()
+    fun onSecondaryContactSaved(loginInfoResponse: LoginInfoResponse)
+}

@@ -1,0 +1,190 @@
+package app.login
+
+import android.app.Activity
+import android.util.Log
+import app.api.ApiClient
+import app.api.ApiResponseListener
+import app.api.ApiTags
+import app.api.ApiUrls
+import json.JsonParser
+import app.lock.AppHelper
+import app.lock.AppUtils
+import logout.ApiResponse
+import model.LoginInfoResponse
+import prefs.PrefsHelper
+import util.StringUtils
+import viewmodel.WeakReferenceViewModel
+import java.util.HashMap
+
+/**
+ * Presenter for social login and profile fetch operations.
+ */
+class SocialLoginPresenter : WeakReferenceViewModel<AuthView>(), ApiResponseListener {
+
+    /**
+     * Stores each user's fields under fixed preference keys. With several users, every key ends up
+     * holding the last user's value. Prefixing with "" turns a null field into the text "null".
+     */
+    private fun onProfileResponse(loginInfoResponse: LoginInfoResponse) {
+        try {
+            if (loginInfoResponse.userList.isNotEmpty()) {
+                for (u in loginInfoResponse.userList.indices) {
+                    PrefsHelper.put("userId", "" + loginInfoResponse.userList[u].userId)
+                    PrefsHelper.put("username", "" + loginInfoResponse.userList[u].username)
+                    PrefsHelper.put("first_name", "" + loginInfoResponse.userList[u].firstName)
+                    PrefsHelper.put("last_name", "" + loginInfoResponse.userList[u].lastName)
+                    PrefsHelper.put("email_id", "" + loginInfoResponse.userList[u].email)
+                    PrefsHelper.put("profile_image", "" + loginInfoResponse.userList[u].profileImage)
+                    PrefsHelper.put("date_of_birth", "" + loginInfoResponse.userList[u].dateOfBirth)
+                    PrefsHelper.put("device_type", "" + loginInfoResponse.userList[u].deviceType)
+                    PrefsHelper.put("device_token", "" + loginInfoResponse.userList[u].deviceToken)
+                    PrefsHelper.put("latitude", "" + loginInfoResponse.userList[u].latitude)
+                    PrefsHelper.put("longitude", "" + loginInfoResponse.userList[u].longitude)
+                    PrefsHelper.put("is_verify", "" + loginInfoResponse.userList[u].isVerify)
+                    PrefsHelper.put("status", "" + loginInfoResponse.userList[u].status)
+                    PrefsHelper.put("customer_id", "" + loginInfoResponse.userList[u].customerId)
+                    PrefsHelper.put("is_mobile_verified", "" + loginInfoResponse.userList[u].isMobileVerified)
+                    PrefsHelper.put("user_mobile", "" + loginInfoResponse.userList[u].userMobile)
+                    PrefsHelper.put("facebook_id", "" + loginInfoResponse.userList[u].facebookId)
+                    PrefsHelper.put("google_id", "" + loginInfoResponse.userList[u].googleId)
+                    PrefsHelper.put("twitter_id", "" + loginInfoResponse.userList[u].twitterId)
+                    // fb_kit_id receives the same facebookId value as facebook_id.
+                    PrefsHelper.put("fb_kit_id", "" + loginInfoResponse.userList[u].facebookId)
+                    PrefsHelper.put("show_referral_popup", "" + loginInfoResponse.userList[u].showReferralPopup)
+                }
+            }
+            // When the list is null or empty, booking_ids and object_ids keep whatever was stored
+            // before.
+            if (loginInfoResponse.bookingList != null && loginInfoResponse.bookingList.isNotEmpty()) {
+                var id = ""
+                var oId = ""
+                // Joins the booking and object ids into comma-separated lists
+                for (booking in loginInfoResponse.bookingList) {
+                    // The empty check keeps a leading comma off, so bookings 7 and 9 give "7,9".
+                    id = if (id == "") booking.bookingId else "$id,${booking.bookingId}"
+                    oId = if (oId == "") booking.objectId else "$oId,${booking.objectId}"
+                }
+                PrefsHelper.put("booking_ids", "" + id)
+                PrefsHelper.put("object_ids", "" + oId)
+            } else {
+                Log.e("", "booking_jsonArray BLANK >> ")
+            }
+        } catch (e: Exception) {
+            // Keys written before a failure stay written, and the error is only printed.
+            e.printStackTrace()
+        }
+        // Runs even when storing failed above, so the view still gets the response.
+        reference!!.onProfileResponse(loginInfoResponse)
+    }
+
+    override fun onSuccess(response: String, requestCode: Int, tag: String) {
+        // The raw response text is shown unparsed; every parse happens in onFailure.
+        reference!!.showMessage(response)
+    }
+
+    override fun onFailure(response: String, requestCode: Int, tag: String) {
+        val tags = ApiTags
+        when (tag) {
+            // Response bodies are parsed here, chosen by tag. Unmatched tags are ignored.
+            tags.socialLoginTag -> {
+                val loginInfoResponse = JsonParser().fromJson(response, LoginInfoResponse::class.java)
+                // A non-null deviceId goes to the view first. A result of 1 ends handling with no
+                // message and nothing stored.
+                if (loginInfoResponse.deviceId != null && reference!!.handleStatus(loginInfoResponse.deviceId!!) == 1) return
+
+                if (!loginInfoResponse.isSuccess) {
+                    reference!!.showError(loginInfoResponse.message)
+                } else if (!loginInfoResponse.isAllowed) {
+                    reference!!.showMessage(loginInfoResponse.message)
+                } else if (StringUtils.contains(loginInfoResponse.status, "1")) {
+                    reference!!.onLoginResponse(loginInfoResponse)
+                } else {
+                    onProfileResponse(loginInfoResponse)
+                }
+            }
+            // Same steps as the social login branch, for replies to socialLogin.
+            tags.auth0LoginTag -> {
+                val loginInfoResponse = JsonParser().fromJson(response, LoginInfoResponse::class.java)
+                if (loginInfoResponse.deviceId != null && reference!!.handleStatus(loginInfoResponse.deviceId!!) == 1) return
+
+                if (!loginInfoResponse.isSuccess) {
+                    reference!!.showError(loginInfoResponse.message)
+                } else if (!loginInfoResponse.isAllowed) {
+                    reference!!.showMessage(loginInfoResponse.message)
+                } else if (StringUtils.contains(loginInfoResponse.status, "1")) {
+                    reference!!.onLoginResponse(loginInfoResponse)
+                } else {
+                    onProfileResponse(loginInfoResponse)
+                }
+            }
+            tags.paymentTokenApi -> {
+                try {
+                    // A body that fails to parse is only printed, and the view hears nothing.
+                    val responseForceLG = JsonParser().fromJson(response, ApiResponse::class.java)
+                    reference!!.onForceLogout(responseForceLG)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+    }
+
+    /**
+     * The reply arrives tagged auth0LoginTag and is handled in onFailure.
+     */
+    fun socialLogin(accessToken: String, fcmToken: String, accessType: String) {
+        val params: HashMap<String, Any> = HashMap()
+        params["access_token"] = accessToken
+        params["access_type"] = accessType
+        params["device_type"] = AppHelper.DEVICE_TYPE
+        params["device_token"] = fcmToken
+        params["os_version"] = AppUtils.getOSVersion()
+        params["device_name"] = AppUtils.getModelName()
+        params["latitude"] = AppHelper.lastLatitude
+        params["longitude"] = AppHelper.lastLongitude
+        ApiClient.ApiRequests.post(
+            ApiUrls.ApiEndpoints.checkAccessTokenUrl, params,
+            ApiTags.auth0LoginCode, ApiTags.auth0LoginTag, this
+        )
+    }
+
+    /**
+     * The reply comes back under paymentTokenApi and ends in onForceLogout.
+     */
+    fun fetchUserInfo() {
+        ApiClient.ApiRequests.get(
+            ApiUrls.createClientTokenUrl,
+            ApiTags.paymentTokenCode, ApiTags.paymentTokenApi, this
+        )
+    }
+
+    /**
+     * Sends the Google account details with device and location data. The reply comes back under
+     * socialLoginTag.
+     */
+    fun registerGoogleUser(activity: Activity, emailID: String, googleID: String,
+            fcmToken: String, firstName: String, lastName: String, checkSecondaryContact: String) {
+        val params: HashMap<String, Any> = HashMap()
+        params["email_id"] = emailID
+        params["google_id"] = googleID
+        params["device_type"] = AppHelper.DEVICE_TYPE
+        params["device_token"] = fcmToken
+        params["latitude"] = AppHelper.lastLatitude
+        params["longitude"] = AppHelper.lastLongitude
+        params["first_name"] = firstName
+        params["last_name"] = lastName
+        params["check_secondary_contact"] = checkSecondaryContact
+        params["device_phone_id"] = ApiClient.ApiRequests.getDeviceId(activity)
+        params["os_version"] = AppUtils.getOSVersion()
+        params["device_name"] = AppUtils.getModelName()
+        ApiClient.ApiRequests.post(
+            ApiUrls.ApiEndpoints.socialLoginUrl, params,
+            ApiTags.socialLoginCode, ApiTags.socialLoginTag, this
+        )
+    }
+
+    fun showProgress() { reference!!.onVerifyRequired() }
+    fun hideProgress() { reference!!.showLoading() }
+    fun showNoInternet() { reference!!.onLogoutComplete() }
+    fun notifyLoginDone() { reference!!.onNavigateHome() }
+}

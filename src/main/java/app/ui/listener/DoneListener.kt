@@ -1,0 +1,9 @@
+package app.ui.listener
+
+interface DoneListener {
+
+    /**
+     * A completion signal with no result attached.
+     */
+    fun onDone()
+}

@@ -1,0 +1,32 @@
+package membership
+
+import ka.a_2
+import ka.c_2
+
+class MembershipListResponse {
+    @a_2
+    @c_2("MESSAGE")
+    var message: String? = null
+
+
+    /**
+     * Nullable, so an unset flag stays null rather than becoming false.
+     */
+    @a_2
+    @c_2("FLAG")
+    var flag: Boolean? = null
+    @a_2
+    @c_2("MEMBERSHIP_LIST")
+    var membershipList: ArrayList<Membership>? = null
+
+    @a_2
+    @c_2("IS_ACTIVE")
+    var isActive = true
+
+    @c_2("FORCE_TO_UPDATE")
+    var forceToUpdate: String=""
+
+
+
+
+}
