@@ -21,7 +21,7 @@ class ApiClient {
          * Sends params as form body fields. The result arrives on the main thread through
          * apiResponse.
          */
-        fun post(url: String, params: HashMap<String, Any>, requestCode: Int, tag: String, apiResponse: ApiResponseListener) {
+        fun post(url: String, params: Map<String, Any>, requestCode: Int, tag: String, apiResponse: ApiResponseListener) {
             // Each call builds its own client. Connect, read and write each allow up to 2 minutes.
             val client: OkHttpClient = OkHttpClient().newBuilder()
                     .connectTimeout(2, TimeUnit.MINUTES)

@@ -4,13 +4,14 @@ object ApiUrls {
 
     /**
      * Every endpoint built from baseUrl shares this API path, so changing it moves all of them.
+     * The setting app.baseUrl points it at another server.
      */
-    private val baseUrl: String = "https://backend.example/app/ws/v15/"
+    private val baseUrl: String = System.getProperty("app.baseUrl", "https://backend.example/app/ws/v15/")
 
     /**
      * Page URLs such as the terms and license pages build on this, not on the API path.
      */
-    private val webUrl: String = "https://backend.example/app/"
+    private val webUrl: String = System.getProperty("app.webUrl", "https://backend.example/app/")
 
     val covidUrl: String = "https://short-link.example/covid19"
 

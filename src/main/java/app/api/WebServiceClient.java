@@ -8,30 +8,31 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import app.lock.AppHelper;
 import app.lock.AppUtils;
 
-import common.Priority;
+import com.androidnetworking.common.Priority;
 
-import concurrency.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import http.HttpRequest;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 
-import listeners.ProgressListener;
+import com.androidnetworking.interfaces.UploadProgressListener;
 
-import networking.RequestFactory;
+import com.rx2androidnetworking.Rx2AndroidNetworking;
 
-import reactive.Observer;
+import io.reactivex.Observer;
 
-import security.SecurityUpdater;
+import com.google.android.gms.security.ProviderInstaller;
 
-import ui.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Static helpers that send GET, form POST and multipart upload requests and report each outcome to
@@ -62,18 +63,18 @@ public class WebServiceClient {
         } else {
             urlFinal = urlFinal + "?android_version=" + AppHelper.emptyText;
         }
-        AppUtils.reserved("WS_PARAM_GET_", urlFinal, false);
+        AppUtils.apiLog("WS_PARAM_GET_", urlFinal, false);
 
         // Each call builds its own client. GET and upload use 60-second timeouts; POST uses two
         // minutes.
-        HttpRequest okHttpRequest = new HttpRequest().newBuilder()
+        OkHttpClient okHttpRequest = new OkHttpClient().newBuilder()
                 .connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS)
                 .build();
 
 
-        RequestFactory.get(urlFinal)
-                .setClient(okHttpRequest)
-                .addHeader("Authorization", AppUtils.authorizationHeader)
+        Rx2AndroidNetworking.get(urlFinal)
+                .setOkHttpClient(okHttpRequest)
+                .addHeaders("Authorization", AppUtils.authHeader)
                 .build().getStringObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -88,7 +89,7 @@ public class WebServiceClient {
 
                         // String concatenation turns a null item into the text "null".
                         lastResponse = "" + s;
-                        AppUtils.reserved("WS_RESP_GET_", requestCode + " : " + getLastResponse(), false);
+                        AppUtils.apiLog("WS_RESP_GET_", requestCode + " : " + getLastResponse(), false);
 
                     }
 
@@ -96,7 +97,7 @@ public class WebServiceClient {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         try {
-                            AppUtils.reserved("WS_RESP_GET_Error", requestCode + " : " + e.getLocalizedMessage(), false);
+                            AppUtils.apiLog("WS_RESP_GET_Error", requestCode + " : " + e.getLocalizedMessage(), false);
                             // Any exception thrown by the listener here is caught and only
                             // printed.
                             authListener.onAuthFailure(e.getLocalizedMessage(), requestCode);
@@ -121,20 +122,20 @@ public class WebServiceClient {
     }
 
     public static void postRequest(final Activity activity, final String url,
-                                   final HashMap<String, Object> jsonObject, final String requestCode, final AuthListener authListener) {
+                                   final Map<String, ?> jsonObject, final String requestCode, final AuthListener authListener) {
         // A null map fails here with NullPointerException, before initSecurity runs or any request
         // is sent.
-        AppUtils.reserved("WS_PARAM_", requestCode + "  : " + jsonObject.toString(), false);
+        AppUtils.apiLog("WS_PARAM_", requestCode + "  : " + jsonObject.toString(), false);
         initSecurity(activity);
-        HttpRequest okHttpRequest = new HttpRequest().newBuilder()
+        OkHttpClient okHttpRequest = new OkHttpClient().newBuilder()
                 .connectTimeout(2, TimeUnit.MINUTES).readTimeout(2, TimeUnit.MINUTES).writeTimeout(2, TimeUnit.MINUTES)
                 .build();
 
-        RequestFactory.post(url)
-                .setClient(okHttpRequest)
+        Rx2AndroidNetworking.post(url)
+                .setOkHttpClient(okHttpRequest)
                 .addQueryParameter("android_version", AppHelper.emptyText)
-                .addHeader("Authorization", AppUtils.authorizationHeader)
-                .addBodyParameters(jsonObject)
+                .addHeaders("Authorization", AppUtils.authHeader)
+                .addBodyParameter(jsonObject)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getStringObservable()
@@ -150,7 +151,7 @@ public class WebServiceClient {
                     public void onNext(String s) {
 
                         lastResponse = "" + s;
-                        AppUtils.reserved("WS_RESP_", requestCode + " : " + getLastResponse(), false);
+                        AppUtils.apiLog("WS_RESP_", requestCode + " : " + getLastResponse(), false);
 
 
                     }
@@ -158,7 +159,7 @@ public class WebServiceClient {
                     @Override
                     public void onError(Throwable e) {
                         try {
-                            AppUtils.reserved("WS_ERROR_", url + " Error : " + e.getLocalizedMessage(), false);
+                            AppUtils.apiLog("WS_ERROR_", url + " Error : " + e.getLocalizedMessage(), false);
                             e.printStackTrace();
                             authListener.onAuthFailure(e.getLocalizedMessage(), requestCode);
 
@@ -182,24 +183,24 @@ public class WebServiceClient {
     }
 
     public static void uploadFile(final Activity activity, final String url,
-                                  final HashMap<String, File> filesHashMap, final HashMap<String, Object> jsonObject,
+                                  final HashMap<String, File> filesHashMap, final Map<String, ?> jsonObject,
                                   final String requestCode, final AuthListener authListener) {
         initSecurity(activity);
-        HttpRequest okHttpRequest = new HttpRequest().newBuilder()
+        OkHttpClient okHttpRequest = new OkHttpClient().newBuilder()
                 .connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS)
                 .build();
         // Reached after initSecurity, so a null jsonObject fails only after security setup has
         // already run.
-        AppUtils.reserved("WS_PARAM_UP_", url + " : " + jsonObject.toString(), false);
+        AppUtils.apiLog("WS_PARAM_UP_", url + " : " + jsonObject.toString(), false);
 
-        RequestFactory.upload(url)
-                .setClient(okHttpRequest)
-                .addHeader("Authorization", AppUtils.authorizationHeader)
-                .addMultipartFiles(filesHashMap)
-                .addMultipartParameters(jsonObject)
+        Rx2AndroidNetworking.upload(url)
+                .setOkHttpClient(okHttpRequest)
+                .addHeaders("Authorization", AppUtils.authHeader)
+                .addMultipartFile(filesHashMap)
+                .addMultipartParameter(jsonObject)
                 .setPriority(Priority.HIGH)
                 .build()
-                .setUploadProgressListener(new ProgressListener() {
+                .setUploadProgressListener(new UploadProgressListener() {
                     @Override
                     public void onProgress(long bytesUploaded, long totalBytes) {
                         // upload progress is not reported
@@ -223,7 +224,7 @@ public class WebServiceClient {
                     // callback.
                     @Override
                     public void onError(Throwable e) {
-                        AppUtils.reserved("WS_ERROR_UP_", "" + e.toString(), false);
+                        AppUtils.apiLog("WS_ERROR_UP_", "" + e.toString(), false);
                         e.printStackTrace();
                         authListener.onAuthFailure(e.getLocalizedMessage(), requestCode);
                     }
@@ -231,7 +232,7 @@ public class WebServiceClient {
                     @Override
                     public void onComplete() {
                         try {
-                            AppUtils.reserved("WS_RESP_UP_", "" + getLastResponse().toString(), false);
+                            AppUtils.apiLog("WS_RESP_UP_", "" + getLastResponse().toString(), false);
                             authListener.onAuthSuccess(getLastResponse(), requestCode);
                         } catch (Exception err) {
                             err.printStackTrace();
@@ -256,7 +257,7 @@ public class WebServiceClient {
                 e.printStackTrace();
             }
             try {
-                SecurityUpdater.update(activity.getApplicationContext());
+                ProviderInstaller.installIfNeeded(activity.getApplicationContext());
             } catch (GooglePlayServicesRepairableException e) {
                 e.printStackTrace();
             } catch (GooglePlayServicesNotAvailableException e) {

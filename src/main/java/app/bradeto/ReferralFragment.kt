@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.api.ApiEndpoints
+import app.api.ApiUrls
 import app.api.AuthListener
 import app.api.WebServiceClient
 import app.databinding.FragmentBuyMembershipBinding2
@@ -84,7 +84,7 @@ class ReferralFragment : LoadingFragment(), AuthListener, ReferralListener,
 
         if (showSkeleton) showSkeletonList(homeActivity, binding.rcvBradeTo, 2)
 
-        WebServiceClient.postRequest(homeActivity, ApiEndpoints.bradeToUrl(), params, searchTag, this)
+        WebServiceClient.postRequest(homeActivity, ApiUrls.hubSearchUrl, params, searchTag, this)
     }
 
     /**

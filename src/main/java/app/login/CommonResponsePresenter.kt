@@ -22,7 +22,7 @@ class CommonResponsePresenter : WeakReferenceViewModel<CommonResponseView>(), Ap
      * data-valid.
      */
     override fun onFailure(response: String, code: Int, tag: String) {
-        if (tag == ApiTags.getHubSearchTag()) {
+        if (tag == ApiTags.hubSearchTag) {
             val responseData = JsonParser().fromJson(response, CommonResponse::class.java)
             if (reference!!.handleStatus(responseData.code.toString())== 1) {
                 return

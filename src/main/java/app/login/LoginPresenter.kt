@@ -28,7 +28,7 @@ class LoginPresenter : WeakReferenceViewModel<LoginView>(), ApiResponseListener 
      */
     override fun onFailure(response: String, code: Int, tag: String) {
 
-        if (tag == ApiTags.getEmailSignupTag()) {
+        if (tag == ApiTags.emailSignupTag) {
             val responseData = JsonParser().fromJson(response, LoginInfoResponse::class.java)
             // A null status skips the handleStatus check entirely.
             if (responseData.status != null) {
@@ -48,7 +48,7 @@ class LoginPresenter : WeakReferenceViewModel<LoginView>(), ApiResponseListener 
                     reference!!.onNewUser(responseData.message)
                 }
             }
-        } else if (tag == ApiTags.getCheckTokenTag()) {
+        } else if (tag == ApiTags.checkTokenTag) {
             val responseData = JsonParser().fromJson(response, LoginInfoResponse::class.java)
             if (responseData.status != null) {
                 if (reference!!.handleStatus(responseData.status!!) == 1) {
@@ -66,7 +66,7 @@ class LoginPresenter : WeakReferenceViewModel<LoginView>(), ApiResponseListener 
                     saveUserInfo(responseData)
                 }
             }
-        } else if (tag == ApiTags.getPaymentTokenApi()) {
+        } else if (tag == ApiTags.paymentTokenApi) {
             // A reply that fails to parse is only printed, and the view is not called.
             try {
                 val responseData =
@@ -100,8 +100,8 @@ class LoginPresenter : WeakReferenceViewModel<LoginView>(), ApiResponseListener 
         // Always sent as "0" from here.
         requestParams["check_secondary_contact"] = "0"
         requestParams["device_phone_id"] = ApiClient.getDeviceId(activity)
-        val url: String = ApiUrls.getEmailSignupUrl()
-        ApiClient.post(url,requestParams,ApiTags.getEmailSignupCode(),ApiTags.getEmailSignupTag(),this)
+        val url: String = ApiUrls.emailSignupUrl
+        ApiClient.post(url,requestParams,ApiTags.emailSignupCode,ApiTags.emailSignupTag,this)
     }
 
 
@@ -235,8 +235,8 @@ class LoginPresenter : WeakReferenceViewModel<LoginView>(), ApiResponseListener 
             requestParams["email_id"] = PrefsHelper.get("updated_temp_email_id", "").toString()
         }
         requestParams["token"] = token
-        val url: String = ApiUrls.getCheckTokenUrl()
-        ApiClient.post(url,requestParams,ApiTags.getCheckTokenCode(),ApiTags.getCheckTokenTag(),this)
+        val url: String = ApiUrls.checkTokenUrl
+        ApiClient.post(url,requestParams,ApiTags.checkTokenCode,ApiTags.checkTokenTag,this)
     }
 
 
@@ -250,7 +250,7 @@ class LoginPresenter : WeakReferenceViewModel<LoginView>(), ApiResponseListener 
      */
     fun fetchAppConfig() {
         val url = ApiUrls.createClientTokenUrl
-        ApiClient.get(url,ApiTags.getPaymentTokenCode(),ApiTags.getPaymentTokenApi(),this)
+        ApiClient.get(url,ApiTags.paymentTokenCode,ApiTags.paymentTokenApi,this)
     }
 
     /**

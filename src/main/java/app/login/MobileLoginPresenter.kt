@@ -52,7 +52,7 @@ class MobileLoginPresenter : WeakReferenceViewModel<MobileLoginView>(), ApiRespo
         params["os_version"] = AppUtils.getOSVersion()
         params["device_name"] = AppUtils.getModelName()
         ApiClient.ApiRequests.post(
-            ApiUrls.ApiEndpoints.secureMobileSignupUrl, params,
+            ApiUrls.secureMobileSignupUrl, params,
             ApiTags.emailSignupAltCode, ApiTags.emailSignupAltTag, this
         )
     }

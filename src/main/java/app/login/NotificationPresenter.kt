@@ -23,7 +23,7 @@ class NotificationPresenter : WeakReferenceViewModel<NotificationView>(), ApiRes
      * step returns. When isSuccess is false, the fixed text "1" is shown, not the server message.
      */
     override fun onFailure(response: String, code: Int, tag: String) {
-        if (tag == ApiTags.getNotificationStatusTag()) {
+        if (tag == ApiTags.notificationStatusTag) {
             val responseData = JsonParser().fromJson(response, NotificationSettingsResponse::class.java)
             if (reference!!.handleStatus(responseData.status.toString())== 1) {
                 return
@@ -37,7 +37,7 @@ class NotificationPresenter : WeakReferenceViewModel<NotificationView>(), ApiRes
                 return
             }
             reference!!.onNotificationSettings(responseData)
-        }else  if (tag == ApiTags.getNotificationUpdateTag()) {
+        }else  if (tag == ApiTags.notificationUpdateTag) {
             val responseData = JsonParser().fromJson(response, ApiResponse::class.java)
             if (reference!!.handleStatus(responseData.status.toString())== 1) {
                 return
@@ -59,8 +59,8 @@ class NotificationPresenter : WeakReferenceViewModel<NotificationView>(), ApiRes
         val requestParams = HashMap<String, Any>()
         // With no stored userId, an empty user_id is sent.
         requestParams["user_id"] = PrefsHelper.get("userId", "").toString()
-        val url: String = ApiUrls.getCheckNotificationUrl()
-        ApiClient.post(url,requestParams,ApiTags.getNotificationStatusCode(),ApiTags.getNotificationStatusTag(),this)
+        val url: String = ApiUrls.checkNotificationUrl
+        ApiClient.post(url,requestParams,ApiTags.notificationStatusCode,ApiTags.notificationStatusTag,this)
     }
 
     fun changeNotificationSetting(isChangeNotification: String) {
@@ -68,8 +68,8 @@ class NotificationPresenter : WeakReferenceViewModel<NotificationView>(), ApiRes
         // Sends the setting value exactly as given, along with the stored userId or an empty one.
         requestParams["user_id"] = PrefsHelper.get("userId", "").toString()
         requestParams["is_notification"] = isChangeNotification
-        val url: String = ApiUrls.getSettingsUrl()
-        ApiClient.post(url,requestParams,ApiTags.getNotificationUpdateCode(),ApiTags.getNotificationUpdateTag(),this)
+        val url: String = ApiUrls.settingsUrl
+        ApiClient.post(url,requestParams,ApiTags.notificationUpdateCode,ApiTags.notificationUpdateTag,this)
     }
 
 }

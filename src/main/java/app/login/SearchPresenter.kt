@@ -21,7 +21,7 @@ class SearchPresenter : WeakReferenceViewModel<SearchView>(), ApiResponseListene
      * check, so any parsed reply is shown as results.
      */
     override fun onFailure(response: String, code: Int, tag: String) {
-        if (tag == ApiTags.getFaqTag()) {
+        if (tag == ApiTags.faqTag) {
             val responseData = JsonParser().fromJson(response, SearchResponse::class.java)
             reference!!.onSearchResults(responseData)
         }
@@ -34,8 +34,8 @@ class SearchPresenter : WeakReferenceViewModel<SearchView>(), ApiResponseListene
         val requestParams = HashMap<String, Any>()
         requestParams["keyword"] = keyword
         requestParams["type"] = type
-        val url: String = ApiUrls.getFaqUrl()
-        ApiClient.post(url,requestParams,ApiTags.getFaqCode(),ApiTags.getFaqTag(),this)
+        val url: String = ApiUrls.faqUrl
+        ApiClient.post(url,requestParams,ApiTags.faqCode,ApiTags.faqTag,this)
     }
 
 }

@@ -55,7 +55,7 @@ class SecondaryContactPresenter : WeakReferenceViewModel<SecondaryContactView>()
         params["check_secondary_contact"] = checkSecondaryContact
         params["device_phone_id"] = ApiClient.ApiRequests.getDeviceId(activity)
         ApiClient.ApiRequests.post(
-            ApiUrls.ApiEndpoints.emailSignupUrl, params,
+            ApiUrls.emailSignupUrl, params,
             ApiTags.emailSignupCode, ApiTags.emailSignupTag, this
         )
     }

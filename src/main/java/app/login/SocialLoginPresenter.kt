@@ -143,7 +143,7 @@ class SocialLoginPresenter : WeakReferenceViewModel<AuthView>(), ApiResponseList
         params["latitude"] = AppHelper.lastLatitude
         params["longitude"] = AppHelper.lastLongitude
         ApiClient.ApiRequests.post(
-            ApiUrls.ApiEndpoints.checkAccessTokenUrl, params,
+            ApiUrls.checkAccessTokenUrl, params,
             ApiTags.auth0LoginCode, ApiTags.auth0LoginTag, this
         )
     }
@@ -178,7 +178,7 @@ class SocialLoginPresenter : WeakReferenceViewModel<AuthView>(), ApiResponseList
         params["os_version"] = AppUtils.getOSVersion()
         params["device_name"] = AppUtils.getModelName()
         ApiClient.ApiRequests.post(
-            ApiUrls.ApiEndpoints.socialLoginUrl, params,
+            ApiUrls.socialLoginUrl, params,
             ApiTags.socialLoginCode, ApiTags.socialLoginTag, this
         )
     }

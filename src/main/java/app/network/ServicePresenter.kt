@@ -28,7 +28,7 @@ class ServicePresenter : WeakReferenceViewModel<ServiceView>(), ApiResponseListe
      */
     override fun onFailure(response: String, responseCode: Int, tag: String) {
 
-        if (tag == ApiTags.instance.dropzoneTag) {
+        if (tag == ApiTags.dropzoneTag) {
             val model: DropZoneResponse = JsonParser().fromJson(response, DropZoneResponse::class.java)
             if (model.isSuccess) {
                 if (model.isValid) {
@@ -44,14 +44,14 @@ class ServicePresenter : WeakReferenceViewModel<ServiceView>(), ApiResponseListe
             } else {
                 reference!!.showError(model.message.toString())
             }
-        } else if (tag == ApiTags.instance.priceTag) {
+        } else if (tag == ApiTags.priceTag) {
             val model: ApiResponse = JsonParser().fromJson(response, ApiResponse::class.java)
             if (model.isSuccess) {
                 reference!!.handleCommonResponse(model)
             } else {
                 reference!!.showError(model.message.toString())
             }
-        } else if (tag == ApiTags.instance.finishRentalTag) {
+        } else if (tag == ApiTags.finishRentalTag) {
             // The lock state is reset before parsing, so it is cleared even when the finish call
             // fails or its body cannot be parsed.
             PrefsHelper.putInt(AxaKeys.axaLockStateKey, 0)
@@ -61,21 +61,21 @@ class ServicePresenter : WeakReferenceViewModel<ServiceView>(), ApiResponseListe
             } else {
                 reference!!.showError(model.message.toString())
             }
-        } else if (tag == ApiTags.instance.primaryContactTag) {
+        } else if (tag == ApiTags.primaryContactTag) {
             val model: ApiResponse = JsonParser().fromJson(response, ApiResponse::class.java)
             if (model.isSuccess) {
                 reference!!.onStatusMismatch(model.message.toString())
             } else {
                 reference!!.showError(model.message.toString())
             }
-        } else if (tag == ApiTags.instance.forceLogoutApi) {
+        } else if (tag == ApiTags.forceLogoutApi) {
             try {
                 val model: ApiResponse = JsonParser().fromJson(response, ApiResponse::class.java)
                 reference!!.onForceLogout(model)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        } else if (tag == ApiTags.instance.forceLogoutStApi) {
+        } else if (tag == ApiTags.forceLogoutStApi) {
             try {
                 val model: ApiResponse = JsonParser().fromJson(response, ApiResponse::class.java)
                 reference!!.onForceUpdate(model)
@@ -92,11 +92,11 @@ class ServicePresenter : WeakReferenceViewModel<ServiceView>(), ApiResponseListe
         val params: HashMap<String, Any> = HashMap()
         // The !! throws if the stored value comes back null.
         params["user_id"] = PrefsHelper.getString("userId", "")!!
-        ApiClient.instance.post(
-            ApiUrls.instance.isForceLogoutUrl,
+        ApiClient.post(
+            ApiUrls.isForceLogoutUrl,
             params,
-            ApiTags.instance.forceLogoutStCode,
-            ApiTags.instance.forceLogoutStApi,
+            ApiTags.forceLogoutStCode,
+            ApiTags.forceLogoutStApi,
             this
         )
     }
@@ -107,11 +107,11 @@ class ServicePresenter : WeakReferenceViewModel<ServiceView>(), ApiResponseListe
     fun requestUserInfo() {
         val params: HashMap<String, Any> = HashMap()
         params["user_id"] = PrefsHelper.getString("userId", "")!!
-        ApiClient.instance.post(
-            ApiUrls.instance.isForceLogoutCheckUrl,
+        ApiClient.post(
+            ApiUrls.isForceLogoutCheckUrl,
             params,
-            ApiTags.instance.forceLogoutCode,
-            ApiTags.instance.forceLogoutApi,
+            ApiTags.forceLogoutCode,
+            ApiTags.forceLogoutApi,
             this
         )
     }
@@ -131,11 +131,11 @@ class ServicePresenter : WeakReferenceViewModel<ServiceView>(), ApiResponseListe
         params["booking_id"] = "" + paymentID
         params["is_penalty"] = isPenalty
 
-        ApiClient.instance.post(
-            ApiUrls.instance.calculatePriceUrl,
+        ApiClient.post(
+            ApiUrls.calculatePriceUrl,
             params,
-            ApiTags.instance.priceCode,
-            ApiTags.instance.priceTag,
+            ApiTags.priceCode,
+            ApiTags.priceTag,
             this
         )
     }
@@ -149,11 +149,11 @@ class ServicePresenter : WeakReferenceViewModel<ServiceView>(), ApiResponseListe
         params["latitude"] = "" + AppConstants.lastLatitude.toString()
         params["longitude"] = "" + AppConstants.lastLongitude.toString()
         params["partner_id"] = "" + partnerID
-        ApiClient.instance.post(
-            ApiUrls.instance.availableDropzonesUrl,
+        ApiClient.post(
+            ApiUrls.availableDropzonesUrl,
             params,
-            ApiTags.instance.dropzoneCode,
-            ApiTags.instance.dropzoneTag,
+            ApiTags.dropzoneCode,
+            ApiTags.dropzoneTag,
             this
         )
     }
@@ -198,11 +198,11 @@ class ServicePresenter : WeakReferenceViewModel<ServiceView>(), ApiResponseListe
             params["lock_unlock_error"] = "0"
         }
 
-        ApiClient.instance.post(
-            ApiUrls.instance.finishBookingUrl,
+        ApiClient.post(
+            ApiUrls.finishBookingUrl,
             params,
-            ApiTags.instance.finishRentalCode,
-            ApiTags.instance.finishRentalTag,
+            ApiTags.finishRentalCode,
+            ApiTags.finishRentalTag,
             this
         )
     }
@@ -239,11 +239,11 @@ class ServicePresenter : WeakReferenceViewModel<ServiceView>(), ApiResponseListe
         params["user_id"] = PrefsHelper.getString("userId", "").toString()
         params["primary_login"] = "" + primaryLoginFlag
 
-        ApiClient.instance.post(
-            ApiUrls.instance.updatePrimaryLoginUrl,
+        ApiClient.post(
+            ApiUrls.updatePrimaryLoginUrl,
             params,
-            ApiTags.instance.primaryContactCode,
-            ApiTags.instance.primaryContactTag,
+            ApiTags.primaryContactCode,
+            ApiTags.primaryContactTag,
             this
         )
     }

@@ -145,7 +145,7 @@ class ProfileFragment : SkeletonFragment(), AuthListener {
         WebServiceClient.getRequest(
             homeActivity,
             ApiUrls.createClientTokenUrl,
-            ApiTags.PAYMENT_TOKEN_API,
+            ApiTags.paymentTokenApi,
             this
         );
     }
@@ -372,7 +372,7 @@ class ProfileFragment : SkeletonFragment(), AuthListener {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        }else if (TAG.equals(ApiTags.PAYMENT_TOKEN_API)){
+        }else if (TAG.equals(ApiTags.paymentTokenApi)){
             dismissLoadingDialog()
             val response = Gson().fromJson(responce, ApiResponse::class.java)
             // Caches the token so later taps on saved cards open the payment screen without a

@@ -427,7 +427,7 @@ public class TrackLocatonForegroundService extends Service implements LocationLi
                             .L(60 , TimeUnit.SECONDS)
                             .X(60 , TimeUnit.SECONDS)
                             .c();
-                    ((uf.a_2.c_2) uf.b_2.b( ApiUrls.uploadLocationUrl ).w(request)
+                    ((uf.a_2.c_2) uf.b_2.b( ApiUrls.trackLocationUrl ).w(request)
                                     .t("android_version" , AppHelper.emptyText)
                             .v("Authorization" , AppUtils.authHeader))
                             .u(map).z().T()

@@ -43,7 +43,7 @@ class Covid19InstructionActivity : AppCompatActivity() {
         // A stored non-empty URL wins; an empty or missing preference falls back to the API's
         // default COVID page.
         if (PrefsHelper.getString("covid_19_info_url", "") == "") {
-            webView.loadUrl(ApiUrls.instance.getCovidUrl())
+            webView.loadUrl(ApiUrls.covidUrl)
         } else {
             webView.loadUrl(PrefsHelper.getString("covid_19_info_url", ""))
         }

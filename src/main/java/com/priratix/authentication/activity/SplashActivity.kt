@@ -301,7 +301,7 @@ class SplashActivity : BaseLoadingActivity(), AuthListener, ErrorView {
     }
 
     private fun fetchLiveVersion() {
-        val url = ApiUrls.instance.getApiVersionUrl()
+        val url = ApiUrls.apiVersionUrl
 
         WebServiceClient.getRequest(
             this,

@@ -40,11 +40,11 @@ class TermsAndConditionActivity : AppCompatActivity() {
             if (intent.hasExtra("isTermsAndCondition")) {
                 tvAgreeTermsCondition.text =
                     resources.getString(R.string.title_terms_and_conditions)
-                webView.loadUrl(ApiUrls.instance.getTermAndConditionUrl())
+                webView.loadUrl(ApiUrls.termAndConditionUrl)
             } else if (intent.hasExtra("isUserAgreement")) {
                 tvAgreeTermsCondition.text =
                     resources.getString(R.string.title_terms_and_user_agreement)
-                webView.loadUrl((ApiUrls.instance.getSoftwareLicenseUrl()))
+                webView.loadUrl((ApiUrls.softwareLicenseUrl))
             } else if (intent.hasExtra("waterterms")) {
                 tvAgreeTermsCondition.text =
                     resources.getString(R.string.kayka_terms_title)
@@ -54,12 +54,12 @@ class TermsAndConditionActivity : AppCompatActivity() {
             } else {
                 tvAgreeTermsCondition.text =
                     resources.getString(R.string.title_terms_and_privacy_policy)
-                webView.loadUrl((ApiUrls.instance.getLegalUrl()))
+                webView.loadUrl((ApiUrls.legalUrl))
             }
         } else {
             // Without an intent the screen defaults to the terms and conditions page.
             tvAgreeTermsCondition.text = resources.getString(R.string.title_terms_and_conditions)
-            webView.loadUrl(ApiUrls.instance.getTermAndConditionUrl())
+            webView.loadUrl(ApiUrls.termAndConditionUrl)
         }
     }
 

@@ -289,7 +289,7 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
     fun handleMobileLoginResponse(responce: String) {
         binding.otpView.setText("")
         val res = Gson().fromJson(responce, LoginInfoResponse::class.java)
-        AppUtils.logWebServiceCall(this, "response", "social_or_mobile_login", res.message)
+        AppUtils.apiLog("social_or_mobile_login", res.message, false)
         // The force-update check runs before isSuccess. Returning here leaves isVerifying
         // unchanged.
         if (AppHelper.forceUpdateIfRequired(this, res.getAppVersion()) == 1) return

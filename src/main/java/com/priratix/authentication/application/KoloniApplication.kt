@@ -8,7 +8,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.pritazo.linkaapikit.module.api.LinkaAPIServiceConfig
-import c7.d_2
+import com.androidnetworking.AndroidNetworking
 import prefs.PrefsHelper
 import protocol.LockApiProtocol
 import app.lock.AppUtils
@@ -32,8 +32,6 @@ class KoloniApplication : MultiDexApplication() {
         // Any exception escaping this block skips every later step, leaving analytics null and
         // preferences unbuilt.
         try {
-            g2.a_2.b(applicationContext)
-
             //Client API KEY
             Places.initialize(applicationContext,
                 AppUtils.googleApiKeyPart1+AppUtils.googleApiKeyPart2+AppUtils.googleApiKeyPart3+AppUtils.googleApiKeyPart4)
@@ -41,7 +39,7 @@ class KoloniApplication : MultiDexApplication() {
             // A failure here is only logged and does not stop the Linka, Firebase or preference
             // setup.
             try {
-                d_2.a(applicationContext)
+                AndroidNetworking.initialize(applicationContext)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -177,7 +177,7 @@ class DropzoneActivity : LocationActivity(), View.OnClickListener, AuthListener 
         map.put("partner_id", "" + partnerId)
         WebServiceClient.postRequest(
             this,
-            ApiUrls.getNearestDropzonesUrl(),
+            ApiUrls.nearestDropzonesUrl,
             map,
             responseTag,
             this

@@ -149,7 +149,7 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
     }
 
     private void logoutToSignIn() {
-        sessionManager.clearSession();
+        sessionManager.logout();
         // Clearing the task means pressing back from sign-in cannot return to this screen.
         startActivity(new Intent(this, SignInActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

@@ -105,7 +105,7 @@ class AffilatedGeofenceActivity : LocationActivity(), OnMapReadyCallback, AuthLi
             // identifies it there.
             WebServiceClient.postRequest(
                 this,
-                ApiUrls.getUserAffiliateDetailUrl(),
+                ApiUrls.userAffiliateDetailUrl,
                 params,
                 geofenceTag,
                 this

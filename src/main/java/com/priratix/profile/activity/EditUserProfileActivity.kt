@@ -207,10 +207,10 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
         param["user_id"] = PrefsHelper.getString("userId", "")
         param["check_secondary_contact"] = "0"
         param["secure_key"] = AppUtils.getSecureKey()
-        param["device_phone_id"] = ApiClient.getDevicePhoneId(this)
+        param["device_phone_id"] = ApiClient.getDeviceId(this)
         WebServiceClient.postRequest(
             this,
-            ApiUrls.instance.getSecureMobileSignupUrl(),
+            ApiUrls.secureMobileSignupUrl,
             param,
             otpRequestTag,
             this
@@ -230,10 +230,10 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
         param["user_id"] = "" + PrefsHelper.getString("userId", "")
         param["send_from_profile"] = "1"
         param["check_secondary_contact"] = "0"
-        param["device_phone_id"] = ApiClient.getDevicePhoneId(this)
+        param["device_phone_id"] = ApiClient.getDeviceId(this)
         WebServiceClient.postRequest(
             this,
-            ApiUrls.instance.getEmailSignupUrl(),
+            ApiUrls.emailSignupUrl,
             param,
             resendEmailTag,
             this
@@ -292,7 +292,7 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
         // The user id is appended to the edit URL. An unset id yields the bare URL.
         WebServiceClient.uploadFile(
             this,
-            ApiUrls.instance.getEditProfileUrl() + PrefsHelper.getString("userId", ""),
+            ApiUrls.editProfileUrl + PrefsHelper.getString("userId", ""),
             fileParams,
             bodyParams,
             signUpRequestTag,
@@ -516,7 +516,7 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
         jsonObject["user_id"] = "" + PrefsHelper.getString("userId", "")
         WebServiceClient.postRequest(
             this,
-            ApiUrls.instance.getUserDeactivateUrl(),
+            ApiUrls.userDeactivateUrl,
             jsonObject,
             deactivateAccountTag,
             this
@@ -529,7 +529,7 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
         jsonObject["user_id"] = "" + PrefsHelper.getString("userId", "")
         WebServiceClient.postRequest(
             this,
-            ApiUrls.instance.getUserDeleteOwnAccountUrl(),
+            ApiUrls.userDeleteOwnAccountUrl,
             jsonObject,
             deleteAccountTag,
             this

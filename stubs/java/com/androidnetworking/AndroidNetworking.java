@@ -1,0 +1,25 @@
+/*
+ * Part of the small working replacement of Fast Android Networking (not served): holds the
+ * OkHttp client that requests use when they bring none of their own.
+ */
+package com.androidnetworking;
+
+import android.content.Context;
+
+import okhttp3.OkHttpClient;
+
+public final class AndroidNetworking {
+
+    private static OkHttpClient defaultClient = new OkHttpClient();
+
+    private AndroidNetworking() {
+    }
+
+    public static void initialize(Context context) {
+        defaultClient = new OkHttpClient.Builder().build();
+    }
+
+    public static OkHttpClient getDefaultClient() {
+        return defaultClient;
+    }
+}
