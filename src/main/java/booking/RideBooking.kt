@@ -1,6 +1,6 @@
 package booking
 
-import ka.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every text field defaults to an empty string rather than null. Numeric and flag values such as

@@ -1,7 +1,7 @@
 package membership
 
-import ka.a_2
-import ka.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All fields are nullable Strings, so price and duration need parsing and a null check.

@@ -13,7 +13,7 @@ import app.login.StringResponsePresenter
 import app.login.NotificationPresenter
 import app.network.ServicePresenter
 import app.pagedlist.PagedListPresenter
-import app.home.HomeViewModel
+import home.HomeViewModel
 import app.scanner.AssetScannerViewModel
 
 /**

@@ -7,15 +7,16 @@ import java.lang.ref.WeakReference
  * Holds the referent only weakly, so this ViewModel never keeps it alive.
  */
 abstract class WeakReferenceViewModel<N> : ViewModel() {
-    private var reference: WeakReference<N>? = null
+    private var weakReference: WeakReference<N>? = null
 
-    fun getReference(): N? {
-        // Throws if setReference was never called; returns null once the referent is collected.
-        return reference!!.get()
-    }
+    /**
+     * The attached view. Throws if setReference was never called; null once the view is collected.
+     */
+    protected val reference: N?
+        get() = weakReference!!.get()
 
     fun setReference(o: N) {
-        this.reference = WeakReference(o)
+        this.weakReference = WeakReference(o)
     }
 
     override fun onCleared() {

@@ -19,7 +19,8 @@ class ApiClient {
 
         /**
          * Sends params as form body fields. The result arrives on the main thread through
-         * apiResponse.
+         * apiResponse: the presenters parse the reply body in onFailure, and onSuccess gets the
+         * text to show when the request fails.
          */
         fun post(url: String, params: Map<String, Any>, requestCode: Int, tag: String, apiResponse: ApiResponseListener) {
             // Each call builds its own client. Connect, read and write each allow up to 2 minutes.
@@ -29,7 +30,7 @@ class ApiClient {
                     .writeTimeout(2, TimeUnit.MINUTES)
                     .build()
 
-            // Holds the last value from onNext; onComplete passes it to onSuccess.
+            // Holds the last value from onNext; onComplete passes it to onFailure.
             var response: String = ""
             AppUtils.apiLog("WS_NAME_PARAM_", "$url \n $params", false)
             // The android_version query value and the Authorization header are read once, when the
@@ -41,11 +42,10 @@ class ApiClient {
                     .subscribe(object : Observer<String> {
                         override fun onComplete() {
 
-                            // If onSuccess throws, the exception is only printed; onFailure is not
-                            // called.
+                            // If the listener throws, the exception is only printed.
                             try {
                                 AppUtils.apiLog("WS_NAME_RESP_", "$url \n $response", false)
-                                apiResponse.onSuccess(response, requestCode, tag)
+                                apiResponse.onFailure(response, requestCode, tag)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -57,7 +57,7 @@ class ApiClient {
                             try {
                                 // The listener gets the shared AppUtils.errorMessage, not the text
                                 // of the error.
-                                apiResponse.onFailure(AppUtils.errorMessage, requestCode, tag)
+                                apiResponse.onSuccess(AppUtils.errorMessage, requestCode, tag)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -107,15 +107,15 @@ class ApiClient {
                     .subscribe(object : Observer<String> {
                         override fun onComplete() {
 
-                            // If onSuccess throws, onFailure is called as well, so one request can
-                            // reach both callbacks.
+                            // If handling the reply throws, onSuccess is called with the error
+                            // text as well, so one request can reach both callbacks.
                             try {
                                 AppUtils.apiLog("WS_NAME_RESP_GET_", response, false)
-                                apiResponse.onSuccess(response, requestCode, tag)
+                                apiResponse.onFailure(response, requestCode, tag)
                             } catch (e: Exception) {
                                 e.printStackTrace()
 
-                                apiResponse.onFailure(AppUtils.errorMessage, requestCode, tag)
+                                apiResponse.onSuccess(AppUtils.errorMessage, requestCode, tag)
                             }
                         }
 
@@ -123,7 +123,7 @@ class ApiClient {
                             e.printStackTrace()
 
                             try {
-                                apiResponse.onFailure(AppUtils.errorMessage, requestCode, tag)
+                                apiResponse.onSuccess(AppUtils.errorMessage, requestCode, tag)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }

@@ -25,9 +25,9 @@ import app.login.CommonResponsePresenter
 import app.login.CommonResponseView
 import app.prefs.PrefsHelper
 import app.referral.ReferralListener
-import app.search.model.CommonResponse
-import app.search.model.BradeToItem
-import app.search.model.SearchItem
+import common.CommonResponse
+import hub.model.HubSearchPlan as BradeToItem
+import hub.model.HubSearchLocation as SearchItem
 import com.google.gson.Gson
 import com.priratix.R
 import com.priratix.authentication.home.view.HomeActivity
@@ -323,7 +323,7 @@ class ReferralFragment : LoadingFragment(), AuthListener, ReferralListener,
             ViewModelProvider(this, ViewModelFactory(requireContext())).get(
                 CommonResponsePresenter::class.java
             )
-        buyMemViewModel.setListener(this)
+        buyMemViewModel.setReference(this)
         // The setup order matters. setupRecyclerViews reads userId and creates the layout managers
         // before resetAndReload sends the first request.
         binding.setBuyMemViewModel(buyMemViewModel)

@@ -1,6 +1,6 @@
 package app.dropzone
 
-import app.geofence.Coordinate
+import geofence.Coordinate
 import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 

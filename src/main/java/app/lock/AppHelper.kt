@@ -61,6 +61,12 @@ object AppHelper {
     @JvmField
     var lastMessage: String = ""
 
+    /**
+     * The lock's last battery reading, sent as battery_life when a rental ends.
+     */
+    @JvmField
+    var defaultRadius: String = ""
+
     const val zoomNear = 15f
 
     const val axaLockAlertKey = "axa_lock_alert_dont_show"

@@ -1,14 +1,14 @@
 package app.login
 
-import account.LoginInfoResponse
-import basemodel.ApiResponse
+import model.LoginInfoResponse
+import model.ApiResponse
 
 interface AuthView {
     fun showLoading()
     fun onLoginResponse(response: LoginInfoResponse)
     fun onNavigateHome()
-    fun showMessage(message: String)
-    fun showError(error: String)
+    fun showMessage(message: String?)
+    fun showError(error: String?)
     /**
      * Returning 1 means the status was handled, and the caller should stop processing.
      */

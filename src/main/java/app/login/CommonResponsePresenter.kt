@@ -10,7 +10,7 @@ class CommonResponsePresenter : WeakReferenceViewModel<CommonResponseView>(), Ap
 
 
     /**
-     * Only shows the raw response text; nothing is parsed here.
+     * Shows the text of a failed request; nothing is parsed here.
      */
     override fun onSuccess(response: String, code: Int, tag: String) {
         reference!!.showMessage(response)
@@ -24,14 +24,14 @@ class CommonResponsePresenter : WeakReferenceViewModel<CommonResponseView>(), Ap
     override fun onFailure(response: String, code: Int, tag: String) {
         if (tag == ApiTags.hubSearchTag) {
             val responseData = JsonParser().fromJson(response, CommonResponse::class.java)
-            if (reference!!.handleStatus(responseData.code.toString())== 1) {
+            if (reference!!.handleStatus(responseData.forceToUpdate.toString())== 1) {
                 return
             }
             if (!responseData.isSuccess) {
                 reference!!.showMessage("1")
                 return
             }
-            if (!responseData.isDataValid) {
+            if (!responseData.isActive) {
                 reference!!.showMessage(responseData.message)
                 return
             }

@@ -6,7 +6,7 @@ interface CommonResponseView {
 
     fun onCommonResponse(response: CommonResponse)
 
-    fun showMessage(message: String)
+    fun showMessage(message: String?)
 
     /**
      * Presenters stop handling a response when this returns 1.

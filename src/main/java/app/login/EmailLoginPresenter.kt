@@ -19,38 +19,38 @@ class EmailLoginPresenter : WeakReferenceViewModel<LoginView2>(), ApiResponseLis
      */
     private fun onEmailUserResponse(loginInfoResponse: LoginInfoResponse) {
         try {
-            if (loginInfoResponse.userList.isNotEmpty()) {
-                for (u in loginInfoResponse.userList.indices) {
-                    PrefsHelper.put("userId", "" + loginInfoResponse.userList[u].userId)
-                    PrefsHelper.put("username", "" + loginInfoResponse.userList[u].username)
-                    PrefsHelper.put("first_name", "" + loginInfoResponse.userList[u].firstName)
-                    PrefsHelper.put("last_name", "" + loginInfoResponse.userList[u].lastName)
-                    PrefsHelper.put("email_id", "" + loginInfoResponse.userList[u].email)
-                    PrefsHelper.put("profile_image", "" + loginInfoResponse.userList[u].profileImage)
-                    PrefsHelper.put("date_of_birth", "" + loginInfoResponse.userList[u].dateOfBirth)
-                    PrefsHelper.put("device_type", "" + loginInfoResponse.userList[u].deviceType)
-                    PrefsHelper.put("device_token", "" + loginInfoResponse.userList[u].deviceToken)
-                    PrefsHelper.put("latitude", "" + loginInfoResponse.userList[u].latitude)
-                    PrefsHelper.put("longitude", "" + loginInfoResponse.userList[u].longitude)
-                    PrefsHelper.put("is_verify", "" + loginInfoResponse.userList[u].isVerify)
-                    PrefsHelper.put("status", "" + loginInfoResponse.userList[u].status)
-                    PrefsHelper.put("customer_id", "" + loginInfoResponse.userList[u].customerId)
-                    PrefsHelper.put("is_mobile_verified", "" + loginInfoResponse.userList[u].isMobileVerified)
-                    PrefsHelper.put("user_mobile", "" + loginInfoResponse.userList[u].userMobile)
-                    PrefsHelper.put("facebook_id", "" + loginInfoResponse.userList[u].facebookId)
-                    PrefsHelper.put("google_id", "" + loginInfoResponse.userList[u].googleId)
-                    PrefsHelper.put("twitter_id", "" + loginInfoResponse.userList[u].twitterId)
+            if (loginInfoResponse.users.isNotEmpty()) {
+                for (u in loginInfoResponse.users.indices) {
+                    PrefsHelper.put("userId", "" + loginInfoResponse.users[u].userId)
+                    PrefsHelper.put("username", "" + loginInfoResponse.users[u].username)
+                    PrefsHelper.put("first_name", "" + loginInfoResponse.users[u].firstName)
+                    PrefsHelper.put("last_name", "" + loginInfoResponse.users[u].lastName)
+                    PrefsHelper.put("email_id", "" + loginInfoResponse.users[u].email)
+                    PrefsHelper.put("profile_image", "" + loginInfoResponse.users[u].profileImage)
+                    PrefsHelper.put("date_of_birth", "" + loginInfoResponse.users[u].dateOfBirth)
+                    PrefsHelper.put("device_type", "" + loginInfoResponse.users[u].deviceType)
+                    PrefsHelper.put("device_token", "" + loginInfoResponse.users[u].deviceToken)
+                    PrefsHelper.put("latitude", "" + loginInfoResponse.users[u].latitude)
+                    PrefsHelper.put("longitude", "" + loginInfoResponse.users[u].longitude)
+                    PrefsHelper.put("is_verify", "" + loginInfoResponse.users[u].isVerify)
+                    PrefsHelper.put("status", "" + loginInfoResponse.users[u].status)
+                    PrefsHelper.put("customer_id", "" + loginInfoResponse.users[u].customerId)
+                    PrefsHelper.put("is_mobile_verified", "" + loginInfoResponse.users[u].isMobileVerified)
+                    PrefsHelper.put("user_mobile", "" + loginInfoResponse.users[u].userMobile)
+                    PrefsHelper.put("facebook_id", "" + loginInfoResponse.users[u].facebookId)
+                    PrefsHelper.put("google_id", "" + loginInfoResponse.users[u].googleId)
+                    PrefsHelper.put("twitter_id", "" + loginInfoResponse.users[u].twitterId)
                     // fb_kit_id takes the same facebookId value.
-                    PrefsHelper.put("fb_kit_id", "" + loginInfoResponse.userList[u].facebookId)
-                    PrefsHelper.put("show_referral_popup", "" + loginInfoResponse.userList[u].showReferralPopup)
+                    PrefsHelper.put("fb_kit_id", "" + loginInfoResponse.users[u].facebookId)
+                    PrefsHelper.put("show_referral_popup", "" + loginInfoResponse.users[u].showReferralPopup)
                 }
             }
             // A null or empty booking list leaves earlier booking_ids and object_ids in place.
-            if (loginInfoResponse.bookingList != null && loginInfoResponse.bookingList.isNotEmpty()) {
+            if (loginInfoResponse.bookings != null && loginInfoResponse.bookings.isNotEmpty()) {
                 var id = ""
                 var oId = ""
                 // Joins the booking and object ids into comma-separated lists
-                for (booking in loginInfoResponse.bookingList) {
+                for (booking in loginInfoResponse.bookings) {
                     // Bookings 7 and 9 give "7,9"; object ids join the same way.
                     id = if (id == "") booking.bookingId else "$id,${booking.bookingId}"
                     oId = if (oId == "") booking.objectId else "$oId,${booking.objectId}"
@@ -68,7 +68,7 @@ class EmailLoginPresenter : WeakReferenceViewModel<LoginView2>(), ApiResponseLis
     }
 
     override fun onSuccess(response: String, requestCode: Int, tag: String) {
-        // The raw response text is passed to showError unparsed.
+        // The text of a failed request is passed to showError.
         reference!!.showError(response)
     }
 
@@ -77,11 +77,11 @@ class EmailLoginPresenter : WeakReferenceViewModel<LoginView2>(), ApiResponseLis
         if (tag == ApiTags.socialLoginTag) {
             val loginInfoResponse = JsonParser().fromJson(response, LoginInfoResponse::class.java)
             // A view result of 1 for the deviceId ends handling without storing anything.
-            if (loginInfoResponse.deviceId != null && reference!!.isAlreadyRegistered(loginInfoResponse.deviceId!!) == 1) return
+            if (loginInfoResponse.forceToUpdate != null && reference!!.isAlreadyRegistered(loginInfoResponse.forceToUpdate!!) == 1) return
 
             if (!loginInfoResponse.isSuccess) {
                 reference!!.showMessage(loginInfoResponse.message)
-            } else if (!loginInfoResponse.isAllowed) {
+            } else if (!loginInfoResponse.isActive) {
                 reference!!.showError(loginInfoResponse.message)
             } else {
                 // There is no status check here, so every allowed success is stored.

@@ -9,8 +9,8 @@ import app.api.ApiUrls
 import app.lock.AppHelper
 import app.lock.AppUtils
 import json.JsonParser
-import account.LoginInfoResponse
-import basemodel.ApiResponse
+import model.LoginInfoResponse
+import model.ApiResponse
 import prefs.PrefsHelper
 import viewmodel.WeakReferenceViewModel
 import java.util.HashMap
@@ -31,8 +31,8 @@ class LoginPresenter : WeakReferenceViewModel<LoginView>(), ApiResponseListener 
         if (tag == ApiTags.emailSignupTag) {
             val responseData = JsonParser().fromJson(response, LoginInfoResponse::class.java)
             // A null status skips the handleStatus check entirely.
-            if (responseData.status != null) {
-                if (reference!!.handleStatus(responseData.status!!) == 1) {
+            if (responseData.forceToUpdate != null) {
+                if (reference!!.handleStatus(responseData.forceToUpdate!!) == 1) {
                     return
                 }
             }
@@ -42,7 +42,7 @@ class LoginPresenter : WeakReferenceViewModel<LoginView>(), ApiResponseListener 
             if (!responseData.isSuccess) {
                 reference!!.showError(responseData.message)
             } else {
-                if (!responseData.isValid) {
+                if (!responseData.isActive) {
                     reference!!.showMessage(responseData.message)
                 } else {
                     reference!!.onNewUser(responseData.message)
@@ -50,12 +50,12 @@ class LoginPresenter : WeakReferenceViewModel<LoginView>(), ApiResponseListener 
             }
         } else if (tag == ApiTags.checkTokenTag) {
             val responseData = JsonParser().fromJson(response, LoginInfoResponse::class.java)
-            if (responseData.status != null) {
-                if (reference!!.handleStatus(responseData.status!!) == 1) {
+            if (responseData.forceToUpdate != null) {
+                if (reference!!.handleStatus(responseData.forceToUpdate!!) == 1) {
                     return
                 }
             }
-            if (!responseData.isValid) {
+            if (!responseData.isActive) {
                 reference!!.showMessage(responseData.message)
             } else {
                 if (!responseData.isSuccess) {
@@ -133,7 +133,7 @@ class LoginPresenter : WeakReferenceViewModel<LoginView>(), ApiResponseListener 
                     )
                     PrefsHelper.put(
                         "email_id",
-                        "" + responseData.users[i].emailId
+                        "" + responseData.users[i].email
                     )
                     PrefsHelper.put(
                         "profile_image",""+ responseData.users[i].profileImage)

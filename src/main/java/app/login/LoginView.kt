@@ -1,13 +1,13 @@
 package app.login
 
-import account.LoginInfoResponse
-import basemodel.ApiResponse
+import model.LoginInfoResponse
+import model.ApiResponse
 
 interface LoginView {
     fun showLoading()
     fun hideLoading()
-    fun showMessage(message: String)
-    fun showError(error: String)
+    fun showMessage(message: String?)
+    fun showError(error: String?)
     /**
      * Presenters stop processing a response when this returns 1.
      */
@@ -16,5 +16,5 @@ interface LoginView {
     fun onForceLogout(response: ApiResponse)
     fun onNavigateHome()
     fun onLogoutComplete()
-    fun onNewUser(message: String)
+    fun onNewUser(message: String?)
 }

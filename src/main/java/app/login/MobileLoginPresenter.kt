@@ -18,7 +18,7 @@ import java.util.HashMap
 class MobileLoginPresenter : WeakReferenceViewModel<MobileLoginView>(), ApiResponseListener {
 
     override fun onSuccess(response: String, requestCode: Int, tag: String) {
-        // The raw response text goes to showError unparsed.
+        // The text of a failed request goes to showError.
         reference!!.showError(response)
     }
 

@@ -6,7 +6,7 @@ import app.api.ApiTags
 import app.api.ApiUrls
 import json.JsonParser
 import notification.NotificationSettingsResponse
-import basemodel.ApiResponse
+import model.ApiResponse
 import prefs.PrefsHelper
 import viewmodel.WeakReferenceViewModel
 import java.util.HashMap
@@ -25,28 +25,28 @@ class NotificationPresenter : WeakReferenceViewModel<NotificationView>(), ApiRes
     override fun onFailure(response: String, code: Int, tag: String) {
         if (tag == ApiTags.notificationStatusTag) {
             val responseData = JsonParser().fromJson(response, NotificationSettingsResponse::class.java)
-            if (reference!!.handleStatus(responseData.status.toString())== 1) {
+            if (reference!!.handleStatus(responseData.forceToUpdate.toString())== 1) {
                 return
             }
             if (!responseData.isSuccess) {
                 reference!!.showMessage("1")
                 return
             }
-            if (!responseData.isValid) {
+            if (!responseData.isActive) {
                 reference!!.showMessage(responseData.message)
                 return
             }
             reference!!.onNotificationSettings(responseData)
         }else  if (tag == ApiTags.notificationUpdateTag) {
             val responseData = JsonParser().fromJson(response, ApiResponse::class.java)
-            if (reference!!.handleStatus(responseData.status.toString())== 1) {
+            if (reference!!.handleStatus(responseData.forceToUpdate.toString())== 1) {
                 return
             }
             if (!responseData.isSuccess) {
                 reference!!.showMessage("1")
                 return
             }
-            if (!responseData.isValid) {
+            if (!responseData.isActive) {
                 reference!!.showMessage(responseData.message)
                 return
             }

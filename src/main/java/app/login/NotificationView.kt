@@ -6,7 +6,7 @@ interface NotificationView {
 
     fun onNotificationSettings(response: NotificationSettingsResponse)
 
-    fun showMessage(message: String)
+    fun showMessage(message: String?)
 
     /**
      * Presenters stop processing a response when this returns 1.

@@ -18,7 +18,7 @@ import java.util.HashMap
 class SecondaryContactPresenter : WeakReferenceViewModel<SecondaryContactView>(), ApiResponseListener {
 
     override fun onSuccess(response: String, requestCode: Int, tag: String) {
-        // The raw response text is shown unparsed.
+        // The text of a failed request is shown.
         reference!!.showError(response)
     }
 
@@ -27,11 +27,11 @@ class SecondaryContactPresenter : WeakReferenceViewModel<SecondaryContactView>()
         if (tag == ApiTags.emailSignupTag) {
             val loginInfoResponse = JsonParser().fromJson(response, LoginInfoResponse::class.java)
             // A view result of 1 for the deviceId ends handling with no message.
-            if (loginInfoResponse.deviceId != null && reference!!.isContactRegistered(loginInfoResponse.deviceId!!) == 1) return
+            if (loginInfoResponse.forceToUpdate != null && reference!!.isContactRegistered(loginInfoResponse.forceToUpdate!!) == 1) return
 
             if (!loginInfoResponse.isSuccess) {
                 reference!!.showMessage(loginInfoResponse.message)
-            } else if (!loginInfoResponse.isAllowed) {
+            } else if (!loginInfoResponse.isActive) {
                 reference!!.showError(loginInfoResponse.message)
             } else {
                 // The response goes to the view as is; nothing is stored in preferences here.

@@ -9,7 +9,7 @@ import app.api.ApiUrls
 import json.JsonParser
 import app.lock.AppHelper
 import app.lock.AppUtils
-import logout.ApiResponse
+import model.ApiResponse
 import model.LoginInfoResponse
 import prefs.PrefsHelper
 import util.StringUtils
@@ -27,39 +27,39 @@ class SocialLoginPresenter : WeakReferenceViewModel<AuthView>(), ApiResponseList
      */
     private fun onProfileResponse(loginInfoResponse: LoginInfoResponse) {
         try {
-            if (loginInfoResponse.userList.isNotEmpty()) {
-                for (u in loginInfoResponse.userList.indices) {
-                    PrefsHelper.put("userId", "" + loginInfoResponse.userList[u].userId)
-                    PrefsHelper.put("username", "" + loginInfoResponse.userList[u].username)
-                    PrefsHelper.put("first_name", "" + loginInfoResponse.userList[u].firstName)
-                    PrefsHelper.put("last_name", "" + loginInfoResponse.userList[u].lastName)
-                    PrefsHelper.put("email_id", "" + loginInfoResponse.userList[u].email)
-                    PrefsHelper.put("profile_image", "" + loginInfoResponse.userList[u].profileImage)
-                    PrefsHelper.put("date_of_birth", "" + loginInfoResponse.userList[u].dateOfBirth)
-                    PrefsHelper.put("device_type", "" + loginInfoResponse.userList[u].deviceType)
-                    PrefsHelper.put("device_token", "" + loginInfoResponse.userList[u].deviceToken)
-                    PrefsHelper.put("latitude", "" + loginInfoResponse.userList[u].latitude)
-                    PrefsHelper.put("longitude", "" + loginInfoResponse.userList[u].longitude)
-                    PrefsHelper.put("is_verify", "" + loginInfoResponse.userList[u].isVerify)
-                    PrefsHelper.put("status", "" + loginInfoResponse.userList[u].status)
-                    PrefsHelper.put("customer_id", "" + loginInfoResponse.userList[u].customerId)
-                    PrefsHelper.put("is_mobile_verified", "" + loginInfoResponse.userList[u].isMobileVerified)
-                    PrefsHelper.put("user_mobile", "" + loginInfoResponse.userList[u].userMobile)
-                    PrefsHelper.put("facebook_id", "" + loginInfoResponse.userList[u].facebookId)
-                    PrefsHelper.put("google_id", "" + loginInfoResponse.userList[u].googleId)
-                    PrefsHelper.put("twitter_id", "" + loginInfoResponse.userList[u].twitterId)
+            if (loginInfoResponse.users.isNotEmpty()) {
+                for (u in loginInfoResponse.users.indices) {
+                    PrefsHelper.put("userId", "" + loginInfoResponse.users[u].userId)
+                    PrefsHelper.put("username", "" + loginInfoResponse.users[u].username)
+                    PrefsHelper.put("first_name", "" + loginInfoResponse.users[u].firstName)
+                    PrefsHelper.put("last_name", "" + loginInfoResponse.users[u].lastName)
+                    PrefsHelper.put("email_id", "" + loginInfoResponse.users[u].email)
+                    PrefsHelper.put("profile_image", "" + loginInfoResponse.users[u].profileImage)
+                    PrefsHelper.put("date_of_birth", "" + loginInfoResponse.users[u].dateOfBirth)
+                    PrefsHelper.put("device_type", "" + loginInfoResponse.users[u].deviceType)
+                    PrefsHelper.put("device_token", "" + loginInfoResponse.users[u].deviceToken)
+                    PrefsHelper.put("latitude", "" + loginInfoResponse.users[u].latitude)
+                    PrefsHelper.put("longitude", "" + loginInfoResponse.users[u].longitude)
+                    PrefsHelper.put("is_verify", "" + loginInfoResponse.users[u].isVerify)
+                    PrefsHelper.put("status", "" + loginInfoResponse.users[u].status)
+                    PrefsHelper.put("customer_id", "" + loginInfoResponse.users[u].customerId)
+                    PrefsHelper.put("is_mobile_verified", "" + loginInfoResponse.users[u].isMobileVerified)
+                    PrefsHelper.put("user_mobile", "" + loginInfoResponse.users[u].userMobile)
+                    PrefsHelper.put("facebook_id", "" + loginInfoResponse.users[u].facebookId)
+                    PrefsHelper.put("google_id", "" + loginInfoResponse.users[u].googleId)
+                    PrefsHelper.put("twitter_id", "" + loginInfoResponse.users[u].twitterId)
                     // fb_kit_id receives the same facebookId value as facebook_id.
-                    PrefsHelper.put("fb_kit_id", "" + loginInfoResponse.userList[u].facebookId)
-                    PrefsHelper.put("show_referral_popup", "" + loginInfoResponse.userList[u].showReferralPopup)
+                    PrefsHelper.put("fb_kit_id", "" + loginInfoResponse.users[u].facebookId)
+                    PrefsHelper.put("show_referral_popup", "" + loginInfoResponse.users[u].showReferralPopup)
                 }
             }
             // When the list is null or empty, booking_ids and object_ids keep whatever was stored
             // before.
-            if (loginInfoResponse.bookingList != null && loginInfoResponse.bookingList.isNotEmpty()) {
+            if (loginInfoResponse.bookings != null && loginInfoResponse.bookings.isNotEmpty()) {
                 var id = ""
                 var oId = ""
                 // Joins the booking and object ids into comma-separated lists
-                for (booking in loginInfoResponse.bookingList) {
+                for (booking in loginInfoResponse.bookings) {
                     // The empty check keeps a leading comma off, so bookings 7 and 9 give "7,9".
                     id = if (id == "") booking.bookingId else "$id,${booking.bookingId}"
                     oId = if (oId == "") booking.objectId else "$oId,${booking.objectId}"
@@ -78,7 +78,7 @@ class SocialLoginPresenter : WeakReferenceViewModel<AuthView>(), ApiResponseList
     }
 
     override fun onSuccess(response: String, requestCode: Int, tag: String) {
-        // The raw response text is shown unparsed; every parse happens in onFailure.
+        // The text of a failed request is shown; every reply is parsed in onFailure.
         reference!!.showMessage(response)
     }
 
@@ -90,13 +90,13 @@ class SocialLoginPresenter : WeakReferenceViewModel<AuthView>(), ApiResponseList
                 val loginInfoResponse = JsonParser().fromJson(response, LoginInfoResponse::class.java)
                 // A non-null deviceId goes to the view first. A result of 1 ends handling with no
                 // message and nothing stored.
-                if (loginInfoResponse.deviceId != null && reference!!.handleStatus(loginInfoResponse.deviceId!!) == 1) return
+                if (loginInfoResponse.forceToUpdate != null && reference!!.handleStatus(loginInfoResponse.forceToUpdate!!) == 1) return
 
                 if (!loginInfoResponse.isSuccess) {
                     reference!!.showError(loginInfoResponse.message)
-                } else if (!loginInfoResponse.isAllowed) {
+                } else if (!loginInfoResponse.isActive) {
                     reference!!.showMessage(loginInfoResponse.message)
-                } else if (StringUtils.contains(loginInfoResponse.status, "1")) {
+                } else if (StringUtils.contains(loginInfoResponse.secondaryAccount, "1")) {
                     reference!!.onLoginResponse(loginInfoResponse)
                 } else {
                     onProfileResponse(loginInfoResponse)
@@ -105,13 +105,13 @@ class SocialLoginPresenter : WeakReferenceViewModel<AuthView>(), ApiResponseList
             // Same steps as the social login branch, for replies to socialLogin.
             tags.auth0LoginTag -> {
                 val loginInfoResponse = JsonParser().fromJson(response, LoginInfoResponse::class.java)
-                if (loginInfoResponse.deviceId != null && reference!!.handleStatus(loginInfoResponse.deviceId!!) == 1) return
+                if (loginInfoResponse.forceToUpdate != null && reference!!.handleStatus(loginInfoResponse.forceToUpdate!!) == 1) return
 
                 if (!loginInfoResponse.isSuccess) {
                     reference!!.showError(loginInfoResponse.message)
-                } else if (!loginInfoResponse.isAllowed) {
+                } else if (!loginInfoResponse.isActive) {
                     reference!!.showMessage(loginInfoResponse.message)
-                } else if (StringUtils.contains(loginInfoResponse.status, "1")) {
+                } else if (StringUtils.contains(loginInfoResponse.secondaryAccount, "1")) {
                     reference!!.onLoginResponse(loginInfoResponse)
                 } else {
                     onProfileResponse(loginInfoResponse)

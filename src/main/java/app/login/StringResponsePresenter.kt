@@ -7,7 +7,7 @@ class StringResponsePresenter : WeakReferenceViewModel<StringResponseView>(), Ap
 
 
     /**
-     * Shows the raw response text as is.
+     * Shows the text of a failed request as is.
      */
     override fun onSuccess(response: String, code: Int, tag: String) {
         reference!!.showMessage(response)

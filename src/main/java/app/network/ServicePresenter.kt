@@ -4,19 +4,19 @@ import app.api.ApiClient
 import app.api.ApiResponseListener
 import app.api.ApiTags
 import app.api.ApiUrls
-import app.booking.BookingFinishResponse
+import model.BookingFinishResponse
 import app.dropzone.DropZoneResponse
-import app.json.JsonParser
-import app.lock.AppConstants
-import app.lock.AxaKeys
-import app.prefs.PrefsHelper
-import app.response.ApiResponse
+import json.JsonParser
+import app.lock.AppHelper as AppConstants
+import app.lock.PrefKeys as AxaKeys
+import prefs.PrefsHelper
+import model.ApiResponse
 import viewmodel.WeakReferenceViewModel
 
 class ServicePresenter : WeakReferenceViewModel<ServiceView>(), ApiResponseListener {
 
     /**
-     * Every success is passed on as the raw response string, whatever its tag.
+     * The text of a failed request is passed on, whatever its tag.
      */
     override fun onSuccess(response: String, responseCode: Int, tag: String) {
         reference!!.onAckSuccess(response)
@@ -30,16 +30,16 @@ class ServicePresenter : WeakReferenceViewModel<ServiceView>(), ApiResponseListe
 
         if (tag == ApiTags.dropzoneTag) {
             val model: DropZoneResponse = JsonParser().fromJson(response, DropZoneResponse::class.java)
-            if (model.isSuccess) {
-                if (model.isValid) {
+            if (model.isFlag) {
+                if (model.isActive) {
                     // A null or empty list reports an empty id rather than an error.
-                    if (model.dropZones != null && model.dropZones?.size!! > 0) {
-                        reference!!.onDropZoneLoaded(model.dropZones!![0].id.toString())
+                    if (model.dropzones != null && model.dropzones?.size!! > 0) {
+                        reference!!.onDropZoneLoaded(model.dropzones!![0].id.toString())
                     } else {
                         reference!!.onDropZoneLoaded("")
                     }
                 } else {
-                    reference!!.showErrorMessage(model.validationError.toString())
+                    reference!!.showErrorMessage(model.message.toString())
                 }
             } else {
                 reference!!.showError(model.message.toString())

@@ -1,7 +1,7 @@
 package app.network
 
-import app.booking.BookingFinishResponse
-import app.response.ApiResponse
+import model.BookingFinishResponse
+import model.ApiResponse
 
 /**
  * Callbacks ServicePresenter invokes on its view, either after a tagged request completes or when

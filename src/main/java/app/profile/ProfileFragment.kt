@@ -19,7 +19,7 @@ import app.lock.AppHelper
 import app.lock.AppUtils
 import app.lock.SessionManager
 import app.loading.SkeletonFragment
-import app.model.ApiResponse
+import model.ApiResponse
 import app.prefs.PrefsHelper
 import app.user.DashboardResponse
 import com.auth0.android.authentication.AuthenticationException

@@ -15,7 +15,7 @@ import app.login.NotificationPresenter
 import app.login.NotificationView
 import com.priratix.R
 import com.priratix.authentication.home.view.HomeActivity
-import notification.NotificationCheckResponse
+import notification.NotificationSettingsResponse as NotificationCheckResponse
 import viewmodel.ViewModelFactory
 
 class SettingsFragment : SkeletonFragment(), NotificationView {

@@ -19,7 +19,7 @@ import app.lock.AppHelper
 import app.lock.AppUtils
 import app.login.SecondaryContactPresenter
 import app.login.SecondaryContactView
-import response.LoginInfoResponse
+import model.LoginInfoResponse
 import viewmodel.ViewModelFactory
 
 class EmailSignupFragment : LoadingFragment(), SecondaryContactView, ClickListener {

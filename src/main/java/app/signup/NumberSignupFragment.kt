@@ -18,7 +18,7 @@ import app.lock.AppHelper
 import app.lock.AppUtils
 import app.login.MobileLoginPresenter
 import app.login.MobileLoginView
-import response.MobileLoginResponse
+import model.MobileLoginResponse
 import viewmodel.ViewModelFactory
 
 class NumberSignupFragment : LoadingFragment(), MobileLoginView, ClickListener {

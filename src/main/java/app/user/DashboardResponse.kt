@@ -1,6 +1,6 @@
 package app.user
 
-import ka.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 class DashboardResponse {
     @c_2("USER_DETAILS")

@@ -1,6 +1,6 @@
 package app.user
 
-import ka.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field, flags and coordinates included, is a String that starts empty; private fields are

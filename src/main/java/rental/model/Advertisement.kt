@@ -1,29 +1,31 @@
 package rental.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Coordinates and image fields here are plain strings defaulting to "".
  */
 class Advertisement {
 
-    @ka.c_2("title")
+    @SerializedName("title")
     val title = ""
 
-    @ka.c_2("description")
+    @SerializedName("description")
     val description = ""
 
-    @ka.c_2("latitude")
+    @SerializedName("latitude")
     val latitude = ""
 
-    @ka.c_2("longitude")
+    @SerializedName("longitude")
     val longitude = ""
 
-    @ka.c_2("logo_image")
+    @SerializedName("logo_image")
     val logoImage = ""
 
-    @ka.c_2("banner_image")
+    @SerializedName("banner_image")
     val bannerImage = ""
 
-    @ka.c_2("logo_shape")
+    @SerializedName("logo_shape")
     val logoShape = ""
 
 }

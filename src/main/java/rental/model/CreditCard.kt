@@ -1,28 +1,30 @@
 package rental.model
 
+import com.google.gson.annotations.SerializedName
+
 class CreditCard {
 
-    @ka.c_2("card_number")
+    @SerializedName("card_number")
     val cardNumber = ""
 
-    @ka.c_2("name")
-    private var name = ""
+    @SerializedName("name")
+    var name = ""
 
-    @ka.c_2("token_id")
+    @SerializedName("token_id")
     val tokenId = ""
 
     /**
      * These keys spell "exipry"; leave them as written when renaming the properties.
      */
-    @ka.c_2("exipry")
-    private var expiry = ""
+    @SerializedName("exipry")
+    var expiry = ""
 
-    @ka.c_2("cardType")
+    @SerializedName("cardType")
     val cardType = ""
 
-    @ka.c_2("exipry_month")
-    private var expiryMonth = ""
+    @SerializedName("exipry_month")
+    var expiryMonth = ""
 
-    @ka.c_2("exipry_year")
-    private var expiryYear = ""
+    @SerializedName("exipry_year")
+    var expiryYear = ""
 }

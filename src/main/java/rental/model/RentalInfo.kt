@@ -1,5 +1,7 @@
 package rental.model
 
+import com.google.gson.annotations.SerializedName
+
 import java.util.ArrayList
 
 /**
@@ -9,61 +11,61 @@ import java.util.ArrayList
 class RentalInfo {
 
 
-    @ka.c_2("id")
+    @SerializedName("id")
     var bookingId: String? = ""
 
-    @ka.c_2("obj_unique_id")
+    @SerializedName("obj_unique_id")
     var objUniqueId: String? = ""
 
-    @ka.c_2("object_sub_type")
+    @SerializedName("object_sub_type")
     var objectSubType: String? = ""
 
-    @ka.c_2("object_type")
+    @SerializedName("object_type")
     var objectType: String? = ""
 
-    @ka.c_2("object_id")
+    @SerializedName("object_id")
     var objectId: String? = ""
 
-    @ka.c_2("start_time")
+    @SerializedName("start_time")
     var startTime: String? = ""
 
-    @ka.c_2("end_time")
+    @SerializedName("end_time")
     var endTime: String? = ""
 
-    @ka.c_2("user_type")
+    @SerializedName("user_type")
     var userType: String? = ""
 
-    @ka.c_2("name")
+    @SerializedName("name")
     var name: String? = ""
 
-    @ka.c_2("address")
+    @SerializedName("address")
     var address: String? = ""
 
-    @ka.c_2("location_id")
+    @SerializedName("location_id")
     var locationId: String? = ""
 
     /**
      * lockId and cardNumber are non-nullable Strings, unlike the nullable fields around them.
      */
-    @ka.c_2("lock_id")
+    @SerializedName("lock_id")
     var lockId = ""
 
-    @ka.c_2("card_number")
+    @SerializedName("card_number")
     private var cardNumber = ""
 
-    @ka.c_2("object_price")
+    @SerializedName("object_price")
     var objectPrice: String? = ""
 
-    @ka.c_2("total_price")
+    @SerializedName("total_price")
     val totalPrice = ""
 
-    @ka.c_2("partner_id")
+    @SerializedName("partner_id")
     var partnerId: String? = ""
 
-    @ka.c_2("object_location_type")
+    @SerializedName("object_location_type")
     var objectLocationType: String? = ""
 
-    @ka.c_2("lock_status")
+    @SerializedName("lock_status")
     var lockStatus: String? = ""
 
     /**
@@ -76,26 +78,26 @@ class RentalInfo {
     /**
      * Stays null, not an empty list, until assigned.
      */
-    @ka.c_2("credit_cards_list")
+    @SerializedName("credit_cards_list")
     var creditCards: ArrayList<CreditCard>? = null
 
-    @ka.c_2("device_id")
+    @SerializedName("device_id")
     var deviceId: String? = ""
 
 
-    @ka.c_2("is_outof_dropzone")
+    @SerializedName("is_outof_dropzone")
     val isOutofDropzone = ""
 
-    @ka.c_2("outof_dropzone_message")
+    @SerializedName("outof_dropzone_message")
     val outofDropzoneMessage = ""
 
-    @ka.c_2("ocs_code")
+    @SerializedName("ocs_code")
     val ocsCode = ""
 
-    @ka.c_2("ocs_lock_number")
+    @SerializedName("ocs_lock_number")
     val ocsLockNumber = ""
 
-    @ka.c_2("ocs_master_code")
+    @SerializedName("ocs_master_code")
     val ocsMasterCode = ""
 
 }

@@ -1,21 +1,23 @@
 package rental.model
 
+import com.google.gson.annotations.SerializedName
+
 import java.util.ArrayList
 
 class RentalStatus {
 
-    @ka.c_2("FLAG")
+    @SerializedName("FLAG")
     val isFlag = false
 
-    @ka.c_2("IS_ACTIVE")
+    @SerializedName("IS_ACTIVE")
     private val isActive = false
 
-    @ka.c_2("MESSAGE")
+    @SerializedName("MESSAGE")
     private val message = ""
 
     /**
      * Stays null until assigned, so check it before reading the list.
      */
-    @ka.c_2("CURRENT_RENTAL")
+    @SerializedName("CURRENT_RENTAL")
     val currentRental: ArrayList<RentalInfo>? = null
 }

@@ -23,12 +23,12 @@ class ApiClientTest {
     private val calls = ArrayList<String>()
 
     private val apiListener = object : ApiResponseListener {
-        override fun onSuccess(response: String, requestCode: Int, tag: String) {
-            calls.add("success $requestCode $tag $response")
+        override fun onSuccess(message: String, requestCode: Int, tag: String) {
+            calls.add("error text $requestCode $tag $message")
         }
 
-        override fun onFailure(fallbackMessage: String, errorCode: Int, tag: String) {
-            calls.add("failure $errorCode $tag $fallbackMessage")
+        override fun onFailure(response: String, errorCode: Int, tag: String) {
+            calls.add("reply $errorCode $tag $response")
         }
     }
 
@@ -54,7 +54,7 @@ class ApiClientTest {
     }
 
     @Test
-    fun apiClientPostSendsFieldsVersionAndHeaderAndReportsTheReply() {
+    fun apiClientPostSendsFieldsVersionAndHeaderAndHandsTheReplyToTheParsingCallback() {
         server.enqueue(MockResponse().setBody("{\"FLAG\":true}"))
         ApiClient.post(server.url("/email_signup").toString(), hashMapOf("email_id" to "a@b.c"), 102, "tag_email_signup", apiListener)
         idleUntil { calls.isNotEmpty() }
@@ -64,17 +64,17 @@ class ApiClientTest {
         assertEquals("/email_signup?android_version=2.5", request.path)
         assertEquals(AppUtils.authHeader, request.getHeader("Authorization"))
         assertEquals("email_id=a%40b.c", request.body.readUtf8())
-        assertEquals(listOf("success 102 tag_email_signup {\"FLAG\":true}"), calls)
+        assertEquals(listOf("reply 102 tag_email_signup {\"FLAG\":true}"), calls)
     }
 
     @Test
-    fun apiClientGetAppendsTheVersionAndAFailureReachesTheFailureCallback() {
+    fun apiClientGetAppendsTheVersionAndAFailureHandsOnTheErrorText() {
         server.enqueue(MockResponse().setResponseCode(500))
         ApiClient.get(server.url("/createClientToken?x=1").toString(), 117, "api_get_payment_token", apiListener)
         idleUntil { calls.isNotEmpty() }
 
         assertEquals("/createClientToken?x=1&android_version=2.5", server.takeRequest().path)
-        assertEquals(listOf("failure 117 api_get_payment_token ${AppUtils.errorMessage}"), calls)
+        assertEquals(listOf("error text 117 api_get_payment_token ${AppUtils.errorMessage}"), calls)
     }
 
     @Test

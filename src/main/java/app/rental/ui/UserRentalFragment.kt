@@ -275,7 +275,7 @@ class UserRentalFragment : SkeletonFragment(), AuthListener, PagedListView {
         userRentalViewModel = ViewModelProvider(this, ViewModelFactory(requireContext())).get(
             PagedListPresenter::class.java
         )
-        userRentalViewModel.attachView(this)
+        userRentalViewModel.setReference(this)
         binding.viewModel = userRentalViewModel
 
         checkBluetooth()

@@ -21,7 +21,7 @@ import com.priratix.authentication.home.view.HomeActivity
 import com.priratix.authentication.login.view.activity.SignInActivity
 import app.databinding.AppVersionBaseBinding
 import location.LocationHelper
-import login.ErrorView
+import app.login.StringResponseView as ErrorView
 import app.login.StringResponsePresenter
 import prefs.PrefsHelper
 import rental.RentalInfoResponse
@@ -61,7 +61,7 @@ class SplashActivity : BaseLoadingActivity(), AuthListener, ErrorView {
                 androidx.lifecycle.ViewModelProvider(this, ViewModelFactory(this)).get(
                 StringResponsePresenter::class.java
             )
-        viewModelSplash.attach(this)
+        viewModelSplash.setReference(this)
         binding.viewModel = viewModelSplash
 
         init()

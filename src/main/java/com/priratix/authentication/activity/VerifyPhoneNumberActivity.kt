@@ -16,8 +16,8 @@ import app.databinding.ActivityVerifyPhoneNumberBinding
 import app.lock.AppHelper
 import app.lock.AppUtils
 import app.lock.SessionManager
-import app.login.LoginInfoResponse
-import app.model.ApiResponse
+import model.LoginInfoResponse
+import model.ApiResponse
 import app.prefs.PrefsHelper
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.tasks.Task

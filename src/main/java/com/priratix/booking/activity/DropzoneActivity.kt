@@ -19,7 +19,7 @@ import app.api.WebServiceClient
 import app.base.LocationActivity
 import app.dropzone.DropZone
 import app.dropzone.DropZoneResponse
-import app.geofence.Coordinate
+import geofence.Coordinate
 import app.lock.AppHelper
 import app.prefs.PrefsHelper
 import com.google.android.gms.maps.CameraUpdateFactory

@@ -33,7 +33,7 @@ import networking.Downloader
 import permissionrequest.PermissionRequester
 import permissions.PermissionCallback
 import prefs.PrefsHelper
-import presenter.ResponseListener
+import app.login.StringResponseView as ResponseListener
 import app.login.StringResponsePresenter
 import app.lock.AppHelper
 import app.lock.AppUtils
@@ -512,7 +512,7 @@ class RideReceiptActivity : BaseLoadingActivity(),
         }
     }
 
-    override fun onError(data: String) {
+    override fun showMessage(data: String) {
         AppUtils.showFailureToast(this, data)
     }
 
@@ -553,7 +553,7 @@ class RideReceiptActivity : BaseLoadingActivity(),
 
         viewModel = ViewModelProvider(this, ViewModelFactory(this)).get(StringResponsePresenter::class.java)
 
-        viewModel.attachListener(this)
+        viewModel.setReference(this)
 
         binding.setViewModel(viewModel)
         // binding must be set before this call, because loadReceiptFromIntent writes to the views.

@@ -47,16 +47,16 @@ import app.api.AuthListener;
 import app.api.WebServiceClient;
 import app.base.BaseLoadingActivity;
 
-import card.CardResponse;
+import model.CardResponse;
 
-import cards.CardItem;
-import cards.CardListResponse;
+import model.CardItem;
+import model.CardListResponse;
 
 import json.JsonConverter;
 
 import prefs.PrefsHelper;
 
-import response.ApiResponse;
+import model.ApiResponse;
 
 import swipe.ViewBinderHelper;
 

@@ -19,7 +19,7 @@ import hub.adapter.PlanAdapter
 import membership.Plan
 import membership.PlanListResponse
 import json.JsonParser
-import payment.ApiResponse
+import model.ApiResponse
 import prefs.PrefsHelper
 
 /**

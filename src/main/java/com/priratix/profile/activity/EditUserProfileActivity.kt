@@ -50,7 +50,7 @@ import app.lock.AppHelper
 import app.lock.AppUtils
 import util.SessionManager
 import app.user.UserDetails
-import response.ApiResponse
+import model.ApiResponse
 import prefs.PrefsHelper
 import network.OkHttpDownloader
 import permission.PermissionCallback

@@ -38,10 +38,10 @@ import java.util.HashMap;
 
 import app.base.BaseLoadingActivity;
 
-import fd.CardItem;
-import fd.CardListResponse;
+import model.CardItem;
+import model.CardListResponse;
 
-import re.CardResponse;
+import model.CardResponse;
 
 import rd.ViewBinderHelper;
 
@@ -49,7 +49,7 @@ import app.lock.AppHelper;
 import app.lock.AppUtils;
 import app.lock.SessionManager;
 
-import tc.ApiResponse;
+import model.ApiResponse;
 
 import tf.PrefsHelper;
 

@@ -31,7 +31,7 @@ import app.api.ApiUrls
 import app.api.AuthListener
 import app.api.WebServiceClient
 import app.base.LocationActivity
-import booking.BookingFinishResponse
+import model.BookingFinishResponse
 import callbacks.RentalPenaltyCallbacks
 import callbacks.RideReceiptCallbacks
 import app.databinding.ProfileBinding2
@@ -1315,7 +1315,7 @@ class HomeActivity : LocationActivity(),
         binding = DataBindingUtil.setContentView(this, R.layout.activity_home)
         homeViewModel =
             ViewModelProvider(this, ViewModelFactory(this)).get(HomeViewModel::class.java)
-        homeViewModel.attachListener(this)
+        homeViewModel.setReference(this)
         binding.setViewModel(homeViewModel)
 
         init()

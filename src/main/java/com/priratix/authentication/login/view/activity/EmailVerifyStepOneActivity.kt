@@ -12,8 +12,8 @@ import app.lock.SessionManager
 import app.login.LoginPresenter
 import app.login.LoginView
 import com.priratix.R
-import loginmodel.LoginInfoResponse
-import apimodel.ApiResponse
+import model.LoginInfoResponse
+import model.ApiResponse
 import viewmodel.ViewModelFactory
 
 class EmailVerifyStepOneActivity : LocationActivity(), LoginView {

@@ -16,8 +16,8 @@ import app.login.LoginView
 import com.priratix.R
 import com.priratix.authentication.home.view.HomeActivity
 import com.priratix.profile.activity.PaymentInformationActivity
-import loginmodel.LoginInfoResponse
-import apimodel.ApiResponse
+import model.LoginInfoResponse
+import model.ApiResponse
 import prefs.PrefsHelper
 import viewmodel.ViewModelFactory
 

@@ -43,7 +43,7 @@ import app.login.SocialLoginPresenter
 import model.LoginInfoResponse
 import permission.PermissionRequester
 import prefs.PrefsHelper
-import response.ApiResponse
+import model.ApiResponse
 import app.lock.AppHelper
 import app.lock.AppUtils
 import util.SessionManager

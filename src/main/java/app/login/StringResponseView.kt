@@ -1,0 +1,6 @@
+package app.login
+
+interface StringResponseView {
+
+    fun showMessage(message: String)
+}
