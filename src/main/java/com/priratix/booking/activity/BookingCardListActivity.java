@@ -188,7 +188,7 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
         // Both fields are set before createCard, which sends the nonce field. onSaveInstanceState
         // keeps paymentNonce.
         paymentNonce = paymentMethodNonce;
-        nonce = paymentMethodNonce.a();
+        nonce = paymentMethodNonce.getString();
         if (AppHelper.isNetworkAvailable(this)) {
             createCard();
         } else {
@@ -745,7 +745,7 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
             dropInRequest = new DropInRequest();
             dropInRequest.E(true);
             dropInRequest.I(true);
-            dropInRequest.D(2);
+            dropInRequest.setCardholderNameStatus(2);
             dropInClient = new DropInClient(this, PrefsHelper.get("LOGIN_USER_PAYMENT_TOKEN", ""));
             dropInClient.setListener(this);
         } catch (Exception e) {
@@ -836,7 +836,7 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
 
     @Override
     public void onDropInSuccess(DropInResult result) {
-        onPaymentNonce(result.getPaymentMethodNonce(), result.a());
+        onPaymentNonce(result.getPaymentMethodNonce(), result.getDeviceData());
     }
 
     //Code for adding new card button

@@ -676,7 +676,7 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
 
     @Override
     public void onDropInSuccess(DropInResult result) {
-        handlePaymentNonce(result.getPaymentMethodNonce(), result.a());
+        handlePaymentNonce(result.getPaymentMethodNonce(), result.getDeviceData());
     }
 
     @Override

@@ -475,7 +475,7 @@ public class PaymentInformationActivity extends BaseLoadingActivity implements A
             dropInRequest = new DropInRequest();
             dropInRequest.E(true);
             dropInRequest.I(true);
-            dropInRequest.D(2);
+            dropInRequest.setCardholderNameStatus(2);
             // The client is built from the token stored under LOGIN_USER_PAYMENT_TOKEN, with an
             // empty default when it is absent.
             dropInClient = new DropInClient(PaymentInformationActivity.this, PrefsHelper.getString("LOGIN_USER_PAYMENT_TOKEN", ""));
@@ -631,7 +631,7 @@ public class PaymentInformationActivity extends BaseLoadingActivity implements A
     @Override
     public void onDropInSuccess(DropInResult result) {
         PaymentMethodNonce paymentMethodNonce = result.getPaymentMethodNonce();
-        String strPaymentDetail = result.a();
+        String strPaymentDetail = result.getDeviceData();
         handlePaymentNonce(paymentMethodNonce, strPaymentDetail);
     }
 

@@ -175,13 +175,13 @@ class SignInActivity : BaseLoadingActivity(), AuthView, ClickListener {
     }
 
     private fun startAuth0Login() {
-        WebAuthProvider.c(account)
-            .g(getString(R.string.com_auth0_scheme))
-            .h("openid profile email offline_access read:current_user update:current_user_metadata")
-            .b("https://${getString(R.string.com_auth0_domain)}/api/v2/")
+        WebAuthProvider.login(account)
+            .withScheme(getString(R.string.com_auth0_scheme))
+            .withScope("openid profile email offline_access read:current_user update:current_user_metadata")
+            .withAudience("https://${getString(R.string.com_auth0_domain)}/api/v2/")
             .start(this, object : Callback<Credentials, AuthenticationException> {
                 override fun onFailure(exception: AuthenticationException) {
-                    showMessage(exception.a() + " " + exception.localizedMessage)
+                    showMessage(exception.description + " " + exception.localizedMessage)
                 }
 
                 override fun onSuccess(credentials: Credentials) {
@@ -199,8 +199,8 @@ class SignInActivity : BaseLoadingActivity(), AuthView, ClickListener {
         // are gone even if that logout fails.
         PrefsHelper.saveString("AUTH0_ID_TOKEN", "")
         manager.clearCredentials()
-        WebAuthProvider.d(account)
-            .b(getString(R.string.com_auth0_scheme))
+        WebAuthProvider.logout(account)
+            .withScheme(getString(R.string.com_auth0_scheme))
             .start(this, authCallback)
     }
 
@@ -285,13 +285,13 @@ class SignInActivity : BaseLoadingActivity(), AuthView, ClickListener {
     }
 
     private fun fetchUserProfile(credentials: Credentials?) {
-        // This throws NullPointerException if the credentials or their a() value are null.
-        val accessToken = credentials!!.a()!!
+        // This throws NullPointerException if the credentials or their access token are null.
+        val accessToken = credentials!!.accessToken!!
         val auth0Client = AuthenticationAPIClient(account)
-        auth0Client.A(accessToken)
+        auth0Client.userInfo(accessToken)
             .start(object : Callback<UserProfile, AuthenticationException> {
                 override fun onFailure(exception: AuthenticationException) {
-                    showMessage(exception.a() + " " + exception.localizedMessage)
+                    showMessage(exception.description + " " + exception.localizedMessage)
                 }
 
                 override fun onSuccess(profile: UserProfile) {
@@ -303,19 +303,19 @@ class SignInActivity : BaseLoadingActivity(), AuthView, ClickListener {
                     // The order of these checks matters: any string containing "email" stays
                     // "email" before the others are tested, and anything that matches none of them
                     // falls through to "social_apple".
-                    if (!profile.a().toString().contains("email")) {
-                        socialid = if (profile.a().toString().contains("sms")) {
+                    if (!profile.id.toString().contains("email")) {
+                        socialid = if (profile.id.toString().contains("sms")) {
                             "mobile"
-                        } else if (profile.a().toString().contains("google")) {
+                        } else if (profile.id.toString().contains("google")) {
                             "social_google"
                         } else {
                             "social_apple"
                         }
                     }
-                    // The same credentials.c() value is stored here and cleared again by
+                    // The same credentials.idToken value is stored here and cleared again by
                     // clearAuth0Session.
-                    PrefsHelper.saveString("AUTH0_ID_TOKEN", credentials.c())
-                    signInViewModel.socialLogin(credentials.c(), deviceToken, socialid)
+                    PrefsHelper.saveString("AUTH0_ID_TOKEN", credentials.idToken)
+                    signInViewModel.socialLogin(credentials.idToken, deviceToken, socialid)
                 }
             })
     }
