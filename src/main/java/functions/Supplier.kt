@@ -1,6 +1,6 @@
 package functions
 
-import ah.c_2
+import kotlin.Function as c_2
 
 /**
  * Produces an R with no input; the Any? bound allows a null result.

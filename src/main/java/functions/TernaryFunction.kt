@@ -1,6 +1,6 @@
 package functions
 
-import ah.c_2
+import kotlin.Function as c_2
 
 /**
  * Declares no member of its own beyond what c_2 brings.

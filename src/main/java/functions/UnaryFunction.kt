@@ -1,6 +1,6 @@
 package functions
 
-import ah.c_2
+import kotlin.Function as c_2
 
 /**
  * Maps one P1 to an R; either type may be nullable.

@@ -1,6 +1,6 @@
 package tasks
 
-import ah.p_2
+import kotlin.Unit as p_2
 import functions.Supplier
 
 /**

@@ -1,7 +1,9 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package app.crash
 
-import uh.j0_2
-import uh.m1_2
+import kotlinx.coroutines.Delay as j0_2
+import kotlinx.coroutines.MainCoroutineDispatcher as m1_2
 
 /**
  * Sealed, so every subclass lives in this package and module.

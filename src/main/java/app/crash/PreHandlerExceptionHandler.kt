@@ -1,11 +1,11 @@
 package app.crash
 
 import android.os.Build
-import dh.a_2
-import dh.g_2
+import kotlin.coroutines.AbstractCoroutineContextElement as a_2
+import kotlin.coroutines.CoroutineContext as g_2
 import java.lang.reflect.Method
 import java.lang.reflect.Modifier
-import uh.z_2
+import kotlinx.coroutines.CoroutineExceptionHandler as z_2
 
 internal class PreHandlerExceptionHandler : a_2(z_2.f0), z_2 {
 
@@ -25,7 +25,7 @@ internal class PreHandlerExceptionHandler : a_2(z_2.f0), z_2 {
         return result
     }
 
-    override fun F(context: g_2, exception: Throwable) {
+    override fun handleException(context: g_2, exception: Throwable) {
         // The pre-handler is invoked only on API 26 and 27.
         if (Build.VERSION.SDK_INT in 26..27) {
             val h = findPreHandler()?.invoke(null) as? Thread.UncaughtExceptionHandler

@@ -1,7 +1,7 @@
 package app.io
 
-import app.http.Headers
-import app.source.BufferedSource
+import okhttp3.Headers
+import okio.BufferedSource
 
 class BufferedSourceReader(private val source: BufferedSource) {
 

@@ -1,6 +1,6 @@
 package app.text
 
-import ka.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 class TextKeys {
     @c_2("text_get_them")

@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * Marks a class that a {@link ProviderSet} can hand out by its type.
+ */
+public interface Provider {
+}
