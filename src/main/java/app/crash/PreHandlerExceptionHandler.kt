@@ -7,7 +7,7 @@ import java.lang.reflect.Method
 import java.lang.reflect.Modifier
 import kotlinx.coroutines.CoroutineExceptionHandler as z_2
 
-internal class PreHandlerExceptionHandler : a_2(z_2.f0), z_2 {
+internal class PreHandlerExceptionHandler : a_2(z_2), z_2 {
 
     @Volatile
     private var _preHandler: Any? = this
