@@ -374,7 +374,7 @@ class ReferralFragment : LoadingFragment(), AuthListener, ReferralListener,
         binding.progressBar.visibility = View.GONE
         val commonResponse = Gson().fromJson(response, CommonResponse::class.java)
         val status = AppHelper.forceUpdateIfRequired(
-            activity, commonResponse.updateRes
+            activity, commonResponse.forceToUpdate
         )
         if (status == 1) {
             return
@@ -384,7 +384,7 @@ class ReferralFragment : LoadingFragment(), AuthListener, ReferralListener,
             logoutAndRedirect()
             return
         }
-        if (!commonResponse.isFlag) {
+        if (!commonResponse.isSuccess) {
             AppHelper.showShortFailureToast(activity, commonResponse.message)
             return
         }

@@ -180,17 +180,17 @@ class ProfileFragment : SkeletonFragment(), AuthListener {
     private fun handleLogoutResponse(responce: String?) {
         dismissLoadingDialog()
         val response = Gson().fromJson(responce, ApiResponse::class.java)
-        val forceUpdate = response.version
+        val forceUpdate = response.forceToUpdate
         // A result of 1 means the force-update path took over, so nothing else runs.
         if (AppHelper.forceUpdateIfRequired(activity, forceUpdate) == 1) {
             return
         }
         // A failed server logout still ends the local session.
-        if (response.success != true) {
+        if (response.isSuccess != true) {
             AppUtils.showFailureToast(activity, response.message)
             logoutUser()
         } else {
-            if (!response.active) {
+            if (!response.isActive) {
                 AppUtils.showFailureToast(activity, response.message)
             }
         }

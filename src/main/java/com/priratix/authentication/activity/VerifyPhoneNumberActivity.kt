@@ -257,7 +257,7 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
             val res = Gson().fromJson(responce, ApiResponse::class.java)
             // The cached token makes later logins with payment_required "1" go straight to the
             // payment screen without calling fetchDeviceConfig.
-            PrefsHelper.putString("LOGIN_USER_PAYMENT_TOKEN", res.paymentToken)
+            PrefsHelper.putString("LOGIN_USER_PAYMENT_TOKEN", res.token)
             navigateToPaymentInfo()
         }
     }
@@ -277,8 +277,8 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
         binding.otpView.setText("")
         val res = Gson().fromJson(responce, ApiResponse::class.java)
         // A result of 1 stops handling here and the message toast is not shown.
-        if (AppHelper.forceUpdateIfRequired(this, res.appVersion) == 1) return
-        if (!res.success) {
+        if (AppHelper.forceUpdateIfRequired(this, res.forceToUpdate) == 1) return
+        if (!res.isSuccess) {
             AppHelper.showShortFailureToast(this, res.message)
         } else {
             AppUtils.showSuccessToast(this, res.message)
@@ -292,7 +292,7 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
         AppUtils.apiLog("social_or_mobile_login", res.message, false)
         // The force-update check runs before isSuccess. Returning here leaves isVerifying
         // unchanged.
-        if (AppHelper.forceUpdateIfRequired(this, res.getAppVersion()) == 1) return
+        if (AppHelper.forceUpdateIfRequired(this, res.forceToUpdate) == 1) return
         if (!res.isSuccess) {
             isVerifying = false
             AppUtils.showFailureToast(this, res.message);
@@ -304,35 +304,35 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
 
     private fun saveLoginDataAndNavigate(res: LoginInfoResponse) {
         try {
-            val size: Int = res!!.userData.size
+            val size: Int = res!!.users.size
             if (size > 0) {
                 // Every entry writes the same keys, so with several entries the last one's values
                 // are the ones kept.
                 for (i in 0 until size) {
-                    PrefsHelper.putString("userId", "" + res!!.userData[i].userId)
-                    PrefsHelper.putString("username", "" + res!!.userData[i].username)
-                    PrefsHelper.putString("first_name", "" + res!!.userData[i].firstName)
-                    PrefsHelper.putString("last_name", "" + res!!.userData[i].lastName)
-                    PrefsHelper.putString("email_id", "" + res!!.userData[i].emailId)
-                    PrefsHelper.putString("profile_image", "" + res!!.userData[i].profileImage)
-                    PrefsHelper.putString("date_of_birth", "" + res!!.userData[i].dateOfBirth)
-                    PrefsHelper.putString("device_type", "" + res!!.userData[i].deviceType)
-                    PrefsHelper.putString("device_token", "" + res!!.userData[i].deviceToken)
-                    PrefsHelper.putString("latitude", "" + res!!.userData[i].latitude)
-                    PrefsHelper.putString("longitude", "" + res!!.userData[i].longitude)
-                    PrefsHelper.putString("is_verify", "" + res!!.userData[i].isVerify)
-                    PrefsHelper.putString("status", "" + res!!.userData[i].status)
-                    PrefsHelper.putString("customer_id", "" + res!!.userData[i].customerId)
-                    PrefsHelper.putString("is_mobile_verified", "" + res!!.userData[i].isMobileVerified)
-                    PrefsHelper.putString("user_mobile", "" + res!!.userData[i].userMobile)
-                    PrefsHelper.putString("facebook_id", "" + res!!.userData[i].facebookId)
-                    PrefsHelper.putString("google_id", "" + res!!.userData[i].googleId)
-                    PrefsHelper.putString("twitter_id", "" + res!!.userData[i].twitterId)
-                    PrefsHelper.putString("show_referral_popup", "" + res!!.userData[i].showReferralPopup)
+                    PrefsHelper.putString("userId", "" + res!!.users[i].userId)
+                    PrefsHelper.putString("username", "" + res!!.users[i].username)
+                    PrefsHelper.putString("first_name", "" + res!!.users[i].firstName)
+                    PrefsHelper.putString("last_name", "" + res!!.users[i].lastName)
+                    PrefsHelper.putString("email_id", "" + res!!.users[i].email)
+                    PrefsHelper.putString("profile_image", "" + res!!.users[i].profileImage)
+                    PrefsHelper.putString("date_of_birth", "" + res!!.users[i].dateOfBirth)
+                    PrefsHelper.putString("device_type", "" + res!!.users[i].deviceType)
+                    PrefsHelper.putString("device_token", "" + res!!.users[i].deviceToken)
+                    PrefsHelper.putString("latitude", "" + res!!.users[i].latitude)
+                    PrefsHelper.putString("longitude", "" + res!!.users[i].longitude)
+                    PrefsHelper.putString("is_verify", "" + res!!.users[i].isVerify)
+                    PrefsHelper.putString("status", "" + res!!.users[i].status)
+                    PrefsHelper.putString("customer_id", "" + res!!.users[i].customerId)
+                    PrefsHelper.putString("is_mobile_verified", "" + res!!.users[i].isMobileVerified)
+                    PrefsHelper.putString("user_mobile", "" + res!!.users[i].userMobile)
+                    PrefsHelper.putString("facebook_id", "" + res!!.users[i].facebookId)
+                    PrefsHelper.putString("google_id", "" + res!!.users[i].googleId)
+                    PrefsHelper.putString("twitter_id", "" + res!!.users[i].twitterId)
+                    PrefsHelper.putString("show_referral_popup", "" + res!!.users[i].showReferralPopup)
                 }
             }
-            if (res!!.getBookingInfo() != null) {
-                val size1: Int = res!!.getBookingInfo().size
+            if (res!!.bookings != null) {
+                val size1: Int = res!!.bookings.size
                 if (size1 > 0) {
                     var bid: String = ""
                     var oid: String = ""
@@ -340,14 +340,14 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
                     // 15 give "12,15", and one booking gives "12".
                     for (i in 0 until size1) {
                         if (bid == "") {
-                            bid = "${res!!.getBookingInfo().get(i).getBookingId()}"
+                            bid = "${res!!.bookings.get(i).getBookingId()}"
                         } else {
-                            bid = "${bid}," + res!!.getBookingInfo().get(i).getBookingId()
+                            bid = "${bid}," + res!!.bookings.get(i).getBookingId()
                         }
                         if (oid == "") {
-                            oid = "${res!!.getBookingInfo().get(i).getObjectId()}"
+                            oid = "${res!!.bookings.get(i).getObjectId()}"
                         } else {
-                            oid = "${oid}," + res!!.getBookingInfo().get(i).getObjectId()
+                            oid = "${oid}," + res!!.bookings.get(i).getObjectId()
                         }
                     }
                     PrefsHelper.putString("booking_ids", "" + bid)
@@ -360,7 +360,7 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
 
         // Compared as the string "1". Only that exact value routes to the payment path; anything
         // else goes home.
-        if (res.userData[0].paymentRequired == "1")
+        if (res.users[0].paymentRequired == "1")
         {
             // A stored non-empty token goes straight to the payment screen. Otherwise the token is
             // fetched first and onAuthSuccess navigates when it arrives.

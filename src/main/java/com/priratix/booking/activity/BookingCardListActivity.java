@@ -250,20 +250,20 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
         CardResponse cardResponse = new JsonParser().fromJson(response, CardResponse.class);
 
         // A result of 1 ends handling, and nothing from this response is applied.
-        if (AppHelper.forceUpdateIfRequired(this, cardResponse.getCode()) == 1) {
+        if (AppHelper.forceUpdateIfRequired(this, cardResponse.getForceToUpdate()) == 1) {
 
         } else {
             // An invalid session always ends in logout and a cleared task, after the server
             // message is shown.
-            if (cardResponse.isSessionValid()) {
+            if (cardResponse.isActive()) {
                 if (cardResponse.isSuccess()) {
                     //Storing card details
                     PrefsHelper.put("card_number", cardResponse.getCard().getCardNumber());
                     PrefsHelper.put("card_exipry", cardResponse.getCard().getExpiry());
                     PrefsHelper.put("card_exipry_month", cardResponse.getCard().getExpiryMonth());
                     PrefsHelper.put("card_exipry_year", cardResponse.getCard().getExpiryYear());
-                    PrefsHelper.put("card_id", cardResponse.getCard().getCardId());
-                    PrefsHelper.put("card_name", cardResponse.getCard().getCardName());
+                    PrefsHelper.put("card_id", cardResponse.getCard().getTokenId());
+                    PrefsHelper.put("card_name", cardResponse.getCard().getName());
                     PrefsHelper.put("cardType", cardResponse.getCard().getCardType());
 
                     //Reloading card list
@@ -289,10 +289,10 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
         //Parse service response string and store into model
         ApiResponse customerIdResponse = new JsonParser().fromJson(response, ApiResponse.class);
 
-        if (AppHelper.forceUpdateIfRequired(this, customerIdResponse.getCode()) == 1) {
+        if (AppHelper.forceUpdateIfRequired(this, customerIdResponse.getForceToUpdate()) == 1) {
 
         } else {
-            if (customerIdResponse.isSessionValid()) {
+            if (customerIdResponse.isActive()) {
                 if (customerIdResponse.isSuccess()) {
                     // The id must be stored before fetchCardList runs, because that method reads
                     // customer_id from preferences, not from this response.
@@ -314,10 +314,10 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
         cardList.clear();
         //Parse service response string and store into model
         CardListResponse cardListResponse = new JsonParser().fromJson(response, CardListResponse.class);
-        if (AppHelper.forceUpdateIfRequired(this, cardListResponse.getCode()) == 1) {
+        if (AppHelper.forceUpdateIfRequired(this, cardListResponse.getForceToUpdate()) == 1) {
 
         } else {
-            if (cardListResponse.getIsSessionValidFlag()) {
+            if (cardListResponse.isActive()) {
 
                 if (cardListResponse.isSuccess()) {
                     //Check registered status
@@ -347,7 +347,7 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
                         passBookingCardTokenId = cardList.get(0).getCardToken();
                         cardType = cardList.get(0).getCardType();
                         cardNumber = cardList.get(0).getCardNumber();
-                        cardStatus = cardList.get(0).getCardStatus();
+                        cardStatus = cardList.get(0).getDefaultStatus();
                     } else {
                         //show add card button
                         rlPaymentNotAdd.setVisibility(View.VISIBLE);
@@ -382,10 +382,10 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
         //Parse service response string and store into model
         CardResponse cardResponse = new JsonParser().fromJson(response, CardResponse.class);
 
-        if (AppHelper.forceUpdateIfRequired(this, cardResponse.getCode()) == 1) {
+        if (AppHelper.forceUpdateIfRequired(this, cardResponse.getForceToUpdate()) == 1) {
 
         } else {
-            if (cardResponse.isSessionValid()) {
+            if (cardResponse.isActive()) {
                 if (cardResponse.isSuccess()) {
 
                     AppHelper.showShortFailureToast(this, cardResponse.getMessage());
@@ -578,10 +578,10 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
             // This runs after the card type check, so a status of "0" shows the delete views again
             // even when the card type is blank. Any status other than "0" or "1" leaves the delete
             // views as the recycled holder last had them.
-            if (items.get(position).getCardStatus().equalsIgnoreCase("0")) {
+            if (items.get(position).getDefaultStatus().equalsIgnoreCase("0")) {
                 holder.deleteCardLayout.setVisibility(View.VISIBLE);
                 holder.deleteLayout.setVisibility(View.VISIBLE);
-            } else if (items.get(position).getCardStatus().equalsIgnoreCase("1")) {
+            } else if (items.get(position).getDefaultStatus().equalsIgnoreCase("1")) {
                 holder.deleteLayout.setVisibility(View.GONE);
                 holder.deleteCardLayout.setVisibility(View.GONE);
             }
@@ -618,7 +618,7 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
                     passBookingCardTokenId = items.get(position).getCardToken();
                     cardType = items.get(position).getCardType();
                     cardNumber = items.get(position).getCardNumber();
-                    cardStatus = items.get(position).getCardStatus();
+                    cardStatus = items.get(position).getDefaultStatus();
 
                     // This is the adapter's own field and it drives only the radio drawable. The
                     // full rebind clears the previous highlight.

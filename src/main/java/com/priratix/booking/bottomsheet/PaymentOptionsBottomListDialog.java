@@ -190,11 +190,11 @@ public class PaymentOptionsBottomListDialog extends BottomSheetDialog {
 
     /**
      * Touches bound views, so it must run after ButterKnife.bind in onCreate. Both isSuccess and
-     * isValid must hold, otherwise the server message is shown and no list is built.
+     * isActive must hold, otherwise the server message is shown and no list is built.
      */
     public void loadPaymentOptions() {
         if (paymentOptions.isSuccess()) {
-            if (paymentOptions.isValid()) {
+            if (paymentOptions.isActive()) {
                 // Statuses "1" and "2" close the sheet without a card selection
                 if (paymentOptions.getStatus().equalsIgnoreCase("1")) {
                     closeWithoutPayment();
@@ -207,7 +207,7 @@ public class PaymentOptionsBottomListDialog extends BottomSheetDialog {
                     // SelectCardAdapter's default selectedPosition of 0. With no cards the
                     // selection keeps its previous values and an empty list is still shown.
                     if (cards.size() > 0) {
-                        this.selectedCardId = cards.get(0).getCardId();
+                        this.selectedCardId = cards.get(0).getCardToken();
                         this.selectedCardType = cards.get(0).getCardType();
                         this.selectedCardLastFour = cards.get(0).getLastFour();
                     } else {
@@ -420,7 +420,7 @@ public class PaymentOptionsBottomListDialog extends BottomSheetDialog {
          */
         private void selectCard(int position, View v) {
             this.selectedPosition = position;
-            selectedCardId = cards.get(position).getCardId();
+            selectedCardId = cards.get(position).getCardToken();
             selectedCardType = cards.get(position).getCardType();
             selectedCardLastFour = cards.get(position).getLastFour();
             notifyDataSetChanged();

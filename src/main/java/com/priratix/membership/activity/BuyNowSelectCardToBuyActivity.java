@@ -248,7 +248,7 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
 
     private void handleClientTokenResponse(String response) {
         ApiResponse apiResponse = new JsonConverter().fromJson(response, ApiResponse.class);
-        int versionCode = AppHelper.forceUpdateIfRequired(BuyNowSelectCardToBuyActivity.this, apiResponse.getAppVersion());
+        int versionCode = AppHelper.forceUpdateIfRequired(BuyNowSelectCardToBuyActivity.this, apiResponse.getForceToUpdate());
         // When forceUpdateIfRequired returns 1, the response is dropped here after the loading
         // dialog is closed.
         if (versionCode == 1) {
@@ -257,7 +257,7 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
         }
         // An unauthorized reply clears the session and opens sign-in. logoutToSignIn also finishes
         // this screen, so nothing after it should touch the views.
-        if (!apiResponse.isAuthorized()) {
+        if (!apiResponse.isActive()) {
             dismissLoadingDialogForActivity(BuyNowSelectCardToBuyActivity.this);
             AppUtils.showFailureToast(BuyNowSelectCardToBuyActivity.this, apiResponse.getMessage());
             logoutToSignIn();
@@ -267,7 +267,7 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
             dismissLoadingDialogForActivity(BuyNowSelectCardToBuyActivity.this);
             AppUtils.showFailureToast(BuyNowSelectCardToBuyActivity.this, apiResponse.getMessage());
         } else {
-            clientToken = apiResponse.getClientToken();
+            clientToken = apiResponse.getToken();
         }
     }
 
@@ -275,11 +275,11 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
         CardResponse cardResponse = new JsonConverter().fromJson(result, CardResponse.class);
         // The response is dropped on 1 without a dismiss, because onAuthSuccess has already closed
         // the loading dialog.
-        int versionCode = AppHelper.forceUpdateIfRequired(BuyNowSelectCardToBuyActivity.this, cardResponse.getAppVersion());
+        int versionCode = AppHelper.forceUpdateIfRequired(BuyNowSelectCardToBuyActivity.this, cardResponse.getForceToUpdate());
         if (versionCode == 1) {
             return;
         }
-        if (!cardResponse.isAuthorized()) {
+        if (!cardResponse.isActive()) {
             AppUtils.showFailureToast(BuyNowSelectCardToBuyActivity.this, cardResponse.getMessage());
             logoutToSignIn();
             return;
@@ -289,13 +289,13 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
         } else {
             // The returned card is cached in prefs. The whole list is then fetched again rather
             // than appended locally.
-            PrefsHelper.putString("card_number", cardResponse.getCardDetails().getCardNumber());
-            PrefsHelper.putString("card_exipry", cardResponse.getCardDetails().getExpiry());
-            PrefsHelper.putString("card_exipry_month", cardResponse.getCardDetails().getExpiryMonth());
-            PrefsHelper.putString("card_exipry_year", cardResponse.getCardDetails().getExpiryYear());
-            PrefsHelper.putString("card_id", cardResponse.getCardDetails().getCardId());
-            PrefsHelper.putString("card_name", cardResponse.getCardDetails().getCardName());
-            PrefsHelper.putString("cardType", cardResponse.getCardDetails().getCardType());
+            PrefsHelper.putString("card_number", cardResponse.getCard().getCardNumber());
+            PrefsHelper.putString("card_exipry", cardResponse.getCard().getExpiry());
+            PrefsHelper.putString("card_exipry_month", cardResponse.getCard().getExpiryMonth());
+            PrefsHelper.putString("card_exipry_year", cardResponse.getCard().getExpiryYear());
+            PrefsHelper.putString("card_id", cardResponse.getCard().getTokenId());
+            PrefsHelper.putString("card_name", cardResponse.getCard().getName());
+            PrefsHelper.putString("cardType", cardResponse.getCard().getCardType());
             if (AppHelper.isNetworkAvailable(BuyNowSelectCardToBuyActivity.this)) {
                 loadSavedCards();
             } else {
@@ -306,11 +306,11 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
 
     private void handleCustomerResponse(String result) {
         ApiResponse apiResponse = new JsonConverter().fromJson(result, ApiResponse.class);
-        int versionCode = AppHelper.forceUpdateIfRequired(BuyNowSelectCardToBuyActivity.this, apiResponse.getAppVersion());
+        int versionCode = AppHelper.forceUpdateIfRequired(BuyNowSelectCardToBuyActivity.this, apiResponse.getForceToUpdate());
         if (versionCode == 1) {
             return;
         }
-        if (!apiResponse.isAuthorized()) {
+        if (!apiResponse.isActive()) {
             AppUtils.showFailureToast(BuyNowSelectCardToBuyActivity.this, apiResponse.getMessage());
             logoutToSignIn();
             return;
@@ -330,11 +330,11 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
         // failure all leave it empty.
         cards.clear();
         CardListResponse cardListResponse = new JsonConverter().fromJson(result, CardListResponse.class);
-        int versionCode = AppHelper.forceUpdateIfRequired(BuyNowSelectCardToBuyActivity.this, cardListResponse.getAppVersion());
+        int versionCode = AppHelper.forceUpdateIfRequired(BuyNowSelectCardToBuyActivity.this, cardListResponse.getForceToUpdate());
         if (versionCode == 1) {
             return;
         }
-        if (!cardListResponse.isAuthorized()) {
+        if (!cardListResponse.isActive()) {
             AppUtils.showFailureToast(BuyNowSelectCardToBuyActivity.this, cardListResponse.getMessage());
             logoutToSignIn();
             return;
@@ -363,11 +363,11 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
 
     private void handleDeleteCardResponse(String result) {
         CardResponse cardResponse = new JsonConverter().fromJson(result, CardResponse.class);
-        int versionCode = AppHelper.forceUpdateIfRequired(BuyNowSelectCardToBuyActivity.this, cardResponse.getAppVersion());
+        int versionCode = AppHelper.forceUpdateIfRequired(BuyNowSelectCardToBuyActivity.this, cardResponse.getForceToUpdate());
         if (versionCode == 1) {
             return;
         }
-        if (!cardResponse.isAuthorized()) {
+        if (!cardResponse.isActive()) {
             AppUtils.showFailureToast(BuyNowSelectCardToBuyActivity.this, cardResponse.getMessage());
             logoutToSignIn();
             return;
@@ -402,11 +402,11 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
 
     private void handlePurchaseResponse(String result) {
         ApiResponse apiResponse = new JsonConverter().fromJson(result, ApiResponse.class);
-        int versionCode = AppHelper.forceUpdateIfRequired(BuyNowSelectCardToBuyActivity.this, apiResponse.getAppVersion());
+        int versionCode = AppHelper.forceUpdateIfRequired(BuyNowSelectCardToBuyActivity.this, apiResponse.getForceToUpdate());
         if (versionCode == 1) {
             return;
         }
-        if (!apiResponse.isAuthorized()) {
+        if (!apiResponse.isActive()) {
             AppUtils.showFailureToast(BuyNowSelectCardToBuyActivity.this, apiResponse.getMessage());
             logoutToSignIn();
             return;

@@ -254,7 +254,7 @@ class PlanListActivity : BaseLoadingActivity(), AuthListener {
             )
             // The token is saved so the next startPurchase opens the card screen without another
             // request.
-            PrefsHelper.putString("LOGIN_USER_PAYMENT_TOKEN", result.paymentToken)
+            PrefsHelper.putString("LOGIN_USER_PAYMENT_TOKEN", result.token)
             openBuyNowActivity()
         }
     }
@@ -271,7 +271,7 @@ class PlanListActivity : BaseLoadingActivity(), AuthListener {
             }
         // A false flag stops the purchase; no customer id is stored, so the next selection tries
         // creating a customer again.
-        if (!membershipResponse.flag) {
+        if (!membershipResponse.isSuccess) {
             AppHelper.showShortFailureToast(this,membershipResponse.message)
             return
         }

@@ -854,7 +854,7 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
         try {
             // The session check comes before the success check, so an inactive session always
             // signs out instead of only showing the message.
-            if (!profileUpdateResponse.isSessionActive()) {
+            if (!profileUpdateResponse.isActive()) {
                 AppUtils.showFailureToast(this@EditUserProfileActivity, profileUpdateResponse.getMessage())
                 clearSessionAndSignIn()
                 return
@@ -887,7 +887,7 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
         // opened.
         if (AppHelper.forceUpdateIfRequired(
                 this@EditUserProfileActivity,
-                otpDTO.getUpdateStatus()
+                otpDTO.getForceToUpdate()
             ) == 1
         ) {
             return

@@ -186,7 +186,7 @@ public class PaymentInformationActivity extends BaseLoadingActivity implements A
     }
 
     /**
-     * Called whenever a response reports isSuccess() false. The CLEAR_TASK and NEW_TASK flags
+     * Called whenever a response reports isActive() false. The CLEAR_TASK and NEW_TASK flags
      * empty the back stack, so back cannot return to this screen after logout.
      */
     private void logoutToSignIn() {
@@ -258,16 +258,16 @@ public class PaymentInformationActivity extends BaseLoadingActivity implements A
     private void handleBrainTreeTokenResponse(String response) {
         // onAuthSuccess does not dismiss the loading dialog for this tag, so this handler
         // dismisses it on each early exit. The same shape runs in every handler: a force-update
-        // result of 1 stops handling, isSuccess false logs out, and isValid false only shows the
+        // result of 1 stops handling, isActive false logs out, and isSuccess false only shows the
         // message.
         ApiResponse apiResponse = new Gson().fromJson(response, ApiResponse.class);
-        int updateStatus = AppHelper.forceUpdateIfRequired(this, apiResponse.getErrorCode());
+        int updateStatus = AppHelper.forceUpdateIfRequired(this, apiResponse.getForceToUpdate());
         if (updateStatus == 1) {
             dismissLoadingDialogForActivity(PaymentInformationActivity.this);
             return;
         }
-        if (apiResponse.isSuccess()) {
-            if (apiResponse.isValid()) {
+        if (apiResponse.isActive()) {
+            if (apiResponse.isSuccess()) {
                 clientToken = apiResponse.getToken();
             } else {
                 dismissLoadingDialogForActivity(PaymentInformationActivity.this);
@@ -285,21 +285,21 @@ public class PaymentInformationActivity extends BaseLoadingActivity implements A
     private void handleCardCreatedResponse(String response) {
         CardResponse cardResponse = new Gson().fromJson(response, CardResponse.class);
         // A result of 1 from the update check ends handling before any state changes.
-        int statusCode = AppHelper.forceUpdateIfRequired(this, cardResponse.getStatusCode());
+        int statusCode = AppHelper.forceUpdateIfRequired(this, cardResponse.getForceToUpdate());
         if (statusCode == 1) {
             return;
         }
-        if (cardResponse.isSuccess()) {
-            if (cardResponse.isValid()) {
+        if (cardResponse.isActive()) {
+            if (cardResponse.isSuccess()) {
                 // The new card is cached in prefs under these keys. The "exipry" spelling is part
                 // of the key names.
-                PrefsHelper.putString("card_number", cardResponse.getData().getCardNumber());
-                PrefsHelper.putString("card_exipry", cardResponse.getData().getExpiry());
-                PrefsHelper.putString("card_exipry_month", cardResponse.getData().getExpiryMonth());
-                PrefsHelper.putString("card_exipry_year", cardResponse.getData().getExpiryYear());
-                PrefsHelper.putString("card_id", cardResponse.getData().getCardId());
-                PrefsHelper.putString("card_name", cardResponse.getData().getCardName());
-                PrefsHelper.putString("cardType", cardResponse.getData().getCardType());
+                PrefsHelper.putString("card_number", cardResponse.getCard().getCardNumber());
+                PrefsHelper.putString("card_exipry", cardResponse.getCard().getExpiry());
+                PrefsHelper.putString("card_exipry_month", cardResponse.getCard().getExpiryMonth());
+                PrefsHelper.putString("card_exipry_year", cardResponse.getCard().getExpiryYear());
+                PrefsHelper.putString("card_id", cardResponse.getCard().getTokenId());
+                PrefsHelper.putString("card_name", cardResponse.getCard().getName());
+                PrefsHelper.putString("cardType", cardResponse.getCard().getCardType());
 
                 // With an incomplete profile, onBackPressed goes to HomeActivity, so adding a card
                 // also leaves this screen.
@@ -323,12 +323,12 @@ public class PaymentInformationActivity extends BaseLoadingActivity implements A
     /**---------------------------------------HANDLE CUSTOMER ID RESPONSE-------------------------------------------------**/
     private void handleCustomerResponse(String response) {
         ApiResponse apiResponse = new Gson().fromJson(response, ApiResponse.class);
-        int statusCode = AppHelper.forceUpdateIfRequired(this, apiResponse.getErrorCode());
+        int statusCode = AppHelper.forceUpdateIfRequired(this, apiResponse.getForceToUpdate());
         if(statusCode == 1){
             return;
         }
-        if (apiResponse.isSuccess()) {
-            if (apiResponse.isValid()) {
+        if (apiResponse.isActive()) {
+            if (apiResponse.isSuccess()) {
                 PrefsHelper.putString("customer_id", "" + apiResponse.getCustomerId());
                 loadCardsIfConnected();
             } else {
@@ -345,13 +345,13 @@ public class PaymentInformationActivity extends BaseLoadingActivity implements A
         // cards.
         cards.clear();
         CardListResponse cardListResponse = new Gson().fromJson(response, CardListResponse.class);
-        int statusCode = AppHelper.forceUpdateIfRequired(this, cardListResponse.getStatusCode());
+        int statusCode = AppHelper.forceUpdateIfRequired(this, cardListResponse.getForceToUpdate());
         if(statusCode == 1){
             return;
         }
 
-        if (cardListResponse.isSuccess()) {
-            if (cardListResponse.isValid()) {
+        if (cardListResponse.isActive()) {
+            if (cardListResponse.isSuccess()) {
                 // cards is replaced by the response's list object rather than refilled.
                 cards = cardListResponse.getCards();
 
@@ -383,12 +383,12 @@ public class PaymentInformationActivity extends BaseLoadingActivity implements A
 
     private void handleCardDeletedResponse(String response) {
         CardResponse cardResponse = new Gson().fromJson(response, CardResponse.class);
-        int statusCode = AppHelper.forceUpdateIfRequired(this, cardResponse.getStatusCode());
+        int statusCode = AppHelper.forceUpdateIfRequired(this, cardResponse.getForceToUpdate());
         if(statusCode == 1){
             return;
         }
-        if (cardResponse.isSuccess()) {
-            if (cardResponse.isValid()) {
+        if (cardResponse.isActive()) {
+            if (cardResponse.isSuccess()) {
                 AppHelper.showShortFailureToast(PaymentInformationActivity.this, cardResponse.getMessage());
                 // The card is read before removal, because the index no longer points to it
                 // afterwards.
@@ -682,7 +682,7 @@ public class PaymentInformationActivity extends BaseLoadingActivity implements A
             // The selected fields change only when the highlighted row is actually bound, so they
             // can hold older values until that row is bound.
             if (position == highlightedPosition) {
-                selectedCardId = items.get(position).getCardId();
+                selectedCardId = items.get(position).getCardToken();
                 selectedCardType = items.get(position).getCardType();
                 selectedCardNumber = items.get(position).getCardNumber();
             }
@@ -764,8 +764,8 @@ public class PaymentInformationActivity extends BaseLoadingActivity implements A
             super.onBindViewHolder(holder, position);
             holder.cardNumberView.setText(items.get(position).getCardNumber());
             holder.cardTypeView.setText(items.get(position).getCardType());
-            holder.holderNameView.setText(items.get(position).getHolderName());
-            holder.expiryDateView.setText(items.get(position).getExpiry());
+            holder.holderNameView.setText(items.get(position).getCardHolderName());
+            holder.expiryDateView.setText(items.get(position).getExpiryDate());
             holder.lastFourView.setText(items.get(position).getCardNumber());
             holder.cardTypeIcon.setVisibility(View.VISIBLE);
             holder.deleteLayout.setVisibility(View.VISIBLE);
@@ -801,10 +801,10 @@ public class PaymentInformationActivity extends BaseLoadingActivity implements A
 
             // This runs after the type check and overrides delete visibility. "0" shows delete and
             // "1" hides it; any other flag keeps the type-based result.
-            if (items.get(position).getDefaultFlag().equalsIgnoreCase("0")) {
+            if (items.get(position).getDefaultStatus().equalsIgnoreCase("0")) {
                 holder.deleteLayout.setVisibility(View.VISIBLE);
                 holder.llDeleteCard.setVisibility(View.VISIBLE);
-            } else if (items.get(position).getDefaultFlag().equalsIgnoreCase("1")) {
+            } else if (items.get(position).getDefaultStatus().equalsIgnoreCase("1")) {
                 holder.deleteLayout.setVisibility(View.GONE);
                 holder.llDeleteCard.setVisibility(View.GONE);
             }
@@ -814,7 +814,7 @@ public class PaymentInformationActivity extends BaseLoadingActivity implements A
                 public void onClick(View view) {
                     // The card id is what gets sent as card_token. The position is captured at
                     // bind time; removal rebinds all rows, which keeps it current.
-                    selectedCardToken = "" + items.get(position).getCardId();
+                    selectedCardToken = "" + items.get(position).getCardToken();
                     selectedCardIndex = position;
                     showDeleteCardDialog();
                 }

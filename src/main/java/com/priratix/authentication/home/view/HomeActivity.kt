@@ -141,7 +141,7 @@ class HomeActivity : LocationActivity(),
      * find it. The payment screen opens from here only when the launch intent carries "is_signup".
      */
     override fun onPaymentTokenReceived(response: ApiResponse) {
-        PrefsHelper.putString("LOGIN_USER_PAYMENT_TOKEN",response.paymentToken)
+        PrefsHelper.putString("LOGIN_USER_PAYMENT_TOKEN",response.token)
         if (intent != null) {
             if (intent.hasExtra("is_signup")) {
                 dismissProgressDialog()
@@ -698,10 +698,10 @@ class HomeActivity : LocationActivity(),
     private fun handleReferralResponse(response: String) {
         val apiResponse = JsonParser().fromJson(response, ApiResponse::class.java)
 
-        if (AppHelper.forceUpdateIfRequired(this, apiResponse.version) == 1) return
+        if (AppHelper.forceUpdateIfRequired(this, apiResponse.forceToUpdate) == 1) return
 
         // An invalid session always signs out and returns, even when the request itself succeeded.
-        if (!apiResponse.isSessionValid) {
+        if (!apiResponse.isActive) {
             AppUtils.showFailureToast(this, apiResponse.message)
             signOut()
             return
@@ -718,10 +718,10 @@ class HomeActivity : LocationActivity(),
     private fun handleReferralSubmitted(response: String) {
         dismissProgressDialog()
         val apiResponse = JsonParser().fromJson(response, ApiResponse::class.java)
-        if (AppHelper.forceUpdateIfRequired(this, apiResponse.version) == 1) {
+        if (AppHelper.forceUpdateIfRequired(this, apiResponse.forceToUpdate) == 1) {
             return
         }
-        if (!apiResponse.isSessionValid) {
+        if (!apiResponse.isActive) {
             AppUtils.showFailureToast(this, apiResponse.message)
             signOut()
             return
@@ -745,9 +745,9 @@ class HomeActivity : LocationActivity(),
 
     private fun handleReferralStatus(response: String) {
         val apiResponse = JsonParser().fromJson(response, ApiResponse::class.java)
-        if (AppHelper.forceUpdateIfRequired(this, apiResponse.version) == 1) return
+        if (AppHelper.forceUpdateIfRequired(this, apiResponse.forceToUpdate) == 1) return
 
-        if (!apiResponse.isSessionValid) {
+        if (!apiResponse.isActive) {
             AppUtils.showFailureToast(this, apiResponse.message)
             signOut()
             return

@@ -140,7 +140,7 @@ class EmailVerifyStepTwoActivity : LocationActivity(), LoginView {
         // The session is marked logged in before the next screen is chosen.
         dialogHelper?.markLoggedIn()
 
-        val userInfo = modelLoginResponse.data
+        val userInfo = modelLoginResponse.users
 
         // Only the first entry's status decides the route. Status "1" goes to payment information
         // when a payment token is stored, otherwise to the app config fetch. Any other status goes

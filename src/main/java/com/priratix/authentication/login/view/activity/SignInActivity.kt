@@ -442,7 +442,7 @@ class SignInActivity : BaseLoadingActivity(), AuthView, ClickListener {
     override fun onLoginResponse(modelLoginResponse: LoginInfoResponse) {
         dismissLoadingDialog()
         onInitViews()
-        DialogSecondayAccountAlert(this,modelLoginResponse.getErrorMessage(),this).show()
+        DialogSecondayAccountAlert(this,modelLoginResponse.message,this).show()
     }
 
     override fun onNavigateHome() {
@@ -529,7 +529,7 @@ class SignInActivity : BaseLoadingActivity(), AuthView, ClickListener {
         dismissLoadingDialog()
         // This token is read back in onProfileResponse to choose payment information over
         // completeSignIn.
-        PrefsHelper.saveString("LOGIN_USER_PAYMENT_TOKEN", response.paymentToken);
+        PrefsHelper.saveString("LOGIN_USER_PAYMENT_TOKEN", response.token);
         openPaymentInformation();
     }
 
