@@ -1,7 +1,7 @@
 package app.loading
 
-import shimmer.ShimmerHandle
-import shimmer.ShimmerLoader
+import com.ethanhua.skeleton.SkeletonScreen as ShimmerHandle
+import com.ethanhua.skeleton.Skeleton as ShimmerLoader
 import app.lock.AxaLockDialog
 import app.lock.CustomProgressDialog
 import android.app.Activity
@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.priratix.R
-import adapter.SkeletonAdapter
+import com.ethanhua.skeleton.SkeletonAdapter
 import callback.AlertCallback
 
 /**
@@ -81,15 +81,15 @@ open class LoadingFragment : Fragment() {
         val adapter = SkeletonAdapter()
         recyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         // Only the latest handle is kept, so stopShimmer stops only the most recent binding.
-        shimmer = ShimmerLoader.bindList(recyclerView)
+        shimmer = ShimmerLoader.bind(recyclerView)
             .adapter(adapter)
-            .autoStart(true)
+            .shimmer(true)
             .angle(15)
-            .reverse(false)
-            .durationMillis(1200)
-            .cornerRadius(10)
-            .maskColor(R.color.transperent_white)
-            .itemLayout(itemLayout)
+            .frozen(false)
+            .duration(1200)
+            .count(10)
+            .color(R.color.transperent_white)
+            .load(itemLayout)
             .show()
 
         // Empty callback run after 3 seconds
@@ -157,7 +157,7 @@ open class LoadingFragment : Fragment() {
         return false
     }
     protected fun stopShimmer() {
-        shimmer?.stop()
+        shimmer?.hide()
     }
 
     // Utility methods

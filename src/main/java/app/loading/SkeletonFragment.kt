@@ -1,7 +1,7 @@
 package app.loading
 
-import shimmer.ShimmerHandle
-import shimmer.ShimmerLoader
+import com.ethanhua.skeleton.SkeletonScreen as ShimmerHandle
+import com.ethanhua.skeleton.Skeleton as ShimmerLoader
 import app.lock.CustomProgressDialog
 import android.app.Activity
 import android.content.Context
@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.priratix.R
-import adapter.SkeletonAdapter
+import com.ethanhua.skeleton.SkeletonAdapter
 
 /**
  * Like LoadingFragment, but it keeps separate shimmer handles for a list and for a single view.
@@ -56,10 +56,10 @@ open class SkeletonFragment : Fragment() {
     }
 
     protected fun stopShimmerRecycler() {
-        shimmerRecycler?.stop()
+        shimmerRecycler?.hide()
     }
     protected fun stopShimmerView() {
-        shimmerView?.stop()
+        shimmerView?.hide()
     }
 
     protected fun showSkeletonView(currentActivity: Activity?, view: View?, type: Int) {
@@ -75,11 +75,11 @@ open class SkeletonFragment : Fragment() {
             2 -> R.color.transperent_white
             else -> R.color.shimmer_color
         }
-        shimmerView = ShimmerLoader.bindView(view)
-            .layout(loadingLayout)
-            .durationMillis(1000)
-            .maskColor(maskColor)
-            .cornerRadius(10)
+        shimmerView = ShimmerLoader.bind(view)
+            .load(loadingLayout)
+            .duration(1000)
+            .color(maskColor)
+            .angle(10)
             .show()
     }
 
@@ -106,15 +106,15 @@ open class SkeletonFragment : Fragment() {
         }
         val adapter = SkeletonAdapter()
         recyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-        shimmerRecycler = ShimmerLoader.bindList(recyclerView)
+        shimmerRecycler = ShimmerLoader.bind(recyclerView)
             .adapter(adapter)
-            .autoStart(true)
+            .shimmer(true)
             .angle(15)
-            .reverse(false)
-            .durationMillis(1200)
-            .cornerRadius(10)
-            .maskColor(R.color.transperent_white)
-            .itemLayout(itemLayout)
+            .frozen(false)
+            .duration(1200)
+            .count(10)
+            .color(R.color.transperent_white)
+            .load(itemLayout)
             .show()
 
         // Empty callback run after 3 seconds

@@ -52,7 +52,7 @@ class NumberSignupFragment : LoadingFragment(), MobileLoginView, ClickListener {
 
     private fun setupCountryPicker() {
 
-        binding.ccp.s(binding.phoneInput)
+        binding.ccp.registerPhoneNumberTextView(binding.phoneInput)
 
         // Read once here so countryCode holds the initial selection even if the change listener
         // never fires.
@@ -113,7 +113,7 @@ class NumberSignupFragment : LoadingFragment(), MobileLoginView, ClickListener {
    fun submitNumber(){
         if (!AppHelper.isNetworkAvailable(activity)) {
             AppUtils.showFailureToast(activity, getString(R.string.please_check_internet))
-        } else if (!binding.ccp.p()) {
+        } else if (!binding.ccp.isValid()) {
             AppUtils.showFailureToast(activity, getString(R.string.enter_valid_phone))
         } else {
 

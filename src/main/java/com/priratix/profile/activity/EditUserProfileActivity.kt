@@ -689,7 +689,7 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
         val tvResend = dialogDirectMobileLogin!!.findViewById(R.id.tvResend) as TextView
         val edtPhoneNumber = dialogDirectMobileLogin!!.findViewById(R.id.edtPhoneNumber) as EditText
         val ccp = dialogDirectMobileLogin!!.findViewById(R.id.ccp) as CountryCodePicker
-        ccp.s(edtPhoneNumber)
+        ccp.registerPhoneNumberTextView(edtPhoneNumber)
         // The code is read once when the dialog opens, so an untouched picker still supplies its
         // default code. The listener keeps it current after a change.
         countryCode = ccp.getSelectedCountryCodeWithPlus()
@@ -700,7 +700,7 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
         tvResend.setOnClickListener(View.OnClickListener {
             hideKeyboard(this@EditUserProfileActivity)
             if (AppHelper.isNetworkAvailable(this@EditUserProfileActivity)) {
-                if (ccp.p()) {
+                if (ccp.isValid()) {
                     dialogDirectMobileLogin!!.dismiss()
                     // The number is the country code with its plus sign followed by the trimmed
                     // digits, so "+1" and " 5550100 " give "+15550100".
@@ -990,7 +990,7 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
             if (requestCode == cameraRequestCode) {
                 try {
                     CropImage.activity(imageUri)
-                        .setGuidelines(CropImageView.Guidelines.ON).c(1, 1).e(this)
+                        .setGuidelines(CropImageView.Guidelines.ON).setAspectRatio(1, 1).start(this)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -999,7 +999,7 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
                 imageUri = data!!.data
                 try {
                     CropImage.activity(imageUri)
-                        .setGuidelines(CropImageView.Guidelines.ON).c(1, 1).e(this)
+                        .setGuidelines(CropImageView.Guidelines.ON).setAspectRatio(1, 1).start(this)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -1011,7 +1011,7 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             val result = CropImage.getActivityResult(data)
             if (resultCode == Activity.RESULT_OK) {
-                val resultUri: Uri = result.g()
+                val resultUri: Uri = result.getUri()
                 try {
                     profileImageFile = File(resultUri.getPath())
                     // The capture flag is cleared only here, after a successful crop. Until then
@@ -1035,7 +1035,7 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
                 isProfileImageChanged = true
                 deletePhotoFlag = 0
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                AppUtils.showFailureToast(this, result.c().message)
+                AppUtils.showFailureToast(this, result.getError().message)
             }
         }
         super.onActivityResult(requestCode, resultCode, data)
