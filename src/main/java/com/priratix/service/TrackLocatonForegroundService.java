@@ -314,7 +314,7 @@ public class TrackLocatonForegroundService extends Service implements LocationLi
             e.printStackTrace();
         }
         try {
-            h7.a_2.a(context.getApplicationContext());
+            com.google.android.gms.security.ProviderInstaller.installIfNeeded(context.getApplicationContext());
         } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
         } catch (GooglePlayServicesNotAvailableException e) {

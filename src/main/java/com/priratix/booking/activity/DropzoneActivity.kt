@@ -68,8 +68,8 @@ class DropzoneActivity : LocationActivity(), View.OnClickListener, AuthListener 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_dropzone)
         mapView = findViewById<MapView>(R.id.mapView)
-        mapView!!.b(savedInstanceState)
-        mapView!!.f()
+        mapView!!.onCreate(savedInstanceState)
+        mapView!!.onResume()
 
         init()
 
@@ -116,7 +116,7 @@ class DropzoneActivity : LocationActivity(), View.OnClickListener, AuthListener 
             ) {
                 return@getMapAsync
             }
-            googleMap!!.j(true)
+            googleMap!!.setMyLocationEnabled(true)
 
             try {
                 // Customise the styling of the base map using a JSON object defined
@@ -137,10 +137,10 @@ class DropzoneActivity : LocationActivity(), View.OnClickListener, AuthListener 
             }
 
             try {
-                googleMap!!.g().b(false)
-                googleMap!!.g().c(false)
-                googleMap!!.g().d(false)
-                googleMap!!.g().a(false)
+                googleMap!!.uiSettings.isMapToolbarEnabled = false
+                googleMap!!.uiSettings.isMyLocationButtonEnabled = false
+                googleMap!!.uiSettings.isZoomControlsEnabled = false
+                googleMap!!.uiSettings.isCompassEnabled = false
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -218,14 +218,14 @@ class DropzoneActivity : LocationActivity(), View.OnClickListener, AuthListener 
                             polygonPoints = allPlaces[i].coordinates
 
                             for (i in 0 until polygonPoints!!.size){
-                                polygonOptions!!.j0(
+                                polygonOptions!!.add(
                                     LatLng(polygonPoints!![i].latitude, polygonPoints!![i].longitude)
                                 )
                             }
 
-                            polygonOptions!!.v0(resources.getColor(R.color.login_app_gredient_color_one))
-                            polygonOptions!!.k0(resources.getColor(R.color.color_geofence_area_bg))
-                            polygonOptions!!.w0(2f)
+                            polygonOptions!!.strokeColor(resources.getColor(R.color.login_app_gredient_color_one))
+                            polygonOptions!!.fillColor(resources.getColor(R.color.color_geofence_area_bg))
+                            polygonOptions!!.strokeWidth(2f)
                             googleMap!!.addPolygon(polygonOptions!!)
                         }
                     }
@@ -315,7 +315,7 @@ class DropzoneActivity : LocationActivity(), View.OnClickListener, AuthListener 
                     java.lang.Double.valueOf(places!![0].latitude),
                     java.lang.Double.valueOf(places!![0].longitude)
                 )
-                googleMap!!.c(CameraUpdateFactory.newLatLngZoom(latLng2, 15f))
+                googleMap!!.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng2, 15f))
 
             }
         }
@@ -336,7 +336,7 @@ class DropzoneActivity : LocationActivity(), View.OnClickListener, AuthListener 
                     java.lang.Double.valueOf(places!![position].latitude),
                     java.lang.Double.valueOf(places!![position].longitude)
                 )
-                googleMap!!.c(CameraUpdateFactory.newLatLngZoom(currentLatLng, 20f))
+                googleMap!!.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 20f))
             }
             false
         }
@@ -345,22 +345,22 @@ class DropzoneActivity : LocationActivity(), View.OnClickListener, AuthListener 
     public override fun onResume() {
         super.onResume()
 
-        mapView!!.f()
+        mapView!!.onResume()
     }
 
     public override fun onPause() {
         super.onPause()
-        mapView!!.e()
+        mapView!!.onPause()
     }
 
     public override fun onDestroy() {
         super.onDestroy()
-        mapView!!.c()
+        mapView!!.onDestroy()
     }
 
     public override fun onLowMemory() {
         super.onLowMemory()
-        mapView!!.d()
+        mapView!!.onLowMemory()
     }
 
     /**
@@ -403,7 +403,7 @@ class DropzoneActivity : LocationActivity(), View.OnClickListener, AuthListener 
     override fun onClick(view: View) {
         when (view.id) {
             R.id.imgCurrentLocation -> {
-                googleMap!!.c(
+                googleMap!!.moveCamera(
                     CameraUpdateFactory.newLatLngZoom(
                         LatLng(AppHelper.lastLatitude, AppHelper.lastLongitude), 15f
                     )

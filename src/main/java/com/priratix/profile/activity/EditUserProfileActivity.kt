@@ -442,7 +442,7 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
         try {
             // The token arrives asynchronously. Until the callback runs, deviceToken is "" and
             // requests carry that value.
-            FirebaseMessaging.l().o().j { token ->
+            FirebaseMessaging.getInstance().token.addOnSuccessListener { token ->
                 try {
                     deviceToken = token
                 } catch (e: Exception) {

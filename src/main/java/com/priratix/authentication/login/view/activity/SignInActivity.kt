@@ -243,9 +243,9 @@ class SignInActivity : BaseLoadingActivity(), AuthView, ClickListener {
 
     private fun processGoogleAccount(account: GoogleSignInAccount) {
         try {
-            googleId = "${account.n0()}"
-            email = "${account.k0()}"
-            displayName = "${account.j0()}"
+            googleId = "${account.id}"
+            email = "${account.email}"
+            displayName = "${account.displayName}"
             // A null value in a string template becomes the text "null", so this turns it back
             // into an empty email.
             if (email.equals("null", ignoreCase = true)) {

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Play services' status codes of the same name (a host that cannot run here).
+ */
+package com.google.android.gms.common.api;
+
+public class CommonStatusCodes {
+
+    public static final int SUCCESS = 0;
+    public static final int RESOLUTION_REQUIRED = 6;
+    public static final int TIMEOUT = 15;
+
+    protected CommonStatusCodes() {
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for Google Maps' SupportMapFragment (Google Play services, a host that cannot run
+ * here): it shows a stand-in MapView.
+ */
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+public class SupportMapFragment extends Fragment {
+
+    private MapView mapView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mapView == null) {
+            mapView = new MapView(inflater.getContext());
+        }
+        return mapView;
+    }
+
+    public void getMapAsync(OnMapReadyCallback callback) {
+        if (mapView == null) {
+            mapView = new MapView(requireContext());
+        }
+        mapView.getMapAsync(callback);
+    }
+}

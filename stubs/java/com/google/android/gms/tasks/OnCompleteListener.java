@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play services' task listener of the same name (a host that cannot run here).
+ */
+package com.google.android.gms.tasks;
+
+public interface OnCompleteListener<TResult> {
+
+    void onComplete(Task<TResult> task);
+}
