@@ -24,7 +24,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.lock.AppHelper
 import app.lock.CustomProgressDialog
-import app.prefs.PrefsHelper
+import prefs.PrefsHelper
 import com.ethanhua.skeleton.Skeleton
 import com.ethanhua.skeleton.SkeletonScreen
 import com.google.android.gms.common.api.ApiException

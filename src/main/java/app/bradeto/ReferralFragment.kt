@@ -23,7 +23,7 @@ import app.lock.SessionManager
 import app.loading.LoadingFragment
 import app.login.CommonResponsePresenter
 import app.login.CommonResponseView
-import app.prefs.PrefsHelper
+import prefs.PrefsHelper
 import app.referral.ReferralListener
 import common.CommonResponse
 import hub.model.HubSearchPlan as BradeToItem

@@ -20,7 +20,7 @@ import app.lock.AppUtils
 import app.lock.SessionManager
 import app.loading.SkeletonFragment
 import model.ApiResponse
-import app.prefs.PrefsHelper
+import prefs.PrefsHelper
 import app.user.DashboardResponse
 import com.auth0.android.authentication.AuthenticationException
 import com.auth0.android.callback.Callback

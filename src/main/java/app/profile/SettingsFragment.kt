@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.databinding.OnboardingBaseBinding
 import app.lock.AppHelper
 import app.lock.AppUtils
-import lock.SessionManager
+import app.lock.SessionManager
 import app.loading.SkeletonFragment
 import app.login.NotificationPresenter
 import app.login.NotificationView

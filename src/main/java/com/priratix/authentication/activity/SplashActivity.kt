@@ -27,7 +27,7 @@ import prefs.PrefsHelper
 import rental.RentalInfoResponse
 import app.lock.AppHelper
 import app.lock.AppUtils
-import utils.SessionManager
+import app.lock.SessionManager
 import version.VersionResponse
 import viewmodel.ViewModelFactory
 

@@ -18,7 +18,7 @@ import app.lock.AppUtils
 import app.lock.SessionManager
 import model.LoginInfoResponse
 import model.ApiResponse
-import app.prefs.PrefsHelper
+import prefs.PrefsHelper
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.tasks.Task
 import com.google.gson.Gson

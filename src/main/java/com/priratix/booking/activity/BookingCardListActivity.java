@@ -50,7 +50,7 @@ import model.CardListResponse;
 import model.ApiResponse;
 import app.lock.AppHelper;
 import app.lock.AppUtils;
-import helper.SessionManager;
+import app.lock.SessionManager;
 import json.JsonParser;
 import permission.PermissionRequester;
 import prefs.PrefsHelper;

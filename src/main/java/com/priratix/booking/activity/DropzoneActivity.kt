@@ -21,7 +21,7 @@ import app.dropzone.DropZone
 import app.dropzone.DropZoneResponse
 import geofence.Coordinate
 import app.lock.AppHelper
-import app.prefs.PrefsHelper
+import prefs.PrefsHelper
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView

@@ -20,7 +20,7 @@ import com.google.android.material.checkbox.MaterialCheckBox
 import com.priratix.R
 import com.priratix.reportissue.activity.ReportAllIssueDialogActivity
 import app.lock.PrefKeys
-import provider.PrefsHelper
+import prefs.PrefsHelper
 
 /**
  * Invites a Play Store rating or a route to issue reporting. When the checkbox is ticked, "1" is

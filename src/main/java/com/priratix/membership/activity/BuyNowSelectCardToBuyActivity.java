@@ -52,7 +52,7 @@ import model.CardResponse;
 import model.CardItem;
 import model.CardListResponse;
 
-import json.JsonConverter;
+import json.JsonParser;
 
 import prefs.PrefsHelper;
 
@@ -62,7 +62,7 @@ import swipe.ViewBinderHelper;
 
 import app.lock.AppHelper;
 import app.lock.AppUtils;
-import util.SessionManager;
+import app.lock.SessionManager;
 
 /**
  * This screen lists saved cards for buying the plan passed in the intent. It adds cards through
@@ -247,7 +247,7 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
     }
 
     private void handleClientTokenResponse(String response) {
-        ApiResponse apiResponse = new JsonConverter().fromJson(response, ApiResponse.class);
+        ApiResponse apiResponse = new JsonParser().fromJson(response, ApiResponse.class);
         int versionCode = AppHelper.forceUpdateIfRequired(BuyNowSelectCardToBuyActivity.this, apiResponse.getForceToUpdate());
         // When forceUpdateIfRequired returns 1, the response is dropped here after the loading
         // dialog is closed.
@@ -272,7 +272,7 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
     }
 
     private void handleCreateCardResponse(String result) {
-        CardResponse cardResponse = new JsonConverter().fromJson(result, CardResponse.class);
+        CardResponse cardResponse = new JsonParser().fromJson(result, CardResponse.class);
         // The response is dropped on 1 without a dismiss, because onAuthSuccess has already closed
         // the loading dialog.
         int versionCode = AppHelper.forceUpdateIfRequired(BuyNowSelectCardToBuyActivity.this, cardResponse.getForceToUpdate());
@@ -305,7 +305,7 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
     }
 
     private void handleCustomerResponse(String result) {
-        ApiResponse apiResponse = new JsonConverter().fromJson(result, ApiResponse.class);
+        ApiResponse apiResponse = new JsonParser().fromJson(result, ApiResponse.class);
         int versionCode = AppHelper.forceUpdateIfRequired(BuyNowSelectCardToBuyActivity.this, apiResponse.getForceToUpdate());
         if (versionCode == 1) {
             return;
@@ -329,7 +329,7 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
         // The list is cleared before parsing, so a forced update, an unauthorized reply or a
         // failure all leave it empty.
         cards.clear();
-        CardListResponse cardListResponse = new JsonConverter().fromJson(result, CardListResponse.class);
+        CardListResponse cardListResponse = new JsonParser().fromJson(result, CardListResponse.class);
         int versionCode = AppHelper.forceUpdateIfRequired(BuyNowSelectCardToBuyActivity.this, cardListResponse.getForceToUpdate());
         if (versionCode == 1) {
             return;
@@ -362,7 +362,7 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
     }
 
     private void handleDeleteCardResponse(String result) {
-        CardResponse cardResponse = new JsonConverter().fromJson(result, CardResponse.class);
+        CardResponse cardResponse = new JsonParser().fromJson(result, CardResponse.class);
         int versionCode = AppHelper.forceUpdateIfRequired(BuyNowSelectCardToBuyActivity.this, cardResponse.getForceToUpdate());
         if (versionCode == 1) {
             return;
@@ -401,7 +401,7 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
     }
 
     private void handlePurchaseResponse(String result) {
-        ApiResponse apiResponse = new JsonConverter().fromJson(result, ApiResponse.class);
+        ApiResponse apiResponse = new JsonParser().fromJson(result, ApiResponse.class);
         int versionCode = AppHelper.forceUpdateIfRequired(BuyNowSelectCardToBuyActivity.this, apiResponse.getForceToUpdate());
         if (versionCode == 1) {
             return;

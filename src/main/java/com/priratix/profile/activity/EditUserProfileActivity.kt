@@ -48,7 +48,7 @@ import app.api.WebServiceClient
 import app.base.BaseLoadingActivity
 import app.lock.AppHelper
 import app.lock.AppUtils
-import util.SessionManager
+import app.lock.SessionManager
 import app.user.UserDetails
 import model.ApiResponse
 import prefs.PrefsHelper

@@ -51,7 +51,7 @@ import app.lock.SessionManager;
 
 import model.ApiResponse;
 
-import tf.PrefsHelper;
+import prefs.PrefsHelper;
 
 import app.api.ApiUrls;
 import app.api.AuthListener;

@@ -55,7 +55,7 @@ import app.user.UserDetails
 import app.lock.AppHelper
 import app.lock.AppUtils
 import app.lock.PrefKeys
-import util.SessionManager
+import app.lock.SessionManager
 import viewmodel.ViewModelFactory
 
 import com.bumptech.glide.Glide

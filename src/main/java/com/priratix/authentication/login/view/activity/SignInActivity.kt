@@ -46,7 +46,7 @@ import prefs.PrefsHelper
 import model.ApiResponse
 import app.lock.AppHelper
 import app.lock.AppUtils
-import util.SessionManager
+import app.lock.SessionManager
 import viewmodel.ViewModelFactory
 
 class SignInActivity : BaseLoadingActivity(), AuthView, ClickListener {
