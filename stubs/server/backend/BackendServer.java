@@ -144,10 +144,13 @@ public class BackendServer {
 
     // ---- start ----
 
-    /** Starts one server per JVM on a free port and points the app's settings at it; returns the base URL. */
+    /**
+     * Starts one server per JVM, on the port of the setting backend.port (the test run reserves a
+     * free one) or else on any free port, and points the app's settings at it; returns the base URL.
+     */
     public static synchronized String startShared() {
         try {
-            if (server == null) start(0);
+            if (server == null) start(Integer.getInteger("backend.port", 0));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

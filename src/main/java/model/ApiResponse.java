@@ -41,6 +41,7 @@ public class ApiResponse {
         return message;
     }
 
+    @androidx.annotation.Nullable
     public String getForceToUpdate() {
         return forceToUpdate;
     }

@@ -46,6 +46,7 @@ public class CardListResponse {
         return message;
     }
 
+    @androidx.annotation.Nullable
     public String getForceToUpdate() {
         return forceToUpdate;
     }

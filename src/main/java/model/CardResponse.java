@@ -36,6 +36,7 @@ public class CardResponse {
         return message;
     }
 
+    @androidx.annotation.Nullable
     public String getForceToUpdate() {
         return forceToUpdate;
     }

@@ -44,6 +44,7 @@ public class LoginInfoResponse {
         return message;
     }
 
+    @androidx.annotation.Nullable
     public String getForceToUpdate() {
         return forceToUpdate;
     }

@@ -1,0 +1,114 @@
+package app.login
+
+import android.app.Activity
+import app.lock.AppHelper
+import backend.BackendServer
+import model.LoginInfoResponse
+import model.MobileLoginResponse
+import notification.NotificationSettingsResponse
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import prefs.PrefsHelper
+import testutil.RecordingView
+
+@RunWith(RobolectricTestRunner::class)
+class LoginPresentersTest {
+
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    @Before
+    fun setUp() {
+        BackendServer.startShared()
+        AppHelper.emptyText = "2.5"
+    }
+
+    @Test
+    fun emailCodeIsRequestedThenCheckedAndTheAccountSaved() {
+        val view = RecordingView(LoginView::class.java)
+        val presenter = LoginPresenter().apply { setReference(view.view) }
+
+        presenter.registerDevice(activity, "ann@example.com", "fcm-1")
+        view.await("onNewUser")
+        presenter.updateEmailAndToken(BackendServer.lastCodeFor("ann@example.com"), "ann@example.com")
+        val response = view.await("onLoginResponse")[0] as LoginInfoResponse
+
+        assertEquals("ann@example.com", response.users[0].email)
+        assertEquals(response.users[0].userId, PrefsHelper.getString("userId", ""))
+        assertEquals("ann@example.com", PrefsHelper.getString("email_id", ""))
+    }
+
+    @Test
+    fun aWrongCodeIsAnErrorAndAForceUpdateReplyStopsHandling() {
+        val view = RecordingView(LoginView::class.java)
+        val presenter = LoginPresenter().apply { setReference(view.view) }
+
+        presenter.updateEmailAndToken("000000", "nobody@example.com")
+        view.await("showError")
+        assertFalse(view.names().contains("onLoginResponse"))
+
+        AppHelper.emptyText = "1.0"
+        presenter.registerDevice(activity, "old@example.com", "fcm-1")
+        assertEquals(listOf("1"), view.await("handleStatus"))
+        assertFalse(view.names().contains("onNewUser"))
+    }
+
+    @Test
+    fun auth0AndGoogleSignInsSaveTheAccount() {
+        val view = RecordingView(AuthView::class.java)
+        val presenter = SocialLoginPresenter().apply { setReference(view.view) }
+
+        presenter.socialLogin("auth0|zoe@example.com|Zoe Park", "fcm-2", "email")
+        val auth0 = view.await("onProfileResponse")[0] as LoginInfoResponse
+        assertEquals("zoe@example.com", auth0.users[0].email)
+        assertEquals("zoe@example.com", PrefsHelper.getString("email_id", ""))
+
+        view.calls.clear()
+        presenter.registerGoogleUser(activity, "gil@example.com", "g-77", "fcm-2", "Gil", "Ray", "0")
+        val google = view.await("onProfileResponse")[0] as LoginInfoResponse
+        assertEquals("g-77", google.users[0].googleId)
+        assertEquals("Gil", PrefsHelper.getString("first_name", ""))
+    }
+
+    @Test
+    fun mobileSignUpAsksForAnOtp() {
+        val view = RecordingView(MobileLoginView::class.java)
+        val presenter = MobileLoginPresenter().apply { setReference(view.view) }
+
+        presenter.requestMobileOtp(activity, "+15555550142", "fcm-3", "0")
+        val response = view.await("onMobileLoginResponse")[0] as MobileLoginResponse
+
+        assertTrue(response.userId.isNotEmpty())
+        assertTrue(BackendServer.lastCodeFor("+15555550142")!!.isNotEmpty())
+    }
+
+    @Test
+    fun aContactOfAnotherAccountIsReportedAsSecondary() {
+        val view = RecordingView(SecondaryContactView::class.java)
+        val presenter = SecondaryContactPresenter().apply { setReference(view.view) }
+
+        presenter.submitSecondaryContact(activity, "sam@example.com", "fcm-4", "1")
+        val response = view.await("onSecondaryContactSaved")[0] as LoginInfoResponse
+
+        assertEquals("1", response.secondaryAccount)
+    }
+
+    @Test
+    fun notificationSettingsAreReadAndChanged() {
+        PrefsHelper.put("userId", "2")
+        val view = RecordingView(NotificationView::class.java)
+        val presenter = NotificationPresenter().apply { setReference(view.view) }
+
+        presenter.changeNotificationSetting("0")
+        view.await("onNotificationChanged")
+        presenter.fetchNotificationSettings()
+        val settings = view.await("onNotificationSettings")[0] as NotificationSettingsResponse
+
+        assertEquals("0", settings.items!![0].value)
+    }
+}
