@@ -58,7 +58,7 @@ object PrefsHelper {
     fun setBoolean(key: String, value: Boolean) = putBoolean(key, value)
 
     @JvmStatic
-    fun saveValue(key: String, value: Boolean) = putBoolean(key, value)
+    fun saveValue(key: String, value: String?) = putString(key, value)
 
     @JvmStatic
     fun clear() {

@@ -100,4 +100,6 @@ class RentalInfo {
     @SerializedName("ocs_master_code")
     val ocsMasterCode = ""
 
+    var dropzoneStatus: String? = ""
+
 }

@@ -26,12 +26,12 @@ class SessionManagerTest {
         PrefsHelper.put("userId", "7")
         PrefsHelper.setString("BOOKING_RUNNING", "1")
         PrefsHelper.putInt("AXA_LOCK_STATE", 2)
-        PrefsHelper.saveValue("show_wake_up_again", true)
+        PrefsHelper.saveValue("show_wake_up_again", "1")
 
         assertEquals("7", PrefsHelper.getString("userId", ""))
         assertEquals("1", PrefsHelper.get("BOOKING_RUNNING", "0"))
         assertEquals(2, PrefsHelper.getInt("AXA_LOCK_STATE", 0))
-        assertTrue(PrefsHelper.getBoolean("show_wake_up_again", false))
+        assertEquals("1", PrefsHelper.getString("show_wake_up_again", ""))
         assertEquals("none", PrefsHelper.getString("missing", "none"))
     }
 

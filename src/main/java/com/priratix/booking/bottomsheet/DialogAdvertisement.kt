@@ -124,7 +124,7 @@ class DialogAdvertisement(private val activity: Activity, private val data: Stri
         }
     }
 
-    @OnClick(R.id.imgClose)
+    @OnClick(R.id.imgCloseDialog, R.id.rlTopClick, R.id.rlBootomClick)
     fun onCloseDialog() {
         // Goes through onBackPressed, which cancels a cancelable dialog, so cancel listeners fire
         // just as for the back key.

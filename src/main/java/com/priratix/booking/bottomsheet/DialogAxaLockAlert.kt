@@ -61,7 +61,7 @@ class DialogAxaLockAlert(private val activity: Activity, private val rentalId: I
         }
     }
 
-    @OnClick(R.id.imgClosePurchasePopup)
+    @OnClick(R.id.imgClosePlayStore)
     fun closeFeedback() {
         // The close icon only stores the preference and calls no listener.
         PrefsHelper.saveValue(AppHelper.axaLockAlertKey, dontShowAgain)

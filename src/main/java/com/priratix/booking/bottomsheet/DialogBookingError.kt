@@ -46,19 +46,19 @@ class DialogBookingError(private val activity: Activity, private var errorMessag
        tvErrorMessage!!.text = errorMessage
     }
 
-    @OnClick(R.id.imgClose)
+    @OnClick(R.id.imgClosePlayStore)
     fun closeFeedback() {
         // Closes without telling the listener.
         dismiss()
     }
 
-    @OnClick(R.id.tvOkay)
+    @OnClick(R.id.tvTryAgain)
     fun onTryAgainClick() {
         dismiss()
-        callbacks.onRetry()
+        callbacks.onRetry2()
     }
 
-    @OnClick(R.id.tvCancel)
+    @OnClick(R.id.tvCancelRental)
     fun onCancelRentalClick() {
         // Does not dismiss. The listener gets this dialog and has to close it itself.
         callbacks.showBookingError(this)

@@ -60,7 +60,7 @@ class DialogConfirmDeactivateAccount(private val activity: Activity, private val
     fun onAcceptDeactivation() {
         // Not cancelable, so only this button reaches the callback. Cancel just closes the dialog.
         dismiss()
-        callback.onAccountAction(deleteORDeactivate)
+        callback.onAccountActionConfirmed(deleteORDeactivate)
     }
 
     @OnClick(R.id.tvCancel)

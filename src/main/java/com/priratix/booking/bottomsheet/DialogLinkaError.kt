@@ -45,12 +45,12 @@ class DialogLinkaError (private val activity: Activity, private var errorMessage
         tvErrorMessage!!.text = errorMessage
     }
 
-    @OnClick(R.id.imgClose)
+    @OnClick(R.id.imgClosePlayStore)
     fun closeFeedback() {
         dismiss()
     }
 
-    @OnClick(R.id.tvOkay)
+    @OnClick(R.id.btnSubmit)
     fun onConfirmBookingEvent() {
         dismiss()
     }

@@ -93,7 +93,7 @@ class DialogMembershipPurchased(private val activity: Activity) : Dialog(activit
         }
     }
 
-    @OnClick(R.id.imgClosePurchasePopup)
+    @OnClick(R.id.btnSubmit)
     fun onConfirmBookingEvent() {
         dismiss()
     }

@@ -81,10 +81,10 @@ class DialogMultiAssetOnSameLocation internal constructor(var activity: Activity
         // This reads adapter.itemCount, so it has to run after the adapter is attached.
         updateNavigationColors()
         // Grey out the arrows once the first or last item is reached by scrolling
-        rcvAssetList!!.m(object : RecyclerView.OnScrollListener() {
+        rcvAssetList!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                if (layoutManager!!.p2() == 0) {
+                if (layoutManager!!.findFirstCompletelyVisibleItemPosition() == 0) {
                     tvPrevious!!.setTextColor(
                         activity.resources.getColor(R.color.drawer_divide)
                     )
@@ -95,7 +95,7 @@ class DialogMultiAssetOnSameLocation internal constructor(var activity: Activity
                 }
 
                 // Compared with the list size minus one; an empty list gives -1 here.
-                if (layoutManager!!.u2() == clusterBikeList.size - 1) {
+                if (layoutManager!!.findLastCompletelyVisibleItemPosition() == clusterBikeList.size - 1) {
                     tvNext!!.setTextColor(
                         activity.resources.getColor(R.color.drawer_divide)
                     )
@@ -154,19 +154,20 @@ class DialogMultiAssetOnSameLocation internal constructor(var activity: Activity
     fun onNextToList() {
         // The stored position and the scroll target use the same value plus one, so the colours
         // follow the click before scrolling settles.
-        currentPosition = layoutManager!!.w2()+1
-        rcvAssetList!!.t1(layoutManager!!.w2()+1)
+        currentPosition = layoutManager!!.findLastVisibleItemPosition()+1
+        rcvAssetList!!.smoothScrollToPosition(layoutManager!!.findLastVisibleItemPosition()+1)
         updateNavigationColors()
     }
 
     @OnClick(R.id.tvPrevious)
     fun onPrevioisToList() {
-        // When t2() is not above 0, the list scrolls to 0 and currentPosition keeps its value.
-        if (layoutManager!!.t2() > 0) {
-            currentPosition = layoutManager!!.t2()-1
-            rcvAssetList!!.t1(layoutManager!!.t2()-1)
+        // When findFirstVisibleItemPosition() is not above 0, the list scrolls to 0 and
+        // currentPosition keeps its value.
+        if (layoutManager!!.findFirstVisibleItemPosition() > 0) {
+            currentPosition = layoutManager!!.findFirstVisibleItemPosition()-1
+            rcvAssetList!!.smoothScrollToPosition(layoutManager!!.findFirstVisibleItemPosition()-1)
         } else {
-            rcvAssetList!!.t1(0)
+            rcvAssetList!!.smoothScrollToPosition(0)
         }
         updateNavigationColors()
     }

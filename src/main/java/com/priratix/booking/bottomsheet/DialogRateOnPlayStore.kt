@@ -20,7 +20,7 @@ import com.google.android.material.checkbox.MaterialCheckBox
 import com.priratix.R
 import com.priratix.reportissue.activity.ReportAllIssueDialogActivity
 import app.lock.PrefKeys
-import provider.PrefsHelper
+import prefs.PrefsHelper
 
 /**
  * Invites a Play Store rating or a route to issue reporting. When the checkbox is ticked, "1" is
@@ -70,7 +70,7 @@ class DialogRateOnPlayStore internal constructor(private val activity: Activity)
         // place.
         if (termsAccepted == "1") {
             PrefsHelper.putString(
-                PrefKeys.instance.playStoreAgainKey, termsAccepted
+                PrefKeys.playStoreAgainKey, termsAccepted
             )
         }
         dismiss()
@@ -88,7 +88,7 @@ class DialogRateOnPlayStore internal constructor(private val activity: Activity)
         dismiss()
         if (termsAccepted == "1") {
             PrefsHelper.putString(
-                PrefKeys.instance.playStoreAgainKey, termsAccepted
+                PrefKeys.playStoreAgainKey, termsAccepted
             )
         }
         val intent = Intent(
@@ -105,7 +105,7 @@ class DialogRateOnPlayStore internal constructor(private val activity: Activity)
         dismiss()
         if (termsAccepted == "1") {
             PrefsHelper.putString(
-                PrefKeys.instance.playStoreAgainKey, termsAccepted
+                PrefKeys.playStoreAgainKey, termsAccepted
             )
         }
         try {

@@ -157,7 +157,7 @@ class DialogRideReceipt(
         // The rating prompt needs two things: the caller passed showRateDialog, and the stored
         // flag is not "1". A missing flag reads as "", so the prompt shows. This dialog is
         // dismissed first.
-        if(PrefsHelper.getString(PrefKeys.instance.getPlayStoreAgainKey(),"") != "1" && showRateDialog) {
+        if(PrefsHelper.getString(PrefKeys.playStoreAgainKey,"") != "1" && showRateDialog) {
             val rateOnPlayStore = DialogRateOnPlayStore(activity)
             rateOnPlayStore.show()
         }

@@ -133,7 +133,7 @@ class DialogRideReceiptForLockers(
         this.dismiss()
         // The rating prompt shows only when showRateDialog is true and the stored flag is not "1".
         // A missing flag defaults to "", so it shows.
-        if(PrefsHelper.getString(PrefKeys.instance.getPlayStoreAgainKey(),"") != "1" && showRateDialog) {
+        if(PrefsHelper.getString(PrefKeys.playStoreAgainKey,"") != "1" && showRateDialog) {
             val rateOnPlayStore = DialogRateOnPlayStore(activity)
             rateOnPlayStore.show()
         }

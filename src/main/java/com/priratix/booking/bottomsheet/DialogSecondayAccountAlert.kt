@@ -77,9 +77,9 @@ class DialogSecondayAccountAlert(
 
     @OnClick(R.id.tvYes)
     fun onDoneUpdate() {
-        // The dialog is dismissed before onPositiveClick runs, so the listener never sees it open.
+        // The dialog is dismissed before onClick2 runs, so the listener never sees it open.
         this.dismiss()
-        callbacks.onPositiveClick()
+        callbacks.onClick2()
     }
 
 }

@@ -25,7 +25,7 @@ class DialogVerifyMobileEmailInEditProfile(
      * Bound in onCreate; stays null until ButterKnife.bind runs, so showErrorMessage must come
      * after binding.
      */
-    @JvmField @BindView var tvErrorMessage: TextView? = null
+    @JvmField @BindView(R.id.tvErrorMessage) var tvErrorMessage: TextView? = null
 
     init {
         val lp: WindowManager.LayoutParams = WindowManager.LayoutParams()
@@ -42,12 +42,12 @@ class DialogVerifyMobileEmailInEditProfile(
         setCancelable(false)
     }
 
-    @OnClick
+    @OnClick(R.id.imgClosePlayStore)
     fun closeFeedback() {
         dismiss()
     }
 
-    @OnClick
+    @OnClick(R.id.btnSubmit)
     fun onConfirmBookingEvent() {
         // Dismissed first so onDone runs after the dialog is gone; closeFeedback dismisses without
         // calling onDone.

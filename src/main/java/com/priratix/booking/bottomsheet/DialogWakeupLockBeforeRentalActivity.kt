@@ -20,9 +20,9 @@ import prefs.PrefsHelper
 class DialogWakeupLockBeforeRentalActivity(private val context: Activity, private var rentalFlag: Boolean) :
     BottomSheetDialog(context, R.style.BottomSheetDialogTheme) {
 
-    @JvmField @BindView var btnNextWakeup: AppCompatButton? = null
-    @JvmField @BindView var llWakeupLockLayout: LinearLayout? = null
-    @JvmField @BindView var chkTermsCondition: MaterialCheckBox? = null
+    @JvmField @BindView(R.id.btnNextWakeup) var btnNextWakeup: AppCompatButton? = null
+    @JvmField @BindView(R.id.llWakeupLockLayout) var llWakeupLockLayout: LinearLayout? = null
+    @JvmField @BindView(R.id.chkTermsCondition) var chkTermsCondition: MaterialCheckBox? = null
 
     /**
      * Kept as "0"/"1" because it is persisted with saveString.
@@ -70,7 +70,7 @@ class DialogWakeupLockBeforeRentalActivity(private val context: Activity, privat
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btnNextWakeup)
     fun nextTonextScreenOfRide() {
         // Saved only when checked, so unchecking never clears an earlier "1". It is stored even if
         // the Bluetooth check below fails.

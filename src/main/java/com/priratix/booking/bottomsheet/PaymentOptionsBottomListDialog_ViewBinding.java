@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.priratix.R;
 
-import binding.ViewClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects the dialog's fields and click handlers to views in the source layout. The three
@@ -34,36 +34,36 @@ public class PaymentOptionsBottomListDialog_ViewBinding implements Unbinder {
 
     View view;
     // Each click is forwarded to the dialog method named in the description string, through
-    // ViewClickListener.doClick.
-    view = ViewBindingUtils.findRequiredView(source, R.id.llChooseOther, "field 'llChooseOther' and method 'chooseAnotherCard'");
-    target.llChooseOther = ViewBindingUtils.castView(view, R.id.llChooseOther, "field 'llChooseOther'", LinearLayout.class);
+    // DebouncingOnClickListener.doClick.
+    view = Utils.findRequiredView(source, R.id.llChooseOther, "field 'llChooseOther' and method 'chooseAnotherCard'");
+    target.llChooseOther = Utils.castView(view, R.id.llChooseOther, "field 'llChooseOther'", LinearLayout.class);
     viewChooseOther = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.chooseAnotherCard();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btnNext, "field 'btnNext' and method 'nextToStartRide'");
-    target.btnNext = ViewBindingUtils.castView(view, R.id.btnNext, "field 'btnNext'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.btnNext, "field 'btnNext' and method 'nextToStartRide'");
+    target.btnNext = Utils.castView(view, R.id.btnNext, "field 'btnNext'", AppCompatButton.class);
     viewNext = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.nextToStartRide();
       }
     });
     // These views are only assigned. None of them gets a click handler here.
-    target.rcvCardList = ViewBindingUtils.findRequiredViewAsType(source, R.id.rcvCreditCardList, "field 'rcvCardList'", RecyclerView.class);
-    target.tvRideLeft = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvRideLeft, "field 'tvRideLeft'", TextView.class);
-    target.llRideLeftBar = ViewBindingUtils.findRequiredViewAsType(source, R.id.llRideLeftBar, "field 'llRideLeftBar'", LinearLayout.class);
-    target.llSelectPaymentOption = ViewBindingUtils.findRequiredViewAsType(source, R.id.llSelectPaymentOption, "field 'llSelectPaymentOption'", LinearLayout.class);
-    target.chkTakeFreeRidePromo = ViewBindingUtils.findRequiredViewAsType(source, R.id.chkTakeFreeRidePromo, "field 'chkTakeFreeRidePromo'", MaterialCheckBox.class);
-    target.chkTakeFreeRide = ViewBindingUtils.findRequiredViewAsType(source, R.id.chkTakeFreeRide, "field 'chkTakeFreeRide'", MaterialCheckBox.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.llPromoBar, "field 'llPromoBar' and method 'onPromoCodeClick'");
-    target.llPromoBar = ViewBindingUtils.castView(view, R.id.llPromoBar, "field 'llPromoBar'", LinearLayout.class);
+    target.rcvCardList = Utils.findRequiredViewAsType(source, R.id.rcvCreditCardList, "field 'rcvCardList'", RecyclerView.class);
+    target.tvRideLeft = Utils.findRequiredViewAsType(source, R.id.tvRideLeft, "field 'tvRideLeft'", TextView.class);
+    target.llRideLeftBar = Utils.findRequiredViewAsType(source, R.id.llRideLeftBar, "field 'llRideLeftBar'", LinearLayout.class);
+    target.llSelectPaymentOption = Utils.findRequiredViewAsType(source, R.id.llSelectPaymentOption, "field 'llSelectPaymentOption'", LinearLayout.class);
+    target.chkTakeFreeRidePromo = Utils.findRequiredViewAsType(source, R.id.chkTakeFreeRidePromo, "field 'chkTakeFreeRidePromo'", MaterialCheckBox.class);
+    target.chkTakeFreeRide = Utils.findRequiredViewAsType(source, R.id.chkTakeFreeRide, "field 'chkTakeFreeRide'", MaterialCheckBox.class);
+    view = Utils.findRequiredView(source, R.id.llPromoBar, "field 'llPromoBar' and method 'onPromoCodeClick'");
+    target.llPromoBar = Utils.castView(view, R.id.llPromoBar, "field 'llPromoBar'", LinearLayout.class);
     viewPromoBar = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPromoCodeClick();

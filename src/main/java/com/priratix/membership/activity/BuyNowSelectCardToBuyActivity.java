@@ -74,19 +74,19 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
     /*******************************************
      * Variables
      ******************************************/
-    @BindView
+    @BindView(R.id.tvNoCards)
     TextView tvNoCards;
-    @BindView
+    @BindView(R.id.rcvCardList)
     RecyclerView rcvCardList;
-    @BindView
+    @BindView(R.id.tvAddCard)
     TextView tvAddCard;
-    @BindView
+    @BindView(R.id.rlPaymentNotAdd)
     RelativeLayout rlPaymentNotAdd;
-    @BindView
+    @BindView(R.id.tvAddCardIfNotAdd)
     AppCompatButton tvAddCardIfNotAdd;
-    @BindView
+    @BindView(R.id.btnStartRide)
     AppCompatButton btnStartRide;
-    @BindView
+    @BindView(R.id.txtBack)
     TextView txtBack;
     private final int defaultMode = 1;
     /**
@@ -113,7 +113,7 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
     public int selectedPosition = 0;
     private String customerId = "";
     private SessionManager sessionManager;
-    @BindView
+    @BindView(R.id.llCards)
     LinearLayout llCards;
 
     private String createCustomerTag = "CREATE_CUSTOMER_ID_TAG";
@@ -612,7 +612,7 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
         WebServiceClient.postRequest(this, ApiUrls.creditCardListUrl, params, creditCardIdTag, this);
     }
 
-    @OnClick
+    @OnClick(R.id.tvAddCard)
     public void addNewCreditCard() {
         animateTextZoomOut(BuyNowSelectCardToBuyActivity.this, tvAddCard);
         if (AppHelper.isNetworkAvailable(BuyNowSelectCardToBuyActivity.this))
@@ -622,7 +622,7 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
     }
 
 
-    @OnClick
+    @OnClick(R.id.tvAddCardIfNotAdd)
     public void addNewCreditCardIfNotAdd() {
         animateTextZoomOut(BuyNowSelectCardToBuyActivity.this, tvAddCardIfNotAdd);
         if (AppHelper.isNetworkAvailable(BuyNowSelectCardToBuyActivity.this))
@@ -642,7 +642,7 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
         WebServiceClient.postRequest(this, ApiUrls.createCardUrl, params, createCardTag, this);
     }
 
-    @OnClick
+    @OnClick(R.id.btnStartRide)
     void btnRideStart() {
         // Purchase needs a loaded list, at least one card, and a chosen card with a non-empty
         // type. Rows whose type is empty show no radio button.
@@ -684,7 +684,7 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
 
     }
 
-    @OnClick
+    @OnClick(R.id.txtBack)
     void onBackClick() {
         onBackPressed();
     }

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import com.priratix.R;
 
-import f2.b_2;
-import f2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views from the given source view and routes clicks on the close image to
@@ -30,18 +30,18 @@ public final class ReportAllIssueDialogActivity_ViewBinding implements Unbinder
   {
     this.target = activity;
 
-    activity.btnSubmitIssue = c_2.b(source, R.id.btnSubmitIssue, "field 'btnSubmitIssue'", AppCompatButton.class);
-    activity.relativetop = c_2.b(source, R.id.relativetop, "field 'relativetop'", RelativeLayout.class);
-    activity.relativetop2 = c_2.b(source, R.id.relativetop2, "field 'relativetop2'", RelativeLayout.class);
-    activity.relativetop3 = c_2.b(source, R.id.relativetop3, "field 'relativetop3'", RelativeLayout.class);
-    activity.spinnerOrderId = c_2.b(source, R.id.spinnerOrderId, "field 'spinnerOrderId'", Spinner.class);
-    activity.llWhichBooking = c_2.b(source, R.id.llWhichBooking, "field 'llWhichBooking'", LinearLayout.class);
-    activity.nstScroll = c_2.b(source, R.id.nstScroll, "field 'nstScroll'", NestedScrollView.class);
+    activity.btnSubmitIssue = Utils.findRequiredViewAsType(source, R.id.btnSubmitIssue, "field 'btnSubmitIssue'", AppCompatButton.class);
+    activity.relativetop = Utils.findRequiredViewAsType(source, R.id.relativetop, "field 'relativetop'", RelativeLayout.class);
+    activity.relativetop2 = Utils.findRequiredViewAsType(source, R.id.relativetop2, "field 'relativetop2'", RelativeLayout.class);
+    activity.relativetop3 = Utils.findRequiredViewAsType(source, R.id.relativetop3, "field 'relativetop3'", RelativeLayout.class);
+    activity.spinnerOrderId = Utils.findRequiredViewAsType(source, R.id.spinnerOrderId, "field 'spinnerOrderId'", Spinner.class);
+    activity.llWhichBooking = Utils.findRequiredViewAsType(source, R.id.llWhichBooking, "field 'llWhichBooking'", LinearLayout.class);
+    activity.nstScroll = Utils.findRequiredViewAsType(source, R.id.nstScroll, "field 'nstScroll'", NestedScrollView.class);
     // The close image is kept in a field only so unbind() can detach its listener later.
-    view5760 = c_2.c(source, R.id.imgCloseDialog, "method 'closeDialog'");
-    view5760.setOnClickListener(new b_2() {
+    view5760 = Utils.findRequiredView(source, R.id.imgCloseDialog, "method 'closeDialog'");
+    view5760.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v)
+      public void doClick(View v)
       {
         activity.closeDialog();
       }

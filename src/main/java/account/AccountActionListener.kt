@@ -1,0 +1,5 @@
+package account
+
+interface AccountActionListener {
+    fun onAccountActionConfirmed(deleteORDeactivate: String)
+}

@@ -1,0 +1,6 @@
+package callbacks
+
+interface RentalPenaltyCallbacks {
+    fun onConfirmPenalty(gsonData: String, paymentId: String)
+    fun onChallengePenalty()
+}

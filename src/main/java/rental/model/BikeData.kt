@@ -1,0 +1,3 @@
+package rental.model
+
+class BikeData
