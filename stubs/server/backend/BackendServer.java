@@ -54,6 +54,7 @@ public class BackendServer {
     /** Thrown by a handler to answer at once with this body. */
     public static class Reply extends RuntimeException {
         final JsonObject body;
+        int status = 200;
 
         Reply(JsonObject body) {
             super(null, null, false, false);
@@ -84,6 +85,7 @@ public class BackendServer {
 
     static {
         routes();
+        LinkaCloud.routes();
     }
 
     /** Adds or replaces an endpoint; other files add theirs (home map, lock cloud) through this. */
@@ -153,6 +155,7 @@ public class BackendServer {
         }
         System.setProperty("app.baseUrl", baseUrl);
         System.setProperty("app.webUrl", webUrl);
+        System.setProperty("linka.baseUrl", baseUrl);
         return baseUrl;
     }
 
@@ -214,6 +217,7 @@ public class BackendServer {
                 Handler h = ROUTES.get(seg[0]);
                 String auth = System.getProperty("app.authHeader", "");
                 JsonObject out;
+                int status = 200;
                 if (h == null) out = fail("No such endpoint: " + seg[0]).body;
                 else if (!auth.isEmpty() && !auth.equals(ex.getRequestHeaders().getFirst("Authorization"))) out = fail("Not authorised.").body;
                 else synchronized (LOCK) {
@@ -221,10 +225,11 @@ public class BackendServer {
                         out = h.handle(r);
                     } catch (Reply reply) {
                         out = reply.body;
+                        status = reply.status;
                     }
                 }
                 if (older(r.get("android_version"), s(seed.getAsJsonObject("version"), "minimum"))) out.addProperty("FORCE_TO_UPDATE", "1");
-                send(ex, h == null ? 404 : 200, "application/json", out.toString());
+                send(ex, h == null ? 404 : status, "application/json", out.toString());
             } else if (path.startsWith("/app/uploads/") && uploads.containsKey(path.substring(13))) {
                 byte[] image = uploads.get(path.substring(13));
                 ex.getResponseHeaders().set("Content-Type", "image/jpeg");

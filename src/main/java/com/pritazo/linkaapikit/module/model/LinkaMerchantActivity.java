@@ -1,6 +1,6 @@
 package com.pritazo.linkaapikit.module.model;
 
-import ag.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -13,8 +13,8 @@ import com.pritazo.linkaapikit.module.api.LinkaAPIServiceConfig;
 import com.pritazo.linkaapikit.module.api.LinkaMerchantAPIServiceImpl;
 import com.pritazo.linkaapikit.module.api.LinkaMerchantlockAPIServiceResponse;
 
-import ej.d_2;
-import ej.t_2;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.Serializable;
 
@@ -237,17 +237,17 @@ public class LinkaMerchantActivity implements Serializable {
 
         // The change notice is posted before the request starts, so listeners get it whether or
         // not the send succeeds.
-        c_2.b().g(LinkaMerchantActivity.LINKA_ACTIVITY_ON_CHANGE);
+        EventBus.getDefault().post(LinkaMerchantActivity.LINKA_ACTIVITY_ON_CHANGE);
 
 
-        LinkaMerchantAPIServiceImpl.merchant_activities(activity, new d_2<LinkaMerchantlockAPIServiceResponse>() {
+        LinkaMerchantAPIServiceImpl.merchant_activities(activity, new Callback<LinkaMerchantlockAPIServiceResponse>() {
             @Override
-            public void onResponse(ej.b_2<LinkaMerchantlockAPIServiceResponse> call, t_2<LinkaMerchantlockAPIServiceResponse> response) {
+            public void onResponse(retrofit2.Call<LinkaMerchantlockAPIServiceResponse> call, Response<LinkaMerchantlockAPIServiceResponse> response) {
 
             }
 
             @Override
-            public void onFailure(ej.b_2<LinkaMerchantlockAPIServiceResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<LinkaMerchantlockAPIServiceResponse> call, Throwable t) {
 
 
             }
@@ -321,14 +321,14 @@ public class LinkaMerchantActivity implements Serializable {
         merchantErrors.battery_percent = linka.batteryPercent == -1 ? "" : Integer.toString(linka.batteryPercent);
 
 
-        LinkaMerchantAPIServiceImpl.merchant_errors(merchantErrors, new d_2<LinkaMerchantlockAPIServiceResponse>() {
+        LinkaMerchantAPIServiceImpl.merchant_errors(merchantErrors, new Callback<LinkaMerchantlockAPIServiceResponse>() {
             @Override
-            public void onResponse(ej.b_2<LinkaMerchantlockAPIServiceResponse> call, t_2<LinkaMerchantlockAPIServiceResponse> response) {
+            public void onResponse(retrofit2.Call<LinkaMerchantlockAPIServiceResponse> call, Response<LinkaMerchantlockAPIServiceResponse> response) {
 
             }
 
             @Override
-            public void onFailure(ej.b_2<LinkaMerchantlockAPIServiceResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<LinkaMerchantlockAPIServiceResponse> call, Throwable t) {
 
             }
         });

@@ -8,7 +8,7 @@ import com.pritazo.linkaapikit.module.api.ResponseCallback;
 import com.pritazo.linkaapikit.module.widget.LockPairingController;
 import com.pritazo.linkaapikit.module.widget.LocksController;
 
-import ej.t_2;
+import retrofit2.Response;
 
 /**
  * Handles the gen_master_key reply. On success it stores the master and origin keys and starts
@@ -33,13 +33,13 @@ final class LinkaMerchantlock$4 extends ResponseCallback<LinkaAPIServiceResponse
     }
 
     @Override
-    public void onResponse(final t_2<LinkaAPIServiceResponse.GenMasterKeyResponse> response) {
+    public void onResponse(final Response<LinkaAPIServiceResponse.GenMasterKeyResponse> response) {
         if (LinkaMerchantAPIServiceImpl.check(response, false, this.context)) {
             final LinkaMerchantlock.LinkaMerchantlockAccessKey accessKey = new LinkaMerchantlock.LinkaMerchantlockAccessKey();
-            accessKey.masterKey = response.a().data.access_key_master;
-            accessKey.masterKey2 = response.a().data.access_key_master_2;
-            accessKey.originKey = response.a().data.access_key_origin;
-            accessKey.originKeyV2 = response.a().data.access_key_origin_v2;
+            accessKey.masterKey = response.body().data.access_key_master;
+            accessKey.masterKey2 = response.body().data.access_key_master_2;
+            accessKey.originKey = response.body().data.access_key_origin;
+            accessKey.originKeyV2 = response.body().data.access_key_origin_v2;
 
             // The outcome of pairing reaches the caller through LinkaMerchantlock$4$1, which
             // receives this handler and the new keys.

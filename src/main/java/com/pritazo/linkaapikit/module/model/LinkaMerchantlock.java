@@ -12,7 +12,7 @@ import com.pritazo.linkaapikit.module.api.ResponseCallback;
 import com.pritazo.linkaapikit.module.api.SettingConfiguration;
 import com.pritazo.linkaapikit.module.widget.LockPairingController;
 
-import ej.t_2;
+import retrofit2.Response;
 
 public class LinkaMerchantlock {
 
@@ -116,12 +116,12 @@ public class LinkaMerchantlock {
         LinkaMerchantAPIServiceImpl.register_new_lock_keys(linka, key.masterKey, key.masterKey2,
                 new ResponseCallback<LinkaMerchantlockAPIServiceResponse>() {
                     @Override
-                    public void onResponse(t_2<LinkaMerchantlockAPIServiceResponse> response) {
+                    public void onResponse(Response<LinkaMerchantlockAPIServiceResponse> response) {
                         if (LinkaMerchantAPIServiceImpl.check(response, false, context)) {
-                            LinkaMerchantlockAccessKey accessKey = LinkaMerchantlockAccessKey.makeLinkaMerchantlockAccessKey(response.a().data);
+                            LinkaMerchantlockAccessKey accessKey = LinkaMerchantlockAccessKey.makeLinkaMerchantlockAccessKey(response.body().data);
                             callback.onObtain(accessKey, true, true, 0);
                         } else {
-                            callback.onObtain(null, false, true, response.b());
+                            callback.onObtain(null, false, true, response.code());
                         }
                     }
 
@@ -202,11 +202,11 @@ public class LinkaMerchantlock {
         LinkaMerchantAPIServiceImpl.bond_lock(linka,
                 new ResponseCallback<LinkaMerchantlockAPIServiceResponse>() {
                     @Override
-                    public void onResponse(t_2<LinkaMerchantlockAPIServiceResponse> response) {
+                    public void onResponse(Response<LinkaMerchantlockAPIServiceResponse> response) {
 
                         if (LinkaMerchantAPIServiceImpl.check(response, false, null)) {
                             LinkaMerchantlockAPIServiceResponse.Data data = null;
-                            LinkaMerchantlockAPIServiceResponse returnObject = response.a();
+                            LinkaMerchantlockAPIServiceResponse returnObject = response.body();
                             if (returnObject != null) {
                                 data = returnObject.data;
                                 if (data != null) {
@@ -219,7 +219,7 @@ public class LinkaMerchantlock {
                             }
                             generateMasterKey(LinkaAPIServiceConfig.getApplicationContext(), linka, callback);
                         } else {
-                            callback.onObtain(null, false, true, response.b());
+                            callback.onObtain(null, false, true, response.code());
                         }
                     }
 
@@ -239,10 +239,10 @@ public class LinkaMerchantlock {
     public static void createAccessKey(final Linka linka, final boolean isWeb, final AccessKeyCallback accessKeyCallback) {
         LinkaMerchantAPIServiceImpl.fetch_lock(linka, new ResponseCallback<LinkaMerchantlockAPIServiceResponse>() {
             @Override
-            public void onResponse(t_2<LinkaMerchantlockAPIServiceResponse> response) {
+            public void onResponse(Response<LinkaMerchantlockAPIServiceResponse> response) {
                 if (LinkaMerchantAPIServiceImpl.check(response, false, null)) {
 
-                    LinkaMerchantlockAPIServiceResponse returnObject = response.a();
+                    LinkaMerchantlockAPIServiceResponse returnObject = response.body();
                     Log.e("setting_configuration", String.valueOf(returnObject.data.setting_configuration.audio));
 
                     LinkaMerchantlockAPIServiceResponse.Data data = returnObject.data;
@@ -280,10 +280,10 @@ public class LinkaMerchantlock {
     public static void fetch_lock_by_number(final int new_lock_number, final FetchLockCallback fetchLockCallback) {
         LinkaMerchantAPIServiceImpl.fetch_lock_by_number(new_lock_number, new ResponseCallback<LinkaMerchantlockAPIServiceResponse>() {
             @Override
-            public void onResponse(t_2<LinkaMerchantlockAPIServiceResponse> response) {
+            public void onResponse(Response<LinkaMerchantlockAPIServiceResponse> response) {
                 if (LinkaMerchantAPIServiceImpl.check(response, false, null)) {
 
-                    LinkaMerchantlockAPIServiceResponse returnObject = response.a();
+                    LinkaMerchantlockAPIServiceResponse returnObject = response.body();
                     Log.e("setting_configuration", String.valueOf(returnObject.data.setting_configuration.audio));
 
                     LinkaMerchantlockAPIServiceResponse.Data data = returnObject.data;
@@ -291,7 +291,7 @@ public class LinkaMerchantlock {
                     if (data != null) {
                         if (data.is_key_registered == true && data.is_key_revoked == false) {
                             LinkaMerchantlockAccessKey accessKey = LinkaMerchantlockAccessKey.makeLinkaMerchantlockAccessKey(data);
-                            Linka linka = Linka.makeLinka(response.a().data.lock_serial_no, response.a().data.lock_serial_no,"LINKA 1");
+                            Linka linka = Linka.makeLinka(response.body().data.lock_serial_no, response.body().data.lock_serial_no,"LINKA 1");
                             Log.e(TAG,"error = 0");
                             fetchLockCallback.onObtain(linka, accessKey, true, true, 0);
                             return;

@@ -6,7 +6,8 @@ import android.os.AsyncTask;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import m1.j_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * One database, "Linka.db", shared by the whole process.
@@ -25,25 +26,25 @@ public abstract class LinkaRoomDatabase extends RoomDatabase {
                 if (instance == null) {
                     instance = Room.databaseBuilder(context.getApplicationContext(),
                                     LinkaRoomDatabase.class, "Linka.db")
-                            .b(migration12To13, migration11To13)
-                            .c()
+                            .addMigrations(migration12To13, migration11To13)
+                            .fallbackToDestructiveMigration()
                             .addCallback(new RoomDatabase.Callback() {
                                 @Override
-                                public void onCreate(j_2 db) {
+                                public void onCreate(SupportSQLiteDatabase db) {
                                     super.onCreate(db);
                                     // Room calls onCreate only when the database file is first
                                     // created, not each time it is opened.
                                     new SeedDataTask(instance).execute();
                                 }
                             })
-                            .d();
+                            .build();
                 }
             }
         }
         return instance;
     }
 
-    public abstract LinkaDao activityDao();
+    public abstract LinkaDao dao();
 
     private static class SeedDataTask extends AsyncTask<Void, Void, Void> {
 
@@ -60,16 +61,16 @@ public abstract class LinkaRoomDatabase extends RoomDatabase {
      * Both migrations end at version 13 and change no schema, so a database at version 11 or 12
      * opens at 13 with its data unchanged.
      */
-    static final i1.b_2 migration12To13 = new i1.b_2(12, 13) {
+    static final Migration migration12To13 = new Migration(12, 13) {
         @Override
-        public void migrate(final j_2 database) {
+        public void migrate(final SupportSQLiteDatabase database) {
             // No schema changes for this step
         }
     };
 
-    static final i1.b_2 migration11To13 = new i1.b_2(11, 13) {
+    static final Migration migration11To13 = new Migration(11, 13) {
         @Override
-        public void migrate(final j_2 database) {
+        public void migrate(final SupportSQLiteDatabase database) {
             // No schema changes for this step
         }
     };
