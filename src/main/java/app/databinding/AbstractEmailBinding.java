@@ -14,7 +14,7 @@ import app.login.SecondaryContactPresenter;
  */
 public abstract class AbstractEmailBinding extends ViewDataBinding {
 
-    public final AppCompatButton submitButton;
+    public final AppCompatButton btnVerify;
     public final EditText emailEditText;
     protected SecondaryContactPresenter viewModel;
 
@@ -23,7 +23,7 @@ public abstract class AbstractEmailBinding extends ViewDataBinding {
             , EditText emailEditText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.submitButton = submitButton;
+        this.btnVerify = submitButton;
         this.emailEditText = emailEditText;
     }
 

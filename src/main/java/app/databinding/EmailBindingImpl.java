@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import app.login.SecondaryContactPresenter;
 import callback.BindingClickListener;
 
+import com.priratix.BR;
 import com.priratix.R;
 
 /**
@@ -69,7 +70,7 @@ public class EmailBindingImpl extends AbstractEmailBinding implements BindingCli
         }
         // flag 0x2 is set by invalidateAll: attach the click listener
         if ((dirtyFlags & 0x2L) != 0) {
-            this.submitButton.setOnClickListener(this.onClickListener);
+            this.btnVerify.setOnClickListener(this.onClickListener);
         }
     }
 
@@ -91,12 +92,26 @@ public class EmailBindingImpl extends AbstractEmailBinding implements BindingCli
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((SecondaryContactPresenter) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     private EmailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0
                 , (AppCompatButton) bindings[1]
                 , (EditText) bindings[2]
         );
-        this.submitButton.setTag(null);
+        this.btnVerify.setTag(null);
         this.rootLayout = (CoordinatorLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(view);

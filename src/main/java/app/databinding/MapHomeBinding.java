@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.callback.BindingClickListener;
+import callback.BindingClickListener;
 import app.network.ServicePresenter;
 import com.priratix.R;
 import com.priratix.custome.infowindow.MapWrapperLayout;
@@ -98,49 +98,49 @@ public class MapHomeBinding extends FragmentHomeBinding implements BindingClickL
                 // between the check and the call. With no presenter, the click is dropped.
                 ServicePresenter presenter = this.presenter;
                 if (presenter != null) {
-                    presenter.notifyHomeAddress();
+                    presenter.notifyHideDialog();
                 }
                 break;
             }
             case 2: {
                 ServicePresenter presenter = this.presenter;
                 if (presenter != null) {
-                    presenter.notifyHideDialog();
+                    presenter.notifyRefresh();
                 }
                 break;
             }
             case 3: {
                 ServicePresenter presenter = this.presenter;
                 if (presenter != null) {
-                    presenter.notifyFragBookRide();
+                    presenter.notifyNoData();
                 }
                 break;
             }
             case 4: {
                 ServicePresenter presenter = this.presenter;
                 if (presenter != null) {
-                    presenter.notifyFragMyRide();
+                    presenter.notifyDialog();
                 }
                 break;
             }
             case 5: {
                 ServicePresenter presenter = this.presenter;
                 if (presenter != null) {
-                    presenter.notifyShowMenu();
+                    presenter.notifyDone();
                 }
                 break;
             }
             case 6: {
                 ServicePresenter presenter = this.presenter;
                 if (presenter != null) {
-                    presenter.notifyWorkAddress();
+                    presenter.notifyRetry();
                 }
                 break;
             }
             case 7: {
                 ServicePresenter presenter = this.presenter;
                 if (presenter != null) {
-                    presenter.notifyCurrentLocation();
+                    presenter.notifyPrimary();
                 }
                 break;
             }

@@ -69,6 +69,16 @@ public class MembershipListBindingImpl extends MembershipListBinding {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     private MembershipListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Casts must line up with MembershipListBinding's constructor order. For example, slot 8
         // (rcvMyMembershipList) must be the RecyclerView.

@@ -16,8 +16,8 @@ import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
 public abstract class PhoneInputBinding extends ViewDataBinding {
 
     // views
-    public final AppCompatButton buttonSubmit;
-    public final CountryCodePicker countryCodePicker;
+    public final AppCompatButton btnVerify;
+    public final CountryCodePicker ccp;
     public final EditText phoneInput;
     /**
      * Nullable, so code reading it must handle a missing presenter.
@@ -31,8 +31,8 @@ public abstract class PhoneInputBinding extends ViewDataBinding {
             , EditText phoneInput
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.buttonSubmit = buttonSubmit;
-        this.countryCodePicker = countryCodePicker;
+        this.btnVerify = buttonSubmit;
+        this.ccp = countryCodePicker;
         this.phoneInput = phoneInput;
     }
 

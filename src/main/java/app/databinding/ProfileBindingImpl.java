@@ -119,7 +119,7 @@ public class ProfileBindingImpl extends ProfileBinding2 implements BindingClickL
             dirtyFlags |= 1L;
         }
         // property id of the viewModel variable
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(20);
         super.requestRebind();
     }
 

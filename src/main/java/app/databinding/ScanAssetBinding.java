@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.callback.BindingClickListener;
+import callback.BindingClickListener;
 import app.scanner.AssetScannerViewModel;
 import com.priratix.R;
 
@@ -59,7 +59,7 @@ public class ScanAssetBinding extends AssetScannerBinding implements BindingClic
             // time, so no reattach is needed.
             mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(10);
         super.requestRebind();
     }
 

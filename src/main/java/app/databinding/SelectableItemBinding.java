@@ -28,10 +28,10 @@ public abstract class SelectableItemBinding extends ViewDataBinding {
     public final ImageView imageStart;
     public final ImageView imageEnd;
     public final LinearLayout containerLayout;
-    public final RelativeLayout rowOne;
-    public final RelativeLayout rowTwo;
-    public final RelativeLayout rowThree;
-    public final RelativeLayout rowFour;
+    public final RelativeLayout rlAuth0Login;
+    public final RelativeLayout rlAuth0Logout;
+    public final RelativeLayout rlLoginViewGoogle;
+    public final RelativeLayout rlOtherOptions;
     public final RelativeLayout rowFive;
     public final RelativeLayout rowSix;
     public final TextView textOne;
@@ -79,10 +79,10 @@ public abstract class SelectableItemBinding extends ViewDataBinding {
         this.imageStart = imageStart;
         this.imageEnd = imageEnd;
         this.containerLayout = containerLayout;
-        this.rowOne = rowOne;
-        this.rowTwo = rowTwo;
-        this.rowThree = rowThree;
-        this.rowFour = rowFour;
+        this.rlAuth0Login = rowOne;
+        this.rlAuth0Logout = rowTwo;
+        this.rlLoginViewGoogle = rowThree;
+        this.rlOtherOptions = rowFour;
         this.rowFive = rowFive;
         this.rowSix = rowSix;
         this.textOne = textOne;
@@ -90,6 +90,11 @@ public abstract class SelectableItemBinding extends ViewDataBinding {
         this.textThree = textThree;
         this.textFour = textFour;
         this.textFive = textFive;
+    }
+
+    @Nullable
+    public SocialLoginPresenter getViewModel() {
+        return viewModel;
     }
 
     public abstract void setViewModel(@Nullable SocialLoginPresenter viewModel);

@@ -108,7 +108,7 @@ public class TripReceiptBinding extends ReceiptBaseBinding {
      * requested.
      */
     @Override
-    public void setModel(@Nullable StringResponsePresenter model) {
+    public void setViewModel(@Nullable StringResponsePresenter model) {
         this.model = model;
     }
 
@@ -120,7 +120,7 @@ public class TripReceiptBinding extends ReceiptBaseBinding {
         }
 
         // The toolbar keeps its own flags, and running it here keeps it in step with this binding.
-        executeBindingsOn(commonToolbar);
+        executeBindingsOn(toolbar);
     }
     @Override
     public boolean hasPendingBindings() {
@@ -129,7 +129,7 @@ public class TripReceiptBinding extends ReceiptBaseBinding {
                 return true;
             }
         }
-        if (commonToolbar.hasPendingBindings()) {
+        if (toolbar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -142,7 +142,7 @@ public class TripReceiptBinding extends ReceiptBaseBinding {
             // tested in executeBindings; it only makes hasPendingBindings report true.
             mDirtyFlags = 4;
         }
-        commonToolbar.invalidateAll();
+        toolbar.invalidateAll();
         requestRebind();
     }
 
@@ -207,7 +207,7 @@ public class TripReceiptBinding extends ReceiptBaseBinding {
                 , (android.widget.TextView) bindings[52]
         );
         // Links the toolbar binding to this one as its container.
-        this.setContainedBinding(this.commonToolbar);
+        this.setContainedBinding(this.toolbar);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         // Clears the binding tag left on the root now that mapping is done.
         this.rootLayout.setTag(null);

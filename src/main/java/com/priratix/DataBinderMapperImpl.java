@@ -1,5 +1,6 @@
 package com.priratix;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -8,6 +9,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import app.databinding.ActivityPlanListBinding2;
@@ -367,5 +369,71 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(4);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(1, "buyMemViewModel");
+      sKeys.put(10, "model");
+      sKeys.put(20, "viewModel");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(34);
+
+    static {
+      sKeys.put("layout/activity_asset_scan_and_start_rental_0", R.layout.activity_asset_scan_and_start_rental);
+      sKeys.put("layout/activity_asset_scanner_0", R.layout.activity_asset_scanner);
+      sKeys.put("layout/activity_booking_cardlist_0", R.layout.activity_booking_cardlist);
+      sKeys.put("layout/activity_buy_membership_0", R.layout.activity_buy_membership);
+      sKeys.put("layout/activity_camerax_0", R.layout.activity_camerax);
+      sKeys.put("layout/activity_capture_hub_image_0", R.layout.activity_capture_hub_image);
+      sKeys.put("layout/activity_capture_lock_image_0", R.layout.activity_capture_lock_image);
+      sKeys.put("layout/activity_covid_instructions_0", R.layout.activity_covid_instructions);
+      sKeys.put("layout/activity_edit_profile_0", R.layout.activity_edit_profile);
+      sKeys.put("layout/activity_email_verify_step_one_0", R.layout.activity_email_verify_step_one);
+      sKeys.put("layout/activity_geofence_0", R.layout.activity_geofence);
+      sKeys.put("layout/activity_home_0", R.layout.activity_home);
+      sKeys.put("layout/activity_my_membership_0", R.layout.activity_my_membership);
+      sKeys.put("layout/activity_plan_list_0", R.layout.activity_plan_list);
+      sKeys.put("layout/activity_ride_receipt_0", R.layout.activity_ride_receipt);
+      sKeys.put("layout/activity_signin_0", R.layout.activity_signin);
+      sKeys.put("layout/activity_signup_email_number_0", R.layout.activity_signup_email_number);
+      sKeys.put("layout/activity_splash_screen_0", R.layout.activity_splash_screen);
+      sKeys.put("layout/activity_terms_and_conditions_0", R.layout.activity_terms_and_conditions);
+      sKeys.put("layout/activity_verify_email_step_two_0", R.layout.activity_verify_email_step_two);
+      sKeys.put("layout/activity_verify_phone_number_0", R.layout.activity_verify_phone_number);
+      sKeys.put("layout/activity_verify_phone_number_one_0", R.layout.activity_verify_phone_number_one);
+      sKeys.put("layout/demo_activity_0", R.layout.demo_activity);
+      sKeys.put("layout/dialog_refere_n_reedem_0", R.layout.dialog_refere_n_reedem);
+      sKeys.put("layout/fragment_buy_memership_0", R.layout.fragment_buy_memership);
+      sKeys.put("layout/fragment_email_signup_0", R.layout.fragment_email_signup);
+      sKeys.put("layout/fragment_faq_help_0", R.layout.fragment_faq_help);
+      sKeys.put("layout/fragment_home_tab_0", R.layout.fragment_home_tab);
+      sKeys.put("layout/fragment_number_signup_0", R.layout.fragment_number_signup);
+      sKeys.put("layout/fragment_profile_0", R.layout.fragment_profile);
+      sKeys.put("layout/fragment_setting_0", R.layout.fragment_setting);
+      sKeys.put("layout/fragment_user_rental_0", R.layout.fragment_user_rental);
+      sKeys.put("layout/include_common_toolbar_0", R.layout.include_common_toolbar);
+      sKeys.put("layout/inflator_bottom_sheet_home_ride_0", R.layout.inflator_bottom_sheet_home_ride);
+    }
   }
 }
