@@ -70,7 +70,7 @@ class DialogRateOnPlayStore internal constructor(private val activity: Activity)
         // place.
         if (termsAccepted == "1") {
             PrefsHelper.putString(
-                PrefKeys.instance.playStoreAgainKey, termsAccepted
+                PrefKeys.playStoreAgainKey, termsAccepted
             )
         }
         dismiss()
@@ -88,7 +88,7 @@ class DialogRateOnPlayStore internal constructor(private val activity: Activity)
         dismiss()
         if (termsAccepted == "1") {
             PrefsHelper.putString(
-                PrefKeys.instance.playStoreAgainKey, termsAccepted
+                PrefKeys.playStoreAgainKey, termsAccepted
             )
         }
         val intent = Intent(
@@ -105,7 +105,7 @@ class DialogRateOnPlayStore internal constructor(private val activity: Activity)
         dismiss()
         if (termsAccepted == "1") {
             PrefsHelper.putString(
-                PrefKeys.instance.playStoreAgainKey, termsAccepted
+                PrefKeys.playStoreAgainKey, termsAccepted
             )
         }
         try {
