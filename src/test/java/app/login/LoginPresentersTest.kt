@@ -1,6 +1,8 @@
 package app.login
 
-import android.app.Activity
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import app.lock.AppHelper
 import backend.BackendServer
 import model.LoginInfoResponse
@@ -16,11 +18,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import prefs.PrefsHelper
 import testutil.RecordingView
+import viewmodel.ViewModelFactory
 
 @RunWith(RobolectricTestRunner::class)
 class LoginPresentersTest {
 
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
+    /** Presenters come from the factory, as the screens get them. */
+    private fun <T : ViewModel> presenter(type: Class<T>): T = ViewModelProvider(activity, ViewModelFactory(activity)).get(type)
 
     @Before
     fun setUp() {
@@ -31,7 +37,7 @@ class LoginPresentersTest {
     @Test
     fun emailCodeIsRequestedThenCheckedAndTheAccountSaved() {
         val view = RecordingView(LoginView::class.java)
-        val presenter = LoginPresenter().apply { setReference(view.view) }
+        val presenter = presenter(LoginPresenter::class.java).apply { setReference(view.view) }
 
         presenter.registerDevice(activity, "ann@example.com", "fcm-1")
         view.await("onNewUser")
@@ -46,7 +52,7 @@ class LoginPresentersTest {
     @Test
     fun aWrongCodeIsAnErrorAndAForceUpdateReplyStopsHandling() {
         val view = RecordingView(LoginView::class.java)
-        val presenter = LoginPresenter().apply { setReference(view.view) }
+        val presenter = presenter(LoginPresenter::class.java).apply { setReference(view.view) }
 
         presenter.updateEmailAndToken("000000", "nobody@example.com")
         view.await("showError")
@@ -61,7 +67,7 @@ class LoginPresentersTest {
     @Test
     fun auth0AndGoogleSignInsSaveTheAccount() {
         val view = RecordingView(AuthView::class.java)
-        val presenter = SocialLoginPresenter().apply { setReference(view.view) }
+        val presenter = presenter(SocialLoginPresenter::class.java).apply { setReference(view.view) }
 
         presenter.socialLogin("auth0|zoe@example.com|Zoe Park", "fcm-2", "email")
         val auth0 = view.await("onProfileResponse")[0] as LoginInfoResponse
@@ -78,7 +84,7 @@ class LoginPresentersTest {
     @Test
     fun mobileSignUpAsksForAnOtp() {
         val view = RecordingView(MobileLoginView::class.java)
-        val presenter = MobileLoginPresenter().apply { setReference(view.view) }
+        val presenter = presenter(MobileLoginPresenter::class.java).apply { setReference(view.view) }
 
         presenter.requestMobileOtp(activity, "+15555550142", "fcm-3", "0")
         val response = view.await("onMobileLoginResponse")[0] as MobileLoginResponse
@@ -90,7 +96,7 @@ class LoginPresentersTest {
     @Test
     fun aContactOfAnotherAccountIsReportedAsSecondary() {
         val view = RecordingView(SecondaryContactView::class.java)
-        val presenter = SecondaryContactPresenter().apply { setReference(view.view) }
+        val presenter = presenter(SecondaryContactPresenter::class.java).apply { setReference(view.view) }
 
         presenter.submitSecondaryContact(activity, "sam@example.com", "fcm-4", "1")
         val response = view.await("onSecondaryContactSaved")[0] as LoginInfoResponse
@@ -102,7 +108,7 @@ class LoginPresentersTest {
     fun notificationSettingsAreReadAndChanged() {
         PrefsHelper.put("userId", "2")
         val view = RecordingView(NotificationView::class.java)
-        val presenter = NotificationPresenter().apply { setReference(view.view) }
+        val presenter = presenter(NotificationPresenter::class.java).apply { setReference(view.view) }
 
         presenter.changeNotificationSetting("0")
         view.await("onNotificationChanged")
