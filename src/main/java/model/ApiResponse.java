@@ -3,22 +3,10 @@ package model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The server's common reply: FLAG tells success, IS_ACTIVE whether the session may go on, and
- * FORCE_TO_UPDATE carries the force-update code.
+ * The common reply of the account and payment requests, with the token, customer and
+ * force-logout status some of them carry.
  */
-public class ApiResponse {
-
-    @SerializedName("FLAG")
-    private boolean success;
-
-    @SerializedName("IS_ACTIVE")
-    private boolean active = true;
-
-    @SerializedName("MESSAGE")
-    private String message;
-
-    @SerializedName("FORCE_TO_UPDATE")
-    private String forceToUpdate;
+public class ApiResponse extends BaseResponse {
 
     @SerializedName("status")
     private String status;
@@ -28,23 +16,6 @@ public class ApiResponse {
 
     @SerializedName("customer_id")
     private String customerId;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public boolean isActive() {
-        return active;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    @androidx.annotation.Nullable
-    public String getForceToUpdate() {
-        return forceToUpdate;
-    }
 
     public String getStatus() {
         return status;

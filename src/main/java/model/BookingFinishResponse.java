@@ -6,13 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * The reply to ending a rental: how many rentals still run, the kind of the one ended and its
  * summary.
  */
-public class BookingFinishResponse {
-
-    @SerializedName("FLAG")
-    private boolean success;
-
-    @SerializedName("MESSAGE")
-    private String message;
+public class BookingFinishResponse extends BaseResponse {
 
     @SerializedName("count")
     private String count;
@@ -22,14 +16,6 @@ public class BookingFinishResponse {
 
     @SerializedName("ride_summary")
     private RideSummary rideSummary;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public String getCount() {
         return count;

@@ -8,19 +8,7 @@ import java.util.ArrayList;
  * The saved cards; status "1" or "2" tells a rental that needs no card, and rideLeft counts the
  * free rides left.
  */
-public class CardListResponse {
-
-    @SerializedName("FLAG")
-    private boolean success;
-
-    @SerializedName("IS_ACTIVE")
-    private boolean active = true;
-
-    @SerializedName("MESSAGE")
-    private String message;
-
-    @SerializedName("FORCE_TO_UPDATE")
-    private String forceToUpdate;
+public class CardListResponse extends BaseResponse {
 
     @SerializedName("status")
     private String status = "";
@@ -33,23 +21,6 @@ public class CardListResponse {
 
     @SerializedName("ride_left")
     private String rideLeft;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public boolean isActive() {
-        return active;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    @androidx.annotation.Nullable
-    public String getForceToUpdate() {
-        return forceToUpdate;
-    }
 
     public String getStatus() {
         return status;

@@ -9,19 +9,7 @@ import java.util.List;
  * The reply of every sign-in: the account, its running bookings, and whether the contact belongs
  * to a secondary account.
  */
-public class LoginInfoResponse {
-
-    @SerializedName("FLAG")
-    private boolean success;
-
-    @SerializedName("IS_ACTIVE")
-    private boolean active = true;
-
-    @SerializedName("MESSAGE")
-    private String message;
-
-    @SerializedName("FORCE_TO_UPDATE")
-    private String forceToUpdate;
+public class LoginInfoResponse extends BaseResponse {
 
     @SerializedName("secondary_account")
     private String secondaryAccount;
@@ -31,23 +19,6 @@ public class LoginInfoResponse {
 
     @SerializedName("bookings")
     private List<Booking> bookings;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public boolean isActive() {
-        return active;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    @androidx.annotation.Nullable
-    public String getForceToUpdate() {
-        return forceToUpdate;
-    }
 
     public String getSecondaryAccount() {
         return secondaryAccount;

@@ -6,27 +6,13 @@ import com.google.gson.annotations.SerializedName;
  * The reply to a mobile sign-up: the OTP was sent for this user, or the number belongs to a
  * secondary account.
  */
-public class MobileLoginResponse {
-
-    @SerializedName("FLAG")
-    private boolean success;
-
-    @SerializedName("MESSAGE")
-    private String message;
+public class MobileLoginResponse extends BaseResponse {
 
     @SerializedName("user_id")
     private String userId;
 
     @SerializedName("secondary_account")
     private String secondaryAccount;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public String getUserId() {
         return userId;
