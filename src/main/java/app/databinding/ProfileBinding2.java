@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
 
 import com.priratix.BR;
-import com.priratix.custome.utils.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.skyfishjy.library.RippleBackground;
 
 import home.HomeViewModel;

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
 
 import com.priratix.R;
-import com.priratix.custome.utils.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.skyfishjy.library.RippleBackground;
 
 import nl.psdcompany.duonavigationdrawer.views.DuoDrawerLayout;

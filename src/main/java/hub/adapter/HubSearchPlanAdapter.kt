@@ -12,7 +12,7 @@ import app.lock.AppHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.priratix.R
-import com.priratix.custome.utils.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import com.priratix.membership.activity.PlanListActivity
 import hub.model.HubSearchPlan
 import membership.fragment.ReferralFragment

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.priratix.R
-import com.priratix.custome.utils.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import membership.Membership
 
 /**

@@ -33,7 +33,7 @@ import com.priratix.authentication.activity.VerifyPhoneNumberActivity
 import com.priratix.authentication.login.view.activity.EmailVerifyStepOneActivity
 import com.priratix.authentication.login.view.activity.SignInActivity
 import com.priratix.booking.bottomsheet.DialogConfirmDeactivateAccount
-import com.priratix.custome.utils.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import com.rilixtech.widget.countrycodepicker.CountryCodePicker
 import com.squareup.picasso.Picasso
 import com.theartofdev.edmodo.cropper.CropImage
