@@ -44,7 +44,7 @@ import app.api.ApiUrls;
 import app.api.AuthListener;
 import app.api.WebServiceClient;
 import app.base.BaseLoadingActivity;
-import callback.PermissionCallback;
+import com.gun0912.tedpermission.PermissionListener;
 import model.CardItem;
 import model.CardListResponse;
 import model.ApiResponse;
@@ -52,7 +52,7 @@ import app.lock.AppHelper;
 import app.lock.AppUtils;
 import app.lock.SessionManager;
 import json.JsonParser;
-import permission.PermissionRequester;
+import com.gun0912.tedpermission.normal.TedPermission;
 import prefs.PrefsHelper;
 import model.CardResponse;
 import swipe.ViewBinderHelper;
@@ -201,9 +201,9 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
 
 
     private void checkPermissionsAndScan() {
-        PermissionCallback permissionCallback = new PermissionCallback() {
+        PermissionListener permissionCallback = new PermissionListener() {
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 Intent intent = new Intent(BookingCardListActivity.this, AssetScannerActivity.class);
                 intent.putExtra("cardType", "" + cardType);
                 intent.putExtra("cardNumber", "" + cardNumber);
@@ -217,7 +217,7 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
             }
 
             @Override
-            public void onDenied(List<String> deniedPermissions) {
+            public void onPermissionDenied(List<String> deniedPermissions) {
                 AppUtils.showFailureToast(BookingCardListActivity.this, getString(R.string.permission_warning_message));
             }
         };
@@ -225,23 +225,23 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
         // 32 (above R) add the Bluetooth scan, advertise and connect runtime permissions. Older
         // versions ask for camera and storage only.
         if (Build.VERSION.SDK_INT >= 33) {
-            PermissionRequester.getInstance()
-                    .setCallback(permissionCallback)
-                    .setRationale(getString(R.string.permission_warning_message))
+            TedPermission.create()
+                    .setPermissionListener(permissionCallback)
+                    .setRationaleMessage(getString(R.string.permission_warning_message))
                     .setPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT)
-                    .request();
+                    .check();
         } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
-            PermissionRequester.getInstance()
-                    .setCallback(permissionCallback)
-                    .setRationale(getString(R.string.permission_warning_message))
+            TedPermission.create()
+                    .setPermissionListener(permissionCallback)
+                    .setRationaleMessage(getString(R.string.permission_warning_message))
                     .setPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT)
-                    .request();
+                    .check();
         } else {
-            PermissionRequester.getInstance()
-                    .setCallback(permissionCallback)
-                    .setRationale(getString(R.string.permission_warning_message))
+            TedPermission.create()
+                    .setPermissionListener(permissionCallback)
+                    .setRationaleMessage(getString(R.string.permission_warning_message))
                     .setPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .request();
+                    .check();
         }
     }
 
@@ -424,9 +424,9 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
 
     private void openScannerWithPermissions() {
 
-        PermissionCallback permissionCallback = new PermissionCallback() {
+        PermissionListener permissionCallback = new PermissionListener() {
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 Intent intent = new Intent(BookingCardListActivity.this, AssetScannerActivity.class);
                 // Unlike checkPermissionsAndScan, this passes no card. Only the free-ride flag and
                 // the asset id go to the scanner.
@@ -440,28 +440,28 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
             }
 
             @Override
-            public void onDenied(List<String> deniedPermissions) {
+            public void onPermissionDenied(List<String> deniedPermissions) {
                 AppUtils.showFailureToast(BookingCardListActivity.this, getString(R.string.permission_warning_message));
             }
         };
         if (Build.VERSION.SDK_INT >= 33) {
-            PermissionRequester.getInstance()
-                    .setCallback(permissionCallback)
-                    .setRationale(getString(R.string.permission_warning_message))
+            TedPermission.create()
+                    .setPermissionListener(permissionCallback)
+                    .setRationaleMessage(getString(R.string.permission_warning_message))
                     .setPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT)
-                    .request();
+                    .check();
         } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
-            PermissionRequester.getInstance()
-                    .setCallback(permissionCallback)
-                    .setRationale(getString(R.string.permission_warning_message))
+            TedPermission.create()
+                    .setPermissionListener(permissionCallback)
+                    .setRationaleMessage(getString(R.string.permission_warning_message))
                     .setPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT)
-                    .request();
+                    .check();
         } else {
-            PermissionRequester.getInstance()
-                    .setCallback(permissionCallback)
-                    .setRationale(getString(R.string.permission_warning_message))
+            TedPermission.create()
+                    .setPermissionListener(permissionCallback)
+                    .setRationaleMessage(getString(R.string.permission_warning_message))
                     .setPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .request();
+                    .check();
         }
     }
 

@@ -30,8 +30,8 @@ import http.HttpProtocol
 import interfaces.DownloadListener
 import json.JsonParser
 import networking.Downloader
-import permissionrequest.PermissionRequester
-import permissions.PermissionCallback
+import com.gun0912.tedpermission.normal.TedPermission as PermissionRequester
+import com.gun0912.tedpermission.PermissionListener as PermissionCallback
 import prefs.PrefsHelper
 import app.login.StringResponseView as ResponseListener
 import app.login.StringResponsePresenter
@@ -100,7 +100,7 @@ class RideReceiptActivity : BaseLoadingActivity(),
 
     private fun requestStoragePermissions() {
         val myPermissionCallback = object : PermissionCallback {
-            override fun onDenied(deniedPermissions: List<String>) {
+            override fun onPermissionDenied(deniedPermissions: List<String>) {
                 try {
                     AppUtils.showFailureToast(
                         this@RideReceiptActivity,
@@ -111,30 +111,30 @@ class RideReceiptActivity : BaseLoadingActivity(),
                 }
             }
 
-            override fun onGranted() {
+            override fun onPermissionGranted() {
             }
         }
 
         // From API 33, broad storage permissions give way to per-media permissions, so a different
         // set is requested.
         if (Build.VERSION.SDK_INT >= 33) {
-            PermissionRequester.newRequest()
-                .callback(myPermissionCallback)
-                .rationale(getString(R.string.permission_warning_message))
-                .permissions(
+            PermissionRequester.create()
+                .setPermissionListener(myPermissionCallback)
+                .setRationaleMessage(getString(R.string.permission_warning_message))
+                .setPermissions(
                     "android.permission.READ_MEDIA_IMAGES", "android.permission.ACCESS_MEDIA_LOCATION"
                 )
-                .request()
+                .check()
         } else {
-            PermissionRequester.newRequest()
-                .callback(myPermissionCallback)
-                .rationale(getString(R.string.permission_warning_message))
-                .permissions(
+            PermissionRequester.create()
+                .setPermissionListener(myPermissionCallback)
+                .setRationaleMessage(getString(R.string.permission_warning_message))
+                .setPermissions(
                     "android.permission.READ_EXTERNAL_STORAGE",
                     "android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.ACCESS_MEDIA_LOCATION"
                 )
-                .request()
+                .check()
 
         }
     }

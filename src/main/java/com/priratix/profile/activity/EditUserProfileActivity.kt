@@ -53,8 +53,8 @@ import app.user.UserDetails
 import model.ApiResponse
 import prefs.PrefsHelper
 import network.OkHttpDownloader
-import permission.PermissionCallback
-import requester.PermissionRequester
+import com.gun0912.tedpermission.PermissionListener as PermissionCallback
+import com.gun0912.tedpermission.normal.TedPermission as PermissionRequester
 import account.AccountActionListener
 import java.io.File
 import java.io.IOException
@@ -555,7 +555,7 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
         // storage permissions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             PermissionRequester.create()
-                .setCallback(permissionCallback)
+                .setPermissionListener(permissionCallback)
                 .setDeniedMessage(getString(R.string.permission_warning_message))
                 .setPermissions(
                     android.Manifest.permission.CAMERA,
@@ -564,7 +564,7 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
                 .check()
         } else {
             PermissionRequester.create()
-                .setCallback(permissionCallback)
+                .setPermissionListener(permissionCallback)
                 .setDeniedMessage(getString(R.string.permission_warning_message))
                 .setPermissions(
                     android.Manifest.permission.CAMERA,

@@ -41,14 +41,14 @@ import invite.ReferralFragment
 import json.JsonParser
 import app.ui.listener.DetailsListener
 import model.ApiResponse
-import permission.PermissionCallback
+import com.gun0912.tedpermission.PermissionListener as PermissionCallback
 import prefs.PrefsHelper
 import app.profile.ProfileFragment
 import app.profile.SettingsFragment
 import referral.ReferralListener
 import app.rental.ui.HomeMapFragment
 import app.rental.ui.UserRentalFragment
-import requester.PermissionRequester
+import com.gun0912.tedpermission.normal.TedPermission as PermissionRequester
 import typed.TypedListFragment
 import app.user.DashboardResponse
 import app.user.UserDetails
@@ -1342,9 +1342,9 @@ class HomeActivity : LocationActivity(),
 
     private fun requestPermissions() {
         val permissionCallback: PermissionCallback = object : PermissionCallback {
-            override fun onPermissionsGranted() {}
+            override fun onPermissionGranted() {}
             // Denial only shows a toast. Nothing here blocks the screen or asks again.
-            override fun onPermissionsDenied(deniedPermissions: List<String>) {
+            override fun onPermissionDenied(deniedPermissions: List<String>) {
                 AppUtils.showFailureToast(
                     this@HomeActivity,
                     resources.getString(R.string.permission_warning_message)
@@ -1355,9 +1355,9 @@ class HomeActivity : LocationActivity(),
         // Bluetooth. API 31 and 32 get camera, storage and Bluetooth. Earlier releases get
         // location, camera and storage.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            PermissionRequester.create().setCallback(permissionCallback)
-                .setRationale(getString(R.string.permission_warning_message))
-                .permissions(
+            PermissionRequester.create().setPermissionListener(permissionCallback)
+                .setRationaleMessage(getString(R.string.permission_warning_message))
+                .setPermissions(
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.CAMERA,
@@ -1366,11 +1366,11 @@ class HomeActivity : LocationActivity(),
                     Manifest.permission.BLUETOOTH_ADVERTISE,
                     Manifest.permission.BLUETOOTH_CONNECT
                 )
-                .request()
+                .check()
         } else if(Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
-            PermissionRequester.create().setCallback(permissionCallback)
-                .setRationale(getString(R.string.permission_warning_message))
-                .permissions(
+            PermissionRequester.create().setPermissionListener(permissionCallback)
+                .setRationaleMessage(getString(R.string.permission_warning_message))
+                .setPermissions(
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -1378,19 +1378,19 @@ class HomeActivity : LocationActivity(),
                     Manifest.permission.BLUETOOTH_ADVERTISE,
                     Manifest.permission.BLUETOOTH_CONNECT
                 )
-                .request()
+                .check()
         }
         else{
-            PermissionRequester.create().setCallback(permissionCallback)
-                .setRationale(getString(R.string.permission_warning_message))
-                .permissions(
+            PermissionRequester.create().setPermissionListener(permissionCallback)
+                .setRationaleMessage(getString(R.string.permission_warning_message))
+                .setPermissions(
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.CAMERA,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
-                .request()
+                .check()
         }
     }
 

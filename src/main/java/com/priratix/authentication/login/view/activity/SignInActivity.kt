@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseLoadingActivity
-import callback.PermissionCallback
+import com.gun0912.tedpermission.PermissionListener as PermissionCallback
 import com.auth0.android.Auth0
 import com.auth0.android.authentication.AuthenticationAPIClient
 import com.auth0.android.authentication.AuthenticationException
@@ -41,7 +41,7 @@ import app.ui.listener.ClickListener
 import app.login.AuthView
 import app.login.SocialLoginPresenter
 import model.LoginInfoResponse
-import permission.PermissionRequester
+import com.gun0912.tedpermission.normal.TedPermission as PermissionRequester
 import prefs.PrefsHelper
 import model.ApiResponse
 import app.lock.AppHelper
@@ -205,7 +205,7 @@ class SignInActivity : BaseLoadingActivity(), AuthView, ClickListener {
     }
 
     private fun requestLocationPermissions() {
-        val callback: PermissionCallback = object : PermissionCallback() {
+        val callback: PermissionCallback = object : PermissionCallback {
             override fun onPermissionDenied(deniedPermissions: List<String>) {
                try {
                    AppUtils.showFailureToast(this@SignInActivity, resources.getString(R.string.permission_warning_message))
@@ -226,14 +226,14 @@ class SignInActivity : BaseLoadingActivity(), AuthView, ClickListener {
             override fun onPermissionGranted() {
             }
         }
-        PermissionRequester.newRequest()
-            .callback(callback)
-            .rationale(getString(R.string.permission_warning_message))
-            .permissions(
+        PermissionRequester.create()
+            .setPermissionListener(callback)
+            .setRationaleMessage(getString(R.string.permission_warning_message))
+            .setPermissions(
                 android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION
             )
-            .request()
+            .check()
     }
 
     private fun launchGoogleSignIn() {
