@@ -45,7 +45,7 @@ import com.gun0912.tedpermission.PermissionListener as PermissionCallback
 import prefs.PrefsHelper
 import app.profile.ProfileFragment
 import app.profile.SettingsFragment
-import referral.ReferralListener
+import app.referral.ReferralListener
 import app.rental.ui.HomeMapFragment
 import app.rental.ui.UserRentalFragment
 import com.gun0912.tedpermission.normal.TedPermission as PermissionRequester
@@ -414,7 +414,7 @@ class HomeActivity : LocationActivity(),
     override fun onReferralSubmitClick() {
         if (hasReferralInput) {
             binding.referralCodeInput.setText("")
-            referralListener!!.onReferralEntered(binding.referralCodeInput.text.toString().trim { it <= ' ' })
+            referralListener!!.onItemSelected(binding.referralCodeInput.text.toString().trim { it <= ' ' })
         }
         binding.referralCodeInput.setText("")
     }
