@@ -144,7 +144,7 @@ class SplashActivity : BaseLoadingActivity(), AuthListener, ErrorView {
         if (bookings.isNotEmpty()) {
             PrefsHelper.setString(
                 "booking_ids",
-                rentalInfo.bookings!![0].id
+                rentalInfo.bookings!![0].bookingId
             )
             PrefsHelper.setBoolean(
                 "CURRENT_RANTAL_INFO_RNNING",

@@ -175,7 +175,7 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
 
     override fun onCodeReceived(otp: String) {
         if (smsReceiver != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver!!)
+            unregisterReceiver(smsReceiver!!).also { smsReceiver = null }
         }
         binding.otpView.setText(otp)
         if (!isVerifying) {
@@ -190,13 +190,13 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
     override fun onDestroy() {
         super.onDestroy()
         if (smsReceiver != null)
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver!!)
+            unregisterReceiver(smsReceiver!!).also { smsReceiver = null }
     }
 
     override fun onStop() {
         super.onStop()
         if (smsReceiver != null)
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver!!)
+            unregisterReceiver(smsReceiver!!).also { smsReceiver = null }
     }
 
     /**
@@ -207,7 +207,7 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
         showLoadingDialog(this)
         var hMap = HashMap<String?, Any?>()
         hMap.put("mobile_number", mobileNumber)
-        hMap.put("device_type", "" + AppHelper.defaultBookingType)
+        hMap.put("device_type", "" + AppHelper.DEVICE_TYPE)
         hMap.put("device_token", fcmToken)
         hMap.put("latitude", "" + AppHelper.lastLatitude)
         hMap.put("longitude", "" + AppHelper.lastLongitude)
