@@ -238,6 +238,18 @@ public class BackendServer {
                 ex.getResponseHeaders().set("Content-Type", "image/jpeg");
                 ex.sendResponseHeaders(200, image.length);
                 ex.getResponseBody().write(image);
+            } else if (path.startsWith("/app/receipts/") && path.endsWith(".pdf")) {
+                byte[] pdf;
+                synchronized (LOCK) {
+                    pdf = receipt(path.substring(14, path.length() - 4));
+                }
+                if (pdf == null) {
+                    send(ex, 404, "text/plain", "Not found");
+                } else {
+                    ex.getResponseHeaders().set("Content-Type", "application/pdf");
+                    ex.sendResponseHeaders(200, pdf.length);
+                    ex.getResponseBody().write(pdf);
+                }
             } else if (path.startsWith("/app/") && seed.getAsJsonObject("pages").has(path.substring(5))) {
                 JsonArray page = seed.getAsJsonObject("pages").getAsJsonArray(path.substring(5));
                 send(ex, 200, "text/html; charset=utf-8", "<html><head><title>" + page.get(0).getAsString() + "</title></head><body><h1>"
@@ -798,7 +810,33 @@ public class BackendServer {
         if (!paymentId.isEmpty() && mine.isEmpty()) throw fail("This rental does not exist.");
         int page = Math.max(1, (int) num(r.get("page_no"))), pages = Math.max(1, (mine.size() + 9) / 10);
         JsonArray details = list(mine.subList(Math.min(mine.size(), (page - 1) * 10), Math.min(mine.size(), page * 10)), x -> true);
+        for (JsonElement e : details)
+            if (!s(e.getAsJsonObject(), "end_date").isEmpty()) e.getAsJsonObject().addProperty("booking_receipt", webUrl + "receipts/" + s(e.getAsJsonObject(), "payment_id") + ".pdf");
         return with(with(with(ok("Your rentals."), "Details", details), "current_page", page), "total_pages", pages);
+    }
+
+    /** A one-page PDF receipt of an ended rental, or null when there is none with this payment id. */
+    private static byte[] receipt(String paymentId) {
+        JsonObject ride = null;
+        for (JsonObject r : rides) if (s(r, "payment_id").equals(paymentId) && !s(r, "end_date").isEmpty()) ride = r;
+        if (ride == null) return null;
+        String[] lines = {"Rental receipt " + s(ride, "order_id"), s(ride, "object_name") + " " + s(ride, "obj_unique_id"),
+                "Date: " + s(ride, "end_date"), "Time: " + s(ride, "start_time") + " - " + s(ride, "end_time") + ", " + s(ride, "total_time"),
+                "Total: $" + s(ride, "total_amount"), "Paid with: " + s(ride, "cardType") + " " + s(ride, "card_number")};
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 16 TL 50 800 Td");
+        for (String line : lines) text.append(" (").append(line.replaceAll("[^ -~]|[()\\\\]", "")).append(") '");
+        text.append(" ET");
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>", "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n"), xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
     static double distance(double lat, double lng, JsonObject place) {

@@ -1,23 +1,133 @@
 package home
 
-import androidx.lifecycle.ViewModel
+import app.api.ApiClient
+import app.api.ApiResponseListener
+import app.api.ApiTags
+import app.api.ApiUrls
+import app.lock.AppHelper
+import json.JsonParser
+import model.ApiResponse
+import prefs.PrefsHelper
+import viewmodel.WeakReferenceViewModel
 
 /**
- * Receives the drawer clicks of activity_home (ProfileBindingImpl). What each click does comes
- * with the home screen; until then a click does nothing.
+ * Behind the home screen: the drawer clicks of activity_home (ProfileBindingImpl) go on to the
+ * HomeListener, and so do the replies of the requests that keep the session in check.
  */
-class HomeViewModel : ViewModel() {
-    fun onEditProfileClick() {}
-    fun onRateUsClick() {}
-    fun onSearchCloseClick() {}
-    fun onReferralsClick() {}
-    fun onCoverUpdateClick() {}
-    fun onVouchersClick() {}
-    fun onLogoutClick() {}
-    fun onCovidClick() {}
-    fun onHomeClick() {}
-    fun onSettingsOrHelpClick() {}
-    fun onShareClick() {}
-    fun onRidesClick() {}
-    fun onMembershipsClick() {}
+class HomeViewModel : WeakReferenceViewModel<HomeListener>(), ApiResponseListener {
+
+    private val homeDataCode = 118
+    private val homeDataTag = "tag_search_home"
+
+    /**
+     * ApiClient hands the text of a failed request here, whatever its tag.
+     */
+    override fun onSuccess(response: String, code: Int, tag: String) {
+        reference!!.onAckSuccess(response)
+    }
+
+    /**
+     * The reply body, routed by tag. A forced update or an ended session in the home data signs
+     * out with the server's message.
+     */
+    override fun onFailure(response: String, code: Int, tag: String) {
+        when (tag) {
+            ApiTags.paymentTokenApi ->
+                reference!!.onPaymentTokenReceived(JsonParser().fromJson(response, ApiResponse::class.java))
+            ApiTags.forceLogoutApi ->
+                reference!!.onForceLogout(JsonParser().fromJson(response, ApiResponse::class.java))
+            homeDataTag -> {
+                // Only the common fields of the home data (rental.model.HomeData) are read here.
+                val homeData = JsonParser().fromJson(response, ApiResponse::class.java)
+                if (homeData.forceToUpdate == "1" || !homeData.isActive) {
+                    reference!!.onForceUpdate(homeData)
+                } else if (!homeData.isSuccess) {
+                    reference!!.onAckSuccess(homeData.message)
+                }
+            }
+        }
+    }
+
+    /**
+     * Fetches the payment token and asks whether the session was ended elsewhere; the replies
+     * come back as onPaymentTokenReceived and onForceLogout.
+     */
+    fun refreshData() {
+        ApiClient.get(ApiUrls.createClientTokenUrl, ApiTags.paymentTokenCode, ApiTags.paymentTokenApi, this)
+        val params = HashMap<String, Any>()
+        params["user_id"] = PrefsHelper.getString("userId", "")
+        ApiClient.post(ApiUrls.isForceLogoutCheckUrl, params, ApiTags.forceLogoutCode, ApiTags.forceLogoutApi, this)
+    }
+
+    /**
+     * Asks for the home data at the last known position.
+     */
+    fun fetchHomeData() {
+        val params = HashMap<String, Any>()
+        params["user_id"] = PrefsHelper.getString("userId", "")
+        params["latitude"] = "" + AppHelper.lastLatitude
+        params["longitude"] = "" + AppHelper.lastLongitude
+        ApiClient.post(ApiUrls.searchHomeUrl, params, homeDataCode, homeDataTag, this)
+    }
+
+    fun onEditProfileClick() {
+        reference!!.onEditProfileClick()
+    }
+
+    fun onRateUsClick() {
+        reference!!.onRateAppClick()
+    }
+
+    /**
+     * The toolbar's menu button.
+     */
+    fun onSearchCloseClick() {
+        reference!!.onDrawerToggle()
+    }
+
+    fun onReferralsClick() {
+        reference!!.onReferralSubmitClick()
+    }
+
+    fun onCoverUpdateClick() {
+        reference!!.onCovidBannerClose()
+    }
+
+    /**
+     * The drawer's question list (type "0").
+     */
+    fun onVouchersClick() {
+        reference!!.onTypeZeroClick()
+    }
+
+    /**
+     * Opens the profile page, whose log-out asks for confirmation.
+     */
+    fun onLogoutClick() {
+        reference!!.onSupportClick()
+    }
+
+    fun onCovidClick() {
+        reference!!.onCovidInfoClick()
+    }
+
+    fun onHomeClick() {
+        reference!!.onHomeClick()
+    }
+
+    fun onSettingsOrHelpClick() {
+        reference!!.onSettingsClick()
+    }
+
+    fun onShareClick() {
+        reference!!.onGiftClick()
+    }
+
+    fun onRidesClick() {
+        reference!!.onWalletClick()
+    }
+
+    fun onMembershipsClick() {
+        reference!!.onRideListClick()
+    }
 }

@@ -1,10 +1,12 @@
 /*
  * Part of the small working replacement of Fast Android Networking (not served): holds the
- * OkHttp client that requests use when they bring none of their own.
+ * OkHttp client that requests use when they bring none of their own, and starts downloads.
  */
 package com.androidnetworking;
 
 import android.content.Context;
+
+import com.androidnetworking.common.ANRequest;
 
 import okhttp3.OkHttpClient;
 
@@ -21,5 +23,9 @@ public final class AndroidNetworking {
 
     public static OkHttpClient getDefaultClient() {
         return defaultClient;
+    }
+
+    public static ANRequest.DownloadBuilder download(String url, String dirPath, String fileName) {
+        return new ANRequest.DownloadBuilder(url, dirPath, fileName);
     }
 }

@@ -97,7 +97,7 @@ class UserRentalFragment : SkeletonFragment(), AuthListener, PagedListView {
         binding.contentView.visibility = View.GONE
 
         userId = PrefsHelper.getString("userId", "")
-        sessionHelper = SessionManager(homeActivity)
+        sessionHelper = SessionManager(homeActivity!!)
 
         binding.swipeRefresh.setOnRefreshListener {
             binding.contentView.visibility = View.GONE
@@ -193,7 +193,7 @@ class UserRentalFragment : SkeletonFragment(), AuthListener, PagedListView {
         dismissLoadingDialog()
         hideKeyboard()
         stopShimmerRecycler()
-        return AppHelper.forceUpdateIfRequired(homeActivity, flagForceUpdate)
+        return AppHelper.forceUpdateIfRequired(homeActivity!!, flagForceUpdate)
     }
 
     override fun showResult(commonResponseModel: BookingListResponse) {

@@ -30,11 +30,11 @@ import app.api.ApiUrls;
 import app.lock.AppHelper;
 import app.lock.AppUtils;
 
-import hi.b0_2;
+import okhttp3.OkHttpClient;
 
-import ig.d_2;
+import io.reactivex.Observer;
 
-import ja.e_2;
+import com.google.gson.Gson;
 
 import prefs.PrefsHelper;
 
@@ -50,6 +50,12 @@ import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
+
+import com.rx2androidnetworking.Rx2AndroidNetworking;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Foreground service that repeats every intervalMillis while a user id and booking or object ids
@@ -242,14 +248,14 @@ public class TrackLocatonForegroundService extends Service implements LocationLi
             // required on Android 12 and later.
             PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE);
             Notification customNotification = new NotificationCompat.Builder(this, "Foreground")
-                    .w( R.mipmap.ic_launcher_trns )
-                    .h(getResources().getColor( R.color.colorPrimary ))
-                    .t(true)
-                    .f(false)
-                    .u(0)
-                    .l(notificationView)
-                    .i(pendingIntent)
-                    .b();
+                    .setSmallIcon( R.mipmap.ic_launcher_trns )
+                    .setColor(getResources().getColor( R.color.colorPrimary ))
+                    .setOngoing(true)
+                    .setAutoCancel(false)
+                    .setPriority(0)
+                    .setContent(notificationView)
+                    .setContentIntent(pendingIntent)
+                    .build();
 
             // Notification channels exist only from API 26. The same channel id is created on
             // every call, and the system keeps one channel per id.
@@ -278,14 +284,14 @@ public class TrackLocatonForegroundService extends Service implements LocationLi
             stackBuilder.addNextIntent(customIntent);
             PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE);
             Notification customNotification = new NotificationCompat.Builder(this, "Foreground")
-                    .w( R.mipmap.ic_launcher_trns )
-                    .h(getResources().getColor( R.color.colorPrimary ))
-                    .t(true)
-                    .f(false)
-                    .k(getResources().getString(R.string.app_name))
-                    .j(getResources().getString(R.string.thanks_message))
-                    .i(pendingIntent)
-                    .b();
+                    .setSmallIcon( R.mipmap.ic_launcher_trns )
+                    .setColor(getResources().getColor( R.color.colorPrimary ))
+                    .setOngoing(true)
+                    .setAutoCancel(false)
+                    .setContentTitle(getResources().getString(R.string.app_name))
+                    .setContentText(getResources().getString(R.string.thanks_message))
+                    .setContentIntent(pendingIntent)
+                    .build();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel customNotificationChannel;
@@ -422,34 +428,34 @@ public class TrackLocatonForegroundService extends Service implements LocationLi
                 }
                 try {
                     initSecurityProvider( TrackLocatonForegroundService.this );
-                    b0_2 request = new b0_2().E()
-                            .e( 60, TimeUnit.SECONDS )
-                            .L(60 , TimeUnit.SECONDS)
-                            .X(60 , TimeUnit.SECONDS)
-                            .c();
-                    ((uf.a_2.c_2) uf.b_2.b( ApiUrls.trackLocationUrl ).w(request)
-                                    .t("android_version" , AppHelper.emptyText)
-                            .v("Authorization" , AppUtils.authHeader))
-                            .u(map).z().T()
-                            .f( xg.a_2.a() )
-                            .c( kg.a_2.a() )
-                            .a(new d_2<String>() {
+                    OkHttpClient request = new OkHttpClient().newBuilder()
+                            .connectTimeout( 60, TimeUnit.SECONDS )
+                            .readTimeout(60 , TimeUnit.SECONDS)
+                            .writeTimeout(60 , TimeUnit.SECONDS)
+                            .build();
+                    Rx2AndroidNetworking.post( ApiUrls.trackLocationUrl ).setOkHttpClient(request)
+                                    .addQueryParameter("android_version" , AppHelper.emptyText)
+                            .addHeaders("Authorization" , AppUtils.authHeader)
+                            .addBodyParameter(map).build().getStringObservable()
+                            .subscribeOn( Schedulers.io() )
+                            .observeOn( AndroidSchedulers.mainThread() )
+                            .subscribe(new Observer<String>() {
                                 @Override
-                                public void c(lg.b_2 disposable) {
+                                public void onSubscribe(Disposable disposable) {
                                 }
 
                                 @Override
-                                public void d(String s) {
-                                    // Only stores the body. b() parses whatever was stored last,
+                                public void onNext(String s) {
+                                    // Only stores the body. onComplete parses whatever was stored last,
                                     // which is the previous cycle's body if none arrived this
                                     // time.
                                     responseBody = "" + s;
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onComplete() {
                                     try {
-                                        BookingResponse bookingResponse = new e_2().l(responseBody, BookingResponse.class);
+                                        BookingResponse bookingResponse = new Gson().fromJson(responseBody, BookingResponse.class);
                                         String strBooking_ids = "";
                                         String strObject_ids = "";
 

@@ -190,21 +190,21 @@ class DropzoneActivity : LocationActivity(), View.OnClickListener, AuthListener 
 
             // Both status and success must be true before anything is shown; otherwise the server
             // message is shown as a failure toast.
-            if (dropZoneResponse.status){
-                if (dropZoneResponse.success){
+            if (dropZoneResponse.isActive){
+                if (dropZoneResponse.isFlag){
                     places!!.clear()
-                    if (dropZoneResponse.data != null && dropZoneResponse.data!!.size > 0) {
-                        places = dropZoneResponse.data
+                    if (dropZoneResponse.dropzones != null && dropZoneResponse.dropzones!!.size > 0) {
+                        places = dropZoneResponse.dropzones
                     }
 
                     // The first entry fills the header text and supplies the URL that openWebsite
                     // opens when the distance text is tapped.
                     placeNameTV!!.text = places!![0].name+" "+places!![0].address
                     distanceTV!!.text = places!![0].distance + " Away!"
-                    websiteUrl = places!![0].website
+                    websiteUrl = places!![0].mapLink ?: ""
                     addPlaceMarkers()
 
-                    allPlaces = dropZoneResponse.data!!
+                    allPlaces = dropZoneResponse.dropzones!!
 
                     // Each drop zone gets its own PolygonOptions, so one zone's points are never
                     // added to another zone's outline.
@@ -215,7 +215,7 @@ class DropzoneActivity : LocationActivity(), View.OnClickListener, AuthListener 
                         if(allPlaces!=null){
                             // Uses this zone's own coordinate list as the polygon outline, in the
                             // order the server sent it.
-                            polygonPoints = allPlaces[i].coordinates
+                            polygonPoints = allPlaces[i].geofence
 
                             for (i in 0 until polygonPoints!!.size){
                                 polygonOptions!!.add(
@@ -332,6 +332,7 @@ class DropzoneActivity : LocationActivity(), View.OnClickListener, AuthListener 
 
                 placeNameTV!!.text = places!![position].name+" "+places!![position].address
                 distanceTV!!.text = places!![position].distance + " Away!"
+                websiteUrl = places!![position].mapLink ?: ""
                 val currentLatLng = LatLng(
                     java.lang.Double.valueOf(places!![position].latitude),
                     java.lang.Double.valueOf(places!![position].longitude)

@@ -22,14 +22,14 @@ import com.androidnetworking.error.ANError
 import com.priratix.R
 import com.priratix.authentication.home.view.HomeActivity
 import com.squareup.picasso.Picasso
-import common.Priority
+import com.androidnetworking.common.Priority
 import app.databinding.ReceiptBaseBinding
-import downloader.OkHttpDownloader
-import http.HttpClient
-import http.HttpProtocol
-import interfaces.DownloadListener
+import com.squareup.picasso.OkHttp3Downloader as OkHttpDownloader
+import okhttp3.OkHttpClient as HttpClient
+import okhttp3.Protocol as HttpProtocol
+import com.androidnetworking.interfaces.DownloadListener
 import json.JsonParser
-import networking.Downloader
+import com.androidnetworking.AndroidNetworking as Downloader
 import com.gun0912.tedpermission.normal.TedPermission as PermissionRequester
 import com.gun0912.tedpermission.PermissionListener as PermissionCallback
 import prefs.PrefsHelper
@@ -151,7 +151,7 @@ class RideReceiptActivity : BaseLoadingActivity(),
             return
         }
 
-        if (!data.isActive()) {
+        if (!data.isActive) {
             AppHelper.showShortFailureToast(this, data.message)
         } else if (!data.flag) {
             AppHelper.showShortFailureToast(this, data.message)
@@ -322,10 +322,10 @@ class RideReceiptActivity : BaseLoadingActivity(),
                 getExternalFilesDir(null).toString() + "/" + AppHelper.receiptKey,
                 fileName
             )
-                .tag("Receipt download").priority(Priority.HIGH)
+                .setTag("Receipt download").setPriority(Priority.HIGH)
                 .build()
-                .progress { _, _ -> }
-                .start(DownloadCallback(this))
+                .setDownloadProgressListener { _, _ -> }
+                .startDownload(DownloadCallback(this))
             return
         }
         // This is reached when receiptUrl is null or empty.

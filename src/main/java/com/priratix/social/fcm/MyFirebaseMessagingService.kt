@@ -16,6 +16,7 @@ import com.priratix.R
 import com.priratix.authentication.home.view.HomeActivity
 import rental.model.RentalInfo
 import app.lock.AppUtils
+import app.lock.PrefKeys
 import prefs.PrefsHelper
 import java.util.Calendar
 
@@ -52,13 +53,15 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             intent = Intent(this, HomeActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
-            // Only flag "6" attaches the rental as JSON. Other flags open HomeActivity without
-            // extras.
+            // Flag "6" attaches the rental as JSON and flags "1" to "3" their booking id. Other flags
+            // open HomeActivity without extras.
             if(flag=="6"){
                 intent.putExtra("NOTIFICATION_RENTAL_PAUSE",
                     Gson().toJson(rentalData))
                 intent.putExtra("NOTIFICATION_RENTAL_PAUSE_FLAG", flag)
 
+            } else if (flag == "1" || flag == "2" || flag == "3") {
+                intent.putExtra(PrefKeys.notificationBookingIdKey, bookingId)
             }
 
 

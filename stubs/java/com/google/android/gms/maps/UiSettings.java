@@ -1,6 +1,8 @@
 /*
  * Stand-in for Google Maps' UiSettings (Google Play services, a host that cannot run here): it
- * keeps the flags; the stand-in map shows no controls.
+ * keeps the flags; the stand-in map shows no controls. e(boolean) is kept under the short name
+ * that the drop-zone screen calls: its use does not tell which control it switches, so it keeps
+ * a flag of its own.
  */
 package com.google.android.gms.maps;
 
@@ -10,6 +12,7 @@ public final class UiSettings {
     private boolean compassEnabled = true;
     private boolean myLocationButtonEnabled = true;
     private boolean mapToolbarEnabled = true;
+    private boolean eEnabled = true;
 
     UiSettings() {
     }
@@ -44,5 +47,9 @@ public final class UiSettings {
 
     public void setMapToolbarEnabled(boolean enabled) {
         mapToolbarEnabled = enabled;
+    }
+
+    public void e(boolean enabled) {
+        eEnabled = enabled;
     }
 }

@@ -37,7 +37,7 @@ import callbacks.RideReceiptCallbacks
 import app.databinding.ProfileBinding2
 import home.HomeListener
 import home.HomeViewModel
-import invite.ReferralFragment
+import app.bradeto.ReferralFragment
 import json.JsonParser
 import app.ui.listener.DetailsListener
 import model.ApiResponse
@@ -73,6 +73,7 @@ import com.priratix.booking.bottomsheet.DialogRideReceiptForLockers
 import com.priratix.invitenearn.dialog.DialogShareReferralCode
 import com.priratix.profile.activity.EditUserProfileActivity
 import com.priratix.profile.activity.PaymentInformationActivity
+import com.priratix.reportissue.activity.ReportAllIssueDialogActivity
 import com.priratix.service.TrackLocatonForegroundService
 import com.pritazo.linkaapikit.module.helpers.BLEHelpers
 
@@ -181,7 +182,7 @@ class HomeActivity : LocationActivity(),
             }
             inviteCodeTag  -> {
                 try {
-                    hideSkeletonView()
+                    hideSkeleton()
                     dismissProgressDialog()
                     handleReferralResponse(response)
                 } catch (e: Exception) {
@@ -1180,8 +1181,8 @@ class HomeActivity : LocationActivity(),
     fun startReferralHighlight() {
         // handleGiftClick checks this flag before recording a click.
         PrefsHelper.putBoolean("HIGHLIGHT_REFERRAL_ANIMATION_START", true)
-        if (!binding.referralHighlight.d()) {
-            binding.referralHighlight.e()
+        if (!binding.referralHighlight.isRippleAnimationRunning()) {
+            binding.referralHighlight.startRippleAnimation()
         }
     }
 
@@ -1208,8 +1209,8 @@ class HomeActivity : LocationActivity(),
     }
 
     fun stopReferralHighlight() {
-        if (binding.referralHighlight.d()) {
-            binding.referralHighlight.f()
+        if (binding.referralHighlight.isRippleAnimationRunning()) {
+            binding.referralHighlight.stopRippleAnimation()
         }
     }
 
@@ -1255,7 +1256,7 @@ class HomeActivity : LocationActivity(),
 
     override fun onAckSuccess(message: String) {
         dismissProgressDialog()
-        hideSkeletonView()
+        hideSkeleton()
         hideKeyboard()
         AppUtils.showFailureToast(this, message)
     }
@@ -1275,7 +1276,7 @@ class HomeActivity : LocationActivity(),
      * Same branching as the booking-finish intent path, but the receipt dialogs get false here
      * instead of true. Parse errors are logged and no dialog appears.
      */
-    override fun onBookingFinished(gsonData: String, paymentID: String) {
+    override fun onConfirmPenalty(gsonData: String, paymentID: String) {
         try {
             val responseData = JsonParser().fromJson(gsonData, BookingFinishResponse::class.java)
             if (responseData.count == "0") {
@@ -1306,6 +1307,13 @@ class HomeActivity : LocationActivity(),
         } catch (e1: Exception) {
             e1.printStackTrace()
         }
+    }
+
+    /**
+     * A penalty is challenged by reporting an issue.
+     */
+    override fun onChallengePenalty() {
+        startActivity(Intent(this, ReportAllIssueDialogActivity::class.java))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
