@@ -86,6 +86,7 @@ public class BackendServer {
     static {
         routes();
         LinkaCloud.routes();
+        RentalBackend.routes();
     }
 
     /** Adds or replaces an endpoint; other files add theirs (home map, lock cloud) through this. */
@@ -379,7 +380,7 @@ public class BackendServer {
         return false;
     }
 
-    private static String money(double amount) {
+    static String money(double amount) {
         return String.format(Locale.US, "%.2f", amount);
     }
 
@@ -848,14 +849,14 @@ public class BackendServer {
         throw fail("This rental is not running.");
     }
 
-    private static long minutes(JsonObject ride, String given) {
+    static long minutes(JsonObject ride, String given) {
         if (num(given) > 0) return (long) Math.ceil(num(given));
         if (!ride.has("start_millis")) return 1;
         return Math.max(1, (System.currentTimeMillis() - ride.get("start_millis").getAsLong() + 59999) / 60000);
     }
 
-    /** Prices the rental: per-hour price by the minute, less the free hours of a membership with the partner, plus a penalty. */
-    private static double price(JsonObject ride, long minutes, boolean penalty, boolean commit) {
+    /** Prices the rental: per-hour price by the minute, less the free hours of a membership with the partner and a free ride's or promo code's discount, plus a penalty. */
+    static double price(JsonObject ride, long minutes, boolean penalty, boolean commit) {
         long paid = minutes;
         for (JsonObject m : memberships) {
             if (!s(m, "user_id").equals(s(ride, "user_id")) || !s(m, "partner_id").equals(s(ride, "partner_id")) || !active(m)) continue;
@@ -868,7 +869,8 @@ public class BackendServer {
         }
         double fee = penalty ? num(s(find("partners", "id", s(ride, "partner_id")), "penalty_fee")) : 0;
         if (commit) ride.addProperty("penalty_charges", money(fee));
-        return num(s(ride, "price_per_hour")) * paid / 60 + fee;
+        double off = "1".equals(s(ride, "free_ride")) ? 100 : num(s(ride, "promo_code_percenatge"));
+        return num(s(ride, "price_per_hour")) * paid / 60 * (100 - off) / 100 + fee;
     }
 
     private static JsonObject calculatePrice(Req r) {
@@ -876,7 +878,8 @@ public class BackendServer {
         if (!s(ride, "user_id").equals(id(user(r.get("user_id"))))) throw fail("This rental is not yours.");
         long min = minutes(ride, "");
         boolean penalty = "1".equals(r.get("is_penalty"));
-        JsonObject o = with(with(ok("The price so far."), "total_price", money(price(ride, min, penalty, false))), "total_min", String.valueOf(min));
+        String total = money(price(ride, min, penalty, false));
+        JsonObject o = with(with(ok("Ending now costs $" + total + (penalty ? ", a penalty for ending outside a drop zone included." : ".")), "total_price", total), "total_min", String.valueOf(min));
         return with(o, "penalty_charges", money(penalty ? price(ride, 0, true, false) : 0));
     }
 
