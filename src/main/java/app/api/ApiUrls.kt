@@ -128,7 +128,7 @@ object ApiUrls {
 
     val userAffiliateDetailUrl: String = baseUrl + "user_affiliate_detail"
 
-    private val lockInstructionUrl: String = baseUrl + "lock_instruction"
+    val lockInstructionUrl: String = baseUrl + "lock_instruction"
 
     /**
      * The query stops just after the marker style and label, so a "lat,lng" appended here becomes

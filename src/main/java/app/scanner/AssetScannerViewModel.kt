@@ -1,12 +1,25 @@
 package app.scanner
 
-import androidx.lifecycle.ViewModel
+import viewmodel.WeakReferenceViewModel
 
 /**
- * Receives the two button clicks of activity_asset_scanner (ScanAssetBinding). What they do comes
- * with the scanner screen; until then a click does nothing.
+ * Receives the two button clicks of activity_asset_scanner (ScanAssetBinding): the primary one
+ * sends the typed code as the scan, the secondary one, for a code the camera cannot read, opens
+ * the field to type it.
  */
-class AssetScannerViewModel : ViewModel() {
-    fun onScanSuccess() {}
-    fun onScanFailed() {}
+class AssetScannerViewModel : WeakReferenceViewModel<AssetScannerViewModel.ScanView>() {
+
+    /** The scanner screen. */
+    interface ScanView {
+        fun submitTypedCode()
+        fun showCodeEntry()
+    }
+
+    fun onScanSuccess() {
+        reference?.submitTypedCode()
+    }
+
+    fun onScanFailed() {
+        reference?.showCodeEntry()
+    }
 }

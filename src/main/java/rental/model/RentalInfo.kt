@@ -76,10 +76,10 @@ class RentalInfo {
 
 
     /**
-     * Stays null, not an empty list, until assigned.
+     * Empty until assigned; the rental's own card comes first.
      */
     @SerializedName("credit_cards_list")
-    var creditCards: ArrayList<CreditCard>? = null
+    var creditCards: ArrayList<CreditCard> = ArrayList()
 
     @SerializedName("device_id")
     var deviceId: String? = ""

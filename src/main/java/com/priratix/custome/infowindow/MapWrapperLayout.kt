@@ -18,6 +18,14 @@ class MapWrapperLayout(context: Context, attrs: AttributeSet) : RelativeLayout(c
     private var offsetY: Int = 0
 
     /**
+     * Joins the map; offsetY is the gap in pixels between the marker's position and its info window.
+     */
+    fun init(map: GoogleMap, offsetY: Int) {
+        this.map = map
+        this.offsetY = offsetY
+    }
+
+    /**
      * Moves the touch into info-window coordinates, with the window centred above the marker.
      * Marker (500,800), window 200x100, offsetY 20: touch (450,700) becomes (50,20).
      */
