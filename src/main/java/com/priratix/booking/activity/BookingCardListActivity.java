@@ -402,6 +402,13 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
                     cardAdapter.removeCard(deletingCard);
                     cardAdapter.notifyDataSetChanged();
                     if (cardList.size() > 0) {
+                        // The card for the ride goes back to the first one, with the highlight,
+                        // so a deleted card is never sent to the scanner.
+                        cardAdapter.selectedPosition = 0;
+                        passBookingCardTokenId = cardList.get(0).getCardToken();
+                        cardType = cardList.get(0).getCardType();
+                        cardNumber = cardList.get(0).getCardNumber();
+                        cardStatus = cardList.get(0).getDefaultStatus();
                         rlPaymentNotAdd.setVisibility(View.GONE);
                         tvAddCard.setVisibility(View.VISIBLE);
                         btnStartRide.setVisibility(View.VISIBLE);
