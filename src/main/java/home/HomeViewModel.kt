@@ -4,10 +4,12 @@ import app.api.ApiClient
 import app.api.ApiResponseListener
 import app.api.ApiTags
 import app.api.ApiUrls
+import androidx.lifecycle.MutableLiveData
 import app.lock.AppHelper
 import json.JsonParser
 import model.ApiResponse
 import prefs.PrefsHelper
+import rental.model.HomeData
 import viewmodel.WeakReferenceViewModel
 
 /**
@@ -18,6 +20,9 @@ class HomeViewModel : WeakReferenceViewModel<HomeListener>(), ApiResponseListene
 
     private val homeDataCode = 118
     private val homeDataTag = "tag_search_home"
+
+    /** The last home data (assets, hubs, running rentals); the map tab draws it. */
+    val homeData = MutableLiveData<HomeData>()
 
     /**
      * ApiClient hands the text of a failed request here, whatever its tag.
@@ -37,12 +42,13 @@ class HomeViewModel : WeakReferenceViewModel<HomeListener>(), ApiResponseListene
             ApiTags.forceLogoutApi ->
                 reference!!.onForceLogout(JsonParser().fromJson(response, ApiResponse::class.java))
             homeDataTag -> {
-                // Only the common fields of the home data (rental.model.HomeData) are read here.
-                val homeData = JsonParser().fromJson(response, ApiResponse::class.java)
-                if (homeData.forceToUpdate == "1" || !homeData.isActive) {
-                    reference!!.onForceUpdate(homeData)
-                } else if (!homeData.isSuccess) {
-                    reference!!.onAckSuccess(homeData.message)
+                val reply = JsonParser().fromJson(response, ApiResponse::class.java)
+                if (reply.forceToUpdate == "1" || !reply.isActive) {
+                    reference!!.onForceUpdate(reply)
+                } else if (!reply.isSuccess) {
+                    reference!!.onAckSuccess(reply.message)
+                } else {
+                    homeData.value = JsonParser().fromJson(response, HomeData::class.java)
                 }
             }
         }
