@@ -417,6 +417,8 @@ public class BackendServer {
         v.addProperty("status", payment);
         v.addProperty("show_referral_popup", s(u, "used_referral").isEmpty() ? "1" : "0");
         v.addProperty("is_social", s(u, "google_id").isEmpty() && !"auth0".equals(s(u, "primary_login")) ? "0" : "1");
+        String primary = s(u, "primary_login");
+        v.addProperty("primary_login", primary.equals("email") ? "1" : primary.equals("mobile") ? "2" : primary);
         return v;
     }
 

@@ -164,9 +164,9 @@ class ReferralFragment : LoadingFragment(), AuthListener, ReferralListener,
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                val firstPos = bradeToLayoutManager!!.f0()
-                val itemCount = bradeToLayoutManager!!.u0()
-                val visibleCount = bradeToLayoutManager!!.t2()
+                val firstPos = resultsLayoutManager!!.findFirstVisibleItemPosition()
+                val itemCount = resultsLayoutManager!!.itemCount
+                val visibleCount = resultsLayoutManager!!.childCount
 
                 Log.e("rcv_scroll_", "" + firstPos + " : " + itemCount + " : " + visibleCount)
 
@@ -297,7 +297,7 @@ class ReferralFragment : LoadingFragment(), AuthListener, ReferralListener,
         }
     }
 
-    override fun onAuthFailure(tag: String, response: String) {
+    override fun onAuthFailure(response: String, tag: String) {
         try {
             dismissLoadingDialog()
             stopShimmer()

@@ -9,6 +9,12 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.widget.Toast
 import com.priratix.R
+import java.io.File
+
+/**
+ * The helper as an instance, for callers that construct it.
+ */
+fun AppHelper(): AppHelper = AppHelper
 
 /**
  * App-wide values that screens share while the process lives, and small helpers around them.
@@ -87,8 +93,8 @@ object AppHelper {
     private const val forceUpdateCode = "1"
 
     @JvmStatic
-    fun getAppVersionName(context: Context): String {
-        return context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+    fun getAppVersionName(context: Context?): String {
+        return context!!.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
     }
 
     @JvmStatic
@@ -109,8 +115,9 @@ object AppHelper {
      * store and cannot be dismissed otherwise; returns 0 when the caller may go on.
      */
     @JvmStatic
-    fun forceUpdateIfRequired(activity: Activity, code: String?): Int {
+    fun forceUpdateIfRequired(activity: Activity?, code: String?): Int {
         if (code != forceUpdateCode) return 0
+        if (activity == null) return 1
         AlertDialog.Builder(activity)
             .setTitle(R.string.koloni_update_title)
             .setMessage(R.string.koloni_update_message)
@@ -135,4 +142,9 @@ object AppHelper {
      */
     @JvmStatic
     fun passThrough(url: String?): String? = url
+
+    /**
+     * The app's own storage folder, ending in a separator so that a sub-folder name can follow.
+     */
+    fun getAppStoragePath(activity: Activity?): String = activity!!.filesDir.absolutePath + File.separator
 }

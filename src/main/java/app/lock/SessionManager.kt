@@ -3,7 +3,7 @@ package app.lock
 import android.app.Activity
 import prefs.PrefsHelper
 
-class SessionManager(activity: Activity) {
+class SessionManager(activity: Activity?) {
 
 
     /**

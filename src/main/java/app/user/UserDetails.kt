@@ -28,4 +28,29 @@ class UserDetails {
     @c_2("is_profile_incompleted") private val isProfileIncompleted = ""
     @c_2("is_social_email_verified") val isSocialEmailVerified = ""
     @c_2("primary_login") val primaryLogin = ""
+
+    fun getUserToken() = userId
+
+    fun getProfileStatus() = isProfileIncompleted
 }
+
+/**
+ * The edit screen reads the profile through Java-style accessors.
+ */
+fun UserDetails.getGender() = gender
+
+fun UserDetails.isSocialEmailVerified() = isSocialEmailVerified
+
+fun UserDetails.getPrimaryLogin() = primaryLogin
+
+fun UserDetails.getFirstName() = firstName
+
+fun UserDetails.getLastName() = lastName
+
+fun UserDetails.getUsername() = username
+
+fun UserDetails.getDateOfBirth() = dateOfBirth
+
+fun UserDetails.getEmail() = email
+
+fun UserDetails.getProfileImage() = profileImage

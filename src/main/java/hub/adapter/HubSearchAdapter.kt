@@ -15,7 +15,7 @@ import com.priratix.R
 import de.hdodenhof.circleimageview.CircleImageView
 import com.priratix.membership.activity.PlanListActivity
 import hub.model.HubSearchLocation
-import membership.fragment.ReferralFragment
+import app.bradeto.ReferralFragment
 
 /**
  * items may be null at construction, but getItemCount applies !! to it, so a null list throws as
@@ -30,7 +30,7 @@ class HubSearchAdapter(private val mContext: Context, private val items: List<Hu
         // on to the title.
         try {
             if (items!![i].image()!!.length > 0) {
-                Glide.with(mContext).load(AppHelper.passThrough(items[i].image())).apply(RequestOptions.t0(R.color.location_placeholder).l(R.color.location_placeholder)).into(holder.profileImage)
+                Glide.with(mContext).load(AppHelper.passThrough(items[i].image())).apply(RequestOptions.placeholderOf(R.color.location_placeholder).error(R.color.location_placeholder)).into(holder.profileImage)
             } else {
                 holder.profileImage.setImageResource(R.color.location_placeholder)
             }
@@ -51,7 +51,7 @@ class HubSearchAdapter(private val mContext: Context, private val items: List<Hu
                 // locationType 1 opens the purchase dialog. Any other value starts
                 // PlanListActivity with partnerID and the title as "location".
                 if (items[i].locationType() == 1) {
-                    buyMembershipFragment.showPurchaseDialog()
+                    buyMembershipFragment.showMembershipDialog()
                 } else {
                     val intent = Intent(mContext, PlanListActivity::class.java)
                     intent.putExtra("partnerID", items[i].partnerId())

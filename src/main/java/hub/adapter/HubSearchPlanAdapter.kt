@@ -15,7 +15,7 @@ import com.priratix.R
 import de.hdodenhof.circleimageview.CircleImageView
 import com.priratix.membership.activity.PlanListActivity
 import hub.model.HubSearchPlan
-import membership.fragment.ReferralFragment
+import app.bradeto.ReferralFragment
 
 /**
  * Same layout and click flow as HubSearchAdapter, but for plans. mList is non-null, so
@@ -29,7 +29,7 @@ class HubSearchPlanAdapter(private val mContext: Context, private val mList: Lis
         // A null image() throws at !!, which is caught here and only printed.
         try {
             if (mList[i].image()!!.length > 0) {
-                Glide.with(mContext).load(AppHelper.passThrough(mList[i].image())).apply(RequestOptions.t0(R.color.location_placeholder).l(R.color.location_placeholder)).into(holder.profileImage)
+                Glide.with(mContext).load(AppHelper.passThrough(mList[i].image())).apply(RequestOptions.placeholderOf(R.color.location_placeholder).error(R.color.location_placeholder)).into(holder.profileImage)
             } else {
                 holder.profileImage.setImageResource(R.color.location_placeholder)
             }
@@ -49,7 +49,7 @@ class HubSearchPlanAdapter(private val mContext: Context, private val mList: Lis
             // planType 1 opens the purchase dialog. Other values start PlanListActivity with the
             // plan's partnerID and its title as "location".
             if (mList[i].planType() == 1) {
-                buyMembershipFragment.showPurchaseDialog()
+                buyMembershipFragment.showMembershipDialog()
             } else {
                 val intent = Intent(mContext, PlanListActivity::class.java)
                 intent.putExtra("partnerID", mList[i].partnerId())

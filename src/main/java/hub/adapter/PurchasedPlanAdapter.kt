@@ -26,7 +26,7 @@ class PurchasedPlanAdapter(private val mContext: Context, private val mList: Lis
             // A null image throws at !!. It is caught below, so the row keeps whatever image its
             // view already had.
             if (mList[i].image!!.length > 0) {
-                Glide.with(mContext).load(mList[i].image).apply(RequestOptions.t0(R.color.location_placeholder).l(R.color.location_placeholder)).into(holder.profileImage)
+                Glide.with(mContext).load(mList[i].image).apply(RequestOptions.placeholderOf(R.color.location_placeholder).error(R.color.location_placeholder)).into(holder.profileImage)
             } else {
                 holder.profileImage.setImageResource(R.color.location_placeholder)
             }

@@ -797,7 +797,7 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
         }
     }
 
-    public abstract class BaseCardAdapter<T> extends RecyclerView.Adapter<BaseCardAdapter.CardViewHolder> {
+    public abstract class BaseCardAdapter<T> extends RecyclerView.Adapter<BaseCardAdapter<T>.CardViewHolder> {
         private final ViewBinderHelper viewBinder = new ViewBinderHelper();
         public ArrayList<CardItem> cards;
         private Context context;

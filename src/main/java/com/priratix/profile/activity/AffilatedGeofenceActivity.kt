@@ -24,7 +24,7 @@ import com.google.android.gms.maps.model.PolygonOptions
 import com.google.gson.Gson
 import com.priratix.R
 import geofence.GeofenceLocation
-import geofence.GeofencePoint
+import geofence.Coordinate as GeofencePoint
 import geofence.GeofenceResponse
 import app.lock.AppHelper
 import app.lock.AppUtils
@@ -41,7 +41,7 @@ class AffilatedGeofenceActivity : LocationActivity(), OnMapReadyCallback, AuthLi
     //App Tag
     private val geofenceTag = "geofence"
 
-    @BindView
+    @BindView(R.id.llBack)
     lateinit var llBack: LinearLayout
 
     //Google Map
@@ -58,16 +58,16 @@ class AffilatedGeofenceActivity : LocationActivity(), OnMapReadyCallback, AuthLi
 
 
 
-    @BindView
+    @BindView(R.id.tvAffilatedLocationName)
     lateinit var tvAffilatedLocationName: TextView
 
-    @BindView
+    @BindView(R.id.tvAffilatedHourlyRate)
     lateinit var tvAffilatedHourlyRate: TextView
 
-    @BindView
+    @BindView(R.id.tvExpirationDate)
     lateinit var tvExpirationDate: TextView
 
-    @BindView
+    @BindView(R.id.tvPartnerName)
     lateinit var tvPartnerName: TextView
 
     /**
@@ -141,8 +141,8 @@ class AffilatedGeofenceActivity : LocationActivity(), OnMapReadyCallback, AuthLi
             for (i in areaPoints!!.indices) {
                 geofenceArea.add(
                     LatLng(
-                        areaPoints!![i].getLatitude(),
-                        areaPoints!![i].getLongitude()
+                        areaPoints!![i].latitude,
+                        areaPoints!![i].longitude
                     )
                 )
             }

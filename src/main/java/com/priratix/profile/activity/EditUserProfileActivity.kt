@@ -50,9 +50,10 @@ import app.lock.AppHelper
 import app.lock.AppUtils
 import app.lock.SessionManager
 import app.user.UserDetails
+import app.user.*
 import model.ApiResponse
 import prefs.PrefsHelper
-import network.OkHttpDownloader
+import com.squareup.picasso.OkHttp3Downloader as OkHttpDownloader
 import com.gun0912.tedpermission.PermissionListener as PermissionCallback
 import com.gun0912.tedpermission.normal.TedPermission as PermissionRequester
 import account.AccountActionListener
@@ -223,8 +224,8 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
         param["email_id"] = email
         param["device_type"] = AppHelper.DEVICE_TYPE
         param["device_token"] = deviceToken
-        param["latitude"] = AppHelper.lastLatitude
-        param["longitude"] = AppHelper.lastLongitude
+        param["latitude"] = "" + AppHelper.lastLatitude
+        param["longitude"] = "" + AppHelper.lastLongitude
         param["os_version"] = AppUtils.getOSVersion()
         param["os_device_nameversion"] = AppUtils.getModelName()
         param["user_id"] = "" + PrefsHelper.getString("userId", "")
@@ -303,10 +304,10 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
     private fun showGenderFemaleSelected() {
         rlMale.setBackgroundResource(R.drawable.bg_edittext)
         rlFemale.setBackgroundResource(R.drawable.bg_rounded_blue)
-        tvMale.setTextColor(ContextCompat.c(this, R.color.color_login_creditional))
-        tvFemale.setTextColor(ContextCompat.c(this, R.color.color_white))
+        tvMale.setTextColor(ContextCompat.getColor(this, R.color.color_login_creditional))
+        tvFemale.setTextColor(ContextCompat.getColor(this, R.color.color_white))
         rlOther.setBackgroundResource(R.drawable.bg_edittext)
-        tvOther.setTextColor(ContextCompat.c(this, R.color.color_login_creditional))
+        tvOther.setTextColor(ContextCompat.getColor(this, R.color.color_login_creditional))
         gender = "0"
     }
 
@@ -314,19 +315,19 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
         rlMale.setBackgroundResource(R.drawable.bg_rounded_blue)
         rlFemale.setBackgroundResource(R.drawable.bg_edittext)
         rlOther.setBackgroundResource(R.drawable.bg_edittext)
-        tvOther.setTextColor(ContextCompat.c(this, R.color.color_login_creditional))
-        tvMale.setTextColor(ContextCompat.c(this, R.color.color_white))
-        tvFemale.setTextColor(ContextCompat.c(this, R.color.color_login_creditional))
+        tvOther.setTextColor(ContextCompat.getColor(this, R.color.color_login_creditional))
+        tvMale.setTextColor(ContextCompat.getColor(this, R.color.color_white))
+        tvFemale.setTextColor(ContextCompat.getColor(this, R.color.color_login_creditional))
         gender = "1"
     }
 
     private fun showGenderOtherSelected() {
         rlMale.setBackgroundResource(R.drawable.bg_edittext)
         rlFemale.setBackgroundResource(R.drawable.bg_edittext)
-        tvMale.setTextColor(ContextCompat.c(this, R.color.color_login_creditional))
-        tvFemale.setTextColor(ContextCompat.c(this, R.color.color_login_creditional))
+        tvMale.setTextColor(ContextCompat.getColor(this, R.color.color_login_creditional))
+        tvFemale.setTextColor(ContextCompat.getColor(this, R.color.color_login_creditional))
         rlOther.setBackgroundResource(R.drawable.bg_rounded_blue)
-        tvOther.setTextColor(ContextCompat.c(this, R.color.color_white))
+        tvOther.setTextColor(ContextCompat.getColor(this, R.color.color_white))
         gender = "2"
     }
 
@@ -412,15 +413,15 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
 
             val picasso =
                 Picasso.Builder(activity!!).downloader(httpDownloader).build()
-            picasso.j(PrefsHelper.getString("profile_image", ""))
+            picasso.invalidate(PrefsHelper.getString("profile_image", ""))
 
             // The image on screen is loaded through the default Picasso instance, with the bundled
             // icon shown while loading and on error.
-            Picasso.get().l(AppHelper.passThrough(editProfileDTO.getProfileImage())).e()
-                .i()
-                .k(ContextCompat.e(this, R.mipmap.ic_user_icon_trans)!!)
-                .d(
-                    ContextCompat.e(
+            Picasso.get().load(AppHelper.passThrough(editProfileDTO.getProfileImage())).fit()
+                .noFade()
+                .placeholder(ContextCompat.getDrawable(this, R.mipmap.ic_user_icon_trans)!!)
+                .error(
+                    ContextCompat.getDrawable(
                         this,
                         R.mipmap.ic_user_icon_trans
                     )!!
@@ -586,9 +587,9 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
         val min_date_c = Calendar.getInstance()
         min_date_c.add(Calendar.YEAR, -18)
         min_date_c.add(Calendar.DAY_OF_MONTH, -1)
-        dpd.R1(min_date_c)
-        dpd.O1(ContextCompat.c(this, R.color.colorAccent))
-        dpd.E1(getSupportFragmentManager(), "Datepickerdialog")
+        dpd.setMaxDate(min_date_c)
+        dpd.setAccentColor(ContextCompat.getColor(this, R.color.colorAccent))
+        dpd.show(getSupportFragmentManager(), "Datepickerdialog")
     }
 
     private fun openVerifyPhone() {
@@ -1018,13 +1019,13 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
                     // "Take Photo" taps do not start the camera again.
                     photoCaptureInProgress = false
                     val imgLoader: RequestBuilder<Drawable> =
-                        Glide.v(this)
+                        Glide.with(this)
                             .load(File(resultUri.getPath()))
                             .apply(
-                                RequestOptions.t0(
+                                RequestOptions.placeholderOf(
                                     R.mipmap.ic_user_icon_trans
                                 )
-                                    .l(R.mipmap.ic_user_icon_trans)
+                                    .error(R.mipmap.ic_user_icon_trans)
                             )
                     imgLoader.into(trVouchersImage)
                 } catch (e: Exception) {

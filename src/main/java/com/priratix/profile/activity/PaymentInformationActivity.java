@@ -43,7 +43,7 @@ import model.CardListResponse;
 
 import model.CardResponse;
 
-import rd.ViewBinderHelper;
+import swipe.ViewBinderHelper;
 
 import app.lock.AppHelper;
 import app.lock.AppUtils;
