@@ -1,6 +1,12 @@
 package search
 
+import com.google.gson.annotations.SerializedName
+import xd.HelpItem
+
 /**
- * The FAQ search reply; the app reads none of its fields.
+ * The FAQ search reply: the questions and answers of the type asked for.
  */
-class SearchResponse
+class SearchResponse {
+    @SerializedName("items")
+    val items: ArrayList<HelpItem>? = null
+}
