@@ -19,13 +19,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import testutil.startHost
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
 
 /**
  * The start: runs the app in its host (Robolectric) as a device would. It starts the backend
- * replacement, installs the app's content providers, starts the launcher activity that the
+ * replacement, starts the host (testutil.startHost), starts the launcher activity that the
  * manifest names, follows each activity the app starts until it settles, and prints where it
  * lands, the texts it shows and a PNG of that screen (target/start/<activity>.png).
  * `-Dstart.signedIn=true` first signs in through the app's own e-mail sign-up screens (the run
@@ -42,24 +43,13 @@ class AppStart {
     @Test
     fun start() {
         BackendServer.startShared()
-        installProviders()
-        // A device has its own id.
-        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5f2a9c03e1d4b786")
+        startHost()
         var landed = launch()
         if (java.lang.Boolean.getBoolean("start.signedIn")) {
             println("Signed in, on: " + signIn(landed).javaClass.name)
             landed = launch()
         }
         report(landed)
-    }
-
-    /** A device installs the providers that the manifest declares when the app's process starts. */
-    private fun installProviders() {
-        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
-        info.providers?.forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<android.content.ContentProvider>).create(it)
-        }
     }
 
     /** As a launcher does: the activity that answers MAIN/LAUNCHER for this package. */
