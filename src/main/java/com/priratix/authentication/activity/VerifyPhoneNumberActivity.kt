@@ -1,7 +1,9 @@
 package com.priratix.authentication.activity
 
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.databinding.DataBindingUtil
@@ -166,7 +168,8 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
         try {
             // Registered on the activity context. If registration throws, it is only logged, and
             // manual entry still works.
-            registerReceiver(smsReceiver, filter)
+            // Play services sends it from another app, so from Android 13 the receiver says it is exported.
+            if (Build.VERSION.SDK_INT >= 33) registerReceiver(smsReceiver, filter, Context.RECEIVER_EXPORTED) else registerReceiver(smsReceiver, filter)
         } catch (e: Exception) {
             e.printStackTrace()
         }
