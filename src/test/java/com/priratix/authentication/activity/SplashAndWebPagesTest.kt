@@ -101,6 +101,7 @@ class SplashAndWebPagesTest {
         assertEquals(app.getString(R.string.covid_19_update), page.findViewById<TextView>(R.id.tvCenterTitle).text.toString())
         assertEquals(ApiUrls.covidUrl, shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
         page.findViewById<TextView>(R.id.txtBack).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(page.isFinishing)
 
         PrefsHelper.putString("covid_19_info_url", "https://health.example/covid")

@@ -125,6 +125,8 @@ class SignInScreensTest {
 
         val page = open(TermsAndConditionActivity::class.java)
         page.findViewById<TextView>(R.id.txtBack).performClick()
+        // The debounced back takes clicks again (here and in later tests) once the main looper has run.
+        idle()
         assertTrue(page.isFinishing)
     }
 
