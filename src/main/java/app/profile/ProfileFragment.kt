@@ -156,6 +156,9 @@ class ProfileFragment : SkeletonFragment(), AuthListener {
     }
 
     private fun loadProfileData() {
+        // A load while the first one's skeleton shows (onResume right after onCreateView) puts the
+        // view back before covering it again.
+        stopShimmerView()
         showSkeletonView(activity, binding.scrBar, 1)
         // An empty userId leaves the URL with no id suffix.
         val uId = PrefsHelper.get("userId", "")

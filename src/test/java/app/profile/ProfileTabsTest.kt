@@ -1,12 +1,10 @@
 package app.profile
 
-import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.databinding.DataBindingUtil
 import app.databinding.ProfileBinding2
 import backend.BackendServer
 import com.google.android.gms.maps.MapView
@@ -43,20 +41,9 @@ class ProfileTabsTest {
     fun setUp() {
         BackendServer.startShared()
         startHost()
-        // The rider allowed what the app asks for.
-        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
     }
 
-    /** Home, with the drawer opened and one of its tabs tapped, as the rider does. */
-    private fun homeOn(tab: (ProfileBinding2) -> View): HomeActivity {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val b = DataBindingUtil.findBinding<ProfileBinding2>(home.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
-        b.searchClose.performClick()
-        idle()
-        tab(b).performClick()
-        idle()
-        return home
-    }
+    private fun homeOn(tab: (ProfileBinding2) -> View): HomeActivity = testutil.homeOn(tab).get()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

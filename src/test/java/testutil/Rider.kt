@@ -1,0 +1,76 @@
+package testutil
+
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import app.databinding.ProfileBinding2
+import com.priratix.authentication.home.view.HomeActivity
+import org.robolectric.android.controller.ActivityController
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import app.lock.AppHelper
+import app.login.LoginPresenter
+import app.login.LoginView
+import backend.BackendServer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import prefs.PrefsHelper
+import viewmodel.ViewModelFactory
+
+/**
+ * Signs a new account up with e-mail through the app's own sign-in presenter, with the code that
+ * the backend "mailed": the prefs it writes (userId and the rest) are the ones the screens read.
+ * Returns the new user's id.
+ */
+fun newUser(email: String): String {
+    PrefsHelper.clear() // a signed-out device
+    val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    // The splash screen sends the app's version with every request.
+    AppHelper.emptyText = AppHelper.getAppVersionName(activity)
+    val view = RecordingView(LoginView::class.java)
+    val presenter = ViewModelProvider(activity, ViewModelFactory(activity)).get(LoginPresenter::class.java)
+    presenter.setReference(view.view)
+    presenter.registerDevice(activity, email, "fcm-test")
+    view.await("onNewUser")
+    presenter.updateEmailAndToken(BackendServer.lastCodeFor(email), email)
+    view.await("onLoginResponse")
+    activity.finish()
+    return PrefsHelper.getString("userId", "")
+}
+
+/**
+ * Waits for the app to start this activity, passing over others (permission screens, system
+ * requests); a tap, when given, is repeated until then, as a rider taps again while a screen loads.
+ */
+fun started(type: Class<*>, tap: () -> Unit = {}): Intent {
+    val app = shadowOf(RuntimeEnvironment.getApplication())
+    var found: Intent? = null
+    idleUntil {
+        tap()
+        shadowOf(Looper.getMainLooper()).idle()
+        generateSequence { app.nextStartedActivity }.firstOrNull { it.component?.className == type.name }?.also { found = it } != null
+    }
+    return found!!
+}
+
+/** Home, with its drawer opened and one of its tabs tapped, as the rider does. */
+fun homeOn(tab: (ProfileBinding2) -> View): ActivityController<HomeActivity> {
+    val app = RuntimeEnvironment.getApplication()
+    // The rider allowed what the app asks for.
+    shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+    val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+    val b = home.get().drawer()
+    b.searchClose.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    tab(b).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    return home
+}
+
+/** Home's own views: its drawer, tabs and toolbar. */
+fun HomeActivity.drawer(): ProfileBinding2 =
+    DataBindingUtil.findBinding(findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
