@@ -1,0 +1,120 @@
+package com.priratix.profile.activity
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import com.braintreepayments.api.DropInClient
+import com.priratix.R
+import com.priratix.authentication.home.view.HomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import prefs.PrefsHelper
+import testutil.idleUntil
+import testutil.newUser
+import testutil.startHost
+import testutil.started
+
+@RunWith(RobolectricTestRunner::class)
+class PaymentCardsTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        BackendServer.startShared()
+        startHost()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun click(view: View) {
+        view.performClick()
+        idle()
+    }
+
+    private fun open(intent: Intent = Intent(app, PaymentInformationActivity::class.java)): PaymentInformationActivity =
+        Robolectric.buildActivity(PaymentInformationActivity::class.java, intent).setup().get()
+
+    /** The card list once loaded: the skeleton's rows are gone and the card rows laid out. */
+    private fun cards(screen: PaymentInformationActivity, count: Int): RecyclerView {
+        val list = screen.findViewById<RecyclerView>(R.id.rcvCardList)
+        idleUntil { list.adapter is PaymentInformationActivity.CardListAdapter && list.adapter!!.itemCount == count }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 1920)
+        return list
+    }
+
+    private fun row(list: RecyclerView, i: Int) = list.findViewHolderForAdapterPosition(i)!!.itemView
+
+    private fun number(list: RecyclerView, i: Int) = row(list, i).findViewById<TextView>(R.id.tvbookingCardNumber).text.toString()
+
+    @Test
+    fun aCardAddedThroughDropInIsListedAndCanBeDeleted() {
+        newUser("cara@example.com")
+        val screen = open()
+        // A new rider has no payment customer yet: one is made, then the (empty) list loads.
+        cards(screen, 0)
+        assertTrue(PrefsHelper.getString("customer_id", "").startsWith("cus_"))
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.rlPaymentNotAdd).visibility)
+
+        DropInClient.setTestNonce("cards-visa-4242")
+        click(screen.findViewById(R.id.tvAddCardIfNotAdd))
+        var list = cards(screen, 1)
+        assertEquals("**** **** **** 4242", number(list, 0))
+        assertEquals("Visa", row(list, 0).findViewById<TextView>(R.id.tvbookingCardType).text.toString())
+        // The first card is the default one, which cannot be deleted.
+        assertEquals(View.GONE, row(list, 0).findViewById<View>(R.id.delete_layout).visibility)
+
+        DropInClient.setTestNonce("cards-mastercard-5454")
+        click(screen.findViewById(R.id.tvAddCard))
+        list = cards(screen, 2)
+        click(row(list, 1).findViewById(R.id.delete_layout))
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.txt_logout))
+        idleUntil { ShadowToast.getTextOfLatestToast() == "Your card is deleted." }
+        assertEquals(1, list.adapter!!.itemCount)
+
+        // The backend keeps the first card only.
+        list = cards(open(), 1)
+        assertEquals("**** **** **** 4242", number(list, 0))
+    }
+
+    @Test
+    fun aCancelledDropInAddsNothing() {
+        newUser("cal@example.com")
+        val screen = open()
+        cards(screen, 0)
+        click(screen.findViewById(R.id.tvAddCardIfNotAdd))
+        assertEquals(0, screen.findViewById<RecyclerView>(R.id.rcvCardList).adapter!!.itemCount)
+        cards(open(), 0)
+    }
+
+    @Test
+    fun withAnIncompleteProfileSkipOrANewCardGoesHome() {
+        newUser("kit@example.com")
+        val incomplete = Intent(app, PaymentInformationActivity::class.java).putExtra("profile_completed", false)
+        var screen = open(incomplete)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.txtBack).visibility)
+        click(screen.findViewById(R.id.tvSkipPayment))
+        started(HomeActivity::class.java)
+        assertTrue(screen.isFinishing)
+
+        screen = open(incomplete)
+        cards(screen, 0)
+        DropInClient.setTestNonce("cards-visa-1881")
+        click(screen.findViewById(R.id.tvAddCardIfNotAdd))
+        started(HomeActivity::class.java)
+        assertTrue(screen.isFinishing)
+    }
+}
