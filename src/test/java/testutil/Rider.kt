@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ProfileBinding2
 import com.priratix.authentication.home.view.HomeActivity
 import org.robolectric.android.controller.ActivityController
@@ -74,3 +75,10 @@ fun homeOn(tab: (ProfileBinding2) -> View): ActivityController<HomeActivity> {
 /** Home's own views: its drawer, tabs and toolbar. */
 fun HomeActivity.drawer(): ProfileBinding2 =
     DataBindingUtil.findBinding(findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
+
+/** The list's row views, laid out on a phone-sized screen. */
+fun rows(list: RecyclerView): List<View> {
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+    list.layout(0, 0, 1080, 1920)
+    return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+}

@@ -380,15 +380,19 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
             // list object, so after remove() the removeCard call finds the item only if an equal
             // one is still in the list.
             CardItem itemToRemove = cards.get(selectedIndex);
-            // This moves the radio highlight to the first remaining row. defaultCardToken and
-            // selectedCardType keep their earlier values.
+            // This moves the radio highlight, and the card that Buy sends, to the first remaining
+            // row.
             selectedPosition = 0;
+            cardAdapter.checkedPosition = 0;
             cards.remove(selectedIndex);
             cardAdapter.removeCard(itemToRemove);
             cardAdapter.notifyDataSetChanged();
             // Visibility matches setupCardList, except that rcvCardList is not hidden when the
             // last card goes.
             if (cards.size() > 0) {
+                defaultCardToken = cards.get(0).getCardToken();
+                selectedCardType = cards.get(0).getCardType();
+                selectedCardLabel = cards.get(0).getCardNumber();
                 rlPaymentNotAdd.setVisibility(View.GONE);
                 tvAddCard.setVisibility(View.VISIBLE);
                 btnStartRide.setVisibility(View.VISIBLE);

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast
 import prefs.PrefsHelper
 import testutil.idleUntil
 import testutil.newUser
+import testutil.rows
 import testutil.startHost
 import testutil.started
 
@@ -47,18 +48,14 @@ class PaymentCardsTest {
     private fun open(intent: Intent = Intent(app, PaymentInformationActivity::class.java)): PaymentInformationActivity =
         Robolectric.buildActivity(PaymentInformationActivity::class.java, intent).setup().get()
 
-    /** The card list once loaded: the skeleton's rows are gone and the card rows laid out. */
-    private fun cards(screen: PaymentInformationActivity, count: Int): RecyclerView {
+    /** The card rows once loaded (the skeleton's rows gone). */
+    private fun cards(screen: PaymentInformationActivity, count: Int): List<View> {
         val list = screen.findViewById<RecyclerView>(R.id.rcvCardList)
         idleUntil { list.adapter is PaymentInformationActivity.CardListAdapter && list.adapter!!.itemCount == count }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, 1920)
-        return list
+        return rows(list)
     }
 
-    private fun row(list: RecyclerView, i: Int) = list.findViewHolderForAdapterPosition(i)!!.itemView
-
-    private fun number(list: RecyclerView, i: Int) = row(list, i).findViewById<TextView>(R.id.tvbookingCardNumber).text.toString()
+    private fun number(row: View) = row.findViewById<TextView>(R.id.tvbookingCardNumber).text.toString()
 
     @Test
     fun aCardAddedThroughDropInIsListedAndCanBeDeleted() {
@@ -72,22 +69,21 @@ class PaymentCardsTest {
         DropInClient.setTestNonce("cards-visa-4242")
         click(screen.findViewById(R.id.tvAddCardIfNotAdd))
         var list = cards(screen, 1)
-        assertEquals("**** **** **** 4242", number(list, 0))
-        assertEquals("Visa", row(list, 0).findViewById<TextView>(R.id.tvbookingCardType).text.toString())
+        assertEquals("**** **** **** 4242", number(list[0]))
+        assertEquals("Visa", list[0].findViewById<TextView>(R.id.tvbookingCardType).text.toString())
         // The first card is the default one, which cannot be deleted.
-        assertEquals(View.GONE, row(list, 0).findViewById<View>(R.id.delete_layout).visibility)
+        assertEquals(View.GONE, list[0].findViewById<View>(R.id.delete_layout).visibility)
 
         DropInClient.setTestNonce("cards-mastercard-5454")
         click(screen.findViewById(R.id.tvAddCard))
         list = cards(screen, 2)
-        click(row(list, 1).findViewById(R.id.delete_layout))
+        click(list[1].findViewById(R.id.delete_layout))
         click(ShadowDialog.getLatestDialog().findViewById(R.id.txt_logout))
         idleUntil { ShadowToast.getTextOfLatestToast() == "Your card is deleted." }
-        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals(1, screen.findViewById<RecyclerView>(R.id.rcvCardList).adapter!!.itemCount)
 
         // The backend keeps the first card only.
-        list = cards(open(), 1)
-        assertEquals("**** **** **** 4242", number(list, 0))
+        assertEquals("**** **** **** 4242", number(cards(open(), 1)[0]))
     }
 
     @Test
