@@ -107,6 +107,8 @@ class ProfileTabsTest {
             val at = map.projection.toScreenLocation(LatLng(37.7599, -122.4148))
             val up = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, at.x.toFloat(), at.y - 1f, 0)
             mapView.dispatchTouchEvent(up)
+            // One outline a drop zone of the partner.
+            assertEquals(2, (map.javaClass.getDeclaredField("polygons").apply { isAccessible = true }.get(map) as List<*>).size)
         }
         assertEquals("Mission Park", name.text.toString())
     }

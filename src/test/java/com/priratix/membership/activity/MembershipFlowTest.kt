@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.braintreepayments.api.DropInClient
 import com.priratix.R
+import com.priratix.authentication.home.view.HomeActivity
 import com.priratix.booking.bottomsheet.DialogMembershipPurchased
 import hub.adapter.HubSearchAdapter
 import hub.adapter.HubSearchPlanAdapter
@@ -113,6 +114,9 @@ class MembershipFlowTest {
         click(row.findViewById(R.id.imgDropShowMoreInfo))
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.tvReportReason).visibility)
         assertEquals("3", text(row, R.id.tvReportReason))
+        // Back from there leads to a fresh home.
+        list.onBackPressed()
+        started(HomeActivity::class.java)
 
         // Now a member of Bay Bikes: its hubs lead to the purchased-membership dialog.
         home = homeOn { it.tabMemberships }.get()
@@ -155,6 +159,9 @@ class MembershipFlowTest {
 
         click(buy.findViewById(R.id.btnStartRide))
         idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvPlanTitle) != null }
-        assertEquals("Monthly Rider", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvPlanTitle).text.toString())
+        val success = ShadowDialog.getLatestDialog()
+        assertEquals("Monthly Rider", success.findViewById<TextView>(R.id.tvPlanTitle).text.toString())
+        click(success.findViewById(R.id.btnSubmit))
+        started(HomeActivity::class.java)
     }
 }

@@ -81,6 +81,10 @@ class EditUserProfileTest {
         val home = homeOn { it.tabHome }
         val edit = editFromHome(home.get())
 
+        // A first name needs three letters.
+        edit.findViewById<EditText>(R.id.edtFirstName).setText("Ev")
+        click(edit.findViewById(R.id.btnSaveChanges))
+        assertEquals(edit.getString(R.string.enter_first_name_valid), ShadowToast.getTextOfLatestToast())
         edit.findViewById<EditText>(R.id.edtFirstName).setText("Eve")
         edit.findViewById<EditText>(R.id.edtLastName).setText("Stone")
         click(edit.findViewById(R.id.rlOther))
