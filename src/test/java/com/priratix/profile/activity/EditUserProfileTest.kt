@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import backend.BackendServer
 import com.gun0912.tedpermission.TedPermissionActivity
 import com.priratix.R
@@ -55,9 +54,6 @@ class EditUserProfileTest {
     @Before
     fun setUp() {
         BackendServer.startShared()
-        // Each test is a new process on a device: the file provider's roots (kept in a static
-        // cache) are those of this test's data directory.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         startHost()
     }
 
