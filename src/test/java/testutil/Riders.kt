@@ -1,0 +1,59 @@
+package testutil
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import app.login.LoginPresenter
+import app.login.LoginView
+import backend.BackendServer
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.robolectric.Robolectric
+import prefs.PrefsHelper
+import viewmodel.ViewModelFactory
+
+private var riders = 0
+
+/**
+ * Signs a new rider in through the app's own e-mail sign-in (the code the backend "mailed"), so
+ * the prefs hold what the sign-in writes. Returns the rider's user id.
+ */
+fun signInNewRider(): String {
+    val email = "rider${System.nanoTime()}-${++riders}@example.com"
+    val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    val view = RecordingView(LoginView::class.java)
+    val presenter = ViewModelProvider(activity, ViewModelFactory(activity)).get(LoginPresenter::class.java)
+    presenter.setReference(view.view)
+    presenter.registerDevice(activity, email, "fcm")
+    view.await("onNewUser")
+    presenter.updateEmailAndToken(BackendServer.lastCodeFor(email)!!, email)
+    view.await("onLoginResponse")
+    return PrefsHelper.getString("userId", "")
+}
+
+/** A request to the backend replacement, as another device or the operator would send it. */
+fun backend(endpoint: String, vararg params: Pair<String, String>): JsonObject {
+    val body = FormBody.Builder().apply { params.forEach { add(it.first, it.second) } }.build()
+    val request = Request.Builder().url(System.getProperty("app.baseUrl") + endpoint).post(body).build()
+    OkHttpClient().newCall(request).execute().use { return JsonParser.parseString(it.body()!!.string()).asJsonObject }
+}
+
+/** The rider adds a card and takes [count] rentals of a free asset, each ended at once; returns their payment ids. */
+fun rentAndEnd(userId: String, count: Int): List<String> = rent(userId, count).onEach {
+    backend("finish_booking", "payment_id" to it, "total_min" to "30")
+}
+
+/** The rider adds a card and starts [count] rentals of free assets; returns their payment ids. */
+fun rent(userId: String, count: Int): List<String> {
+    val customer = backend("createCustomer", "user_id" to userId).get("customer_id").asString
+    val card = backend("createCard", "user_id" to userId, "customerId" to customer, "nounce" to "nonce-${System.nanoTime()}")
+        .getAsJsonObject("card").get("token_id").asString
+    return (1..count).map {
+        val booked = listOf("7", "8", "10", "3").asSequence().map { asset ->
+            backend("object_book", "user_id" to userId, "object_id" to asset, "card_token" to card)
+        }.first { it.get("FLAG").asBoolean }
+        booked.get("payment_id").asString
+    }
+}
