@@ -1,16 +1,23 @@
 package testutil
 
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import app.login.LoginPresenter
 import app.login.LoginView
 import backend.BackendServer
+import com.priratix.R
+import com.priratix.authentication.home.view.HomeActivity
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import prefs.PrefsHelper
 import viewmodel.ViewModelFactory
 
@@ -40,13 +47,8 @@ fun backend(endpoint: String, vararg params: Pair<String, String>): JsonObject {
     OkHttpClient().newCall(request).execute().use { return JsonParser.parseString(it.body()!!.string()).asJsonObject }
 }
 
-/** The rider adds a card and takes [count] rentals of a free asset, each ended at once; returns their payment ids. */
-fun rentAndEnd(userId: String, count: Int): List<String> = rent(userId, count).onEach {
-    backend("finish_booking", "payment_id" to it, "total_min" to "30")
-}
-
-/** The rider adds a card and starts [count] rentals of free assets; returns their payment ids. */
-fun rent(userId: String, count: Int): List<String> {
+/** The rider adds a card and takes [count] rentals of a free asset, each ended at once (after 30 minutes) unless [end] is false; returns their payment ids. */
+fun rentAndEnd(userId: String, count: Int, end: Boolean = true): List<String> {
     val customer = backend("createCustomer", "user_id" to userId).get("customer_id").asString
     val card = backend("createCard", "user_id" to userId, "customerId" to customer, "nounce" to "nonce-${System.nanoTime()}")
         .getAsJsonObject("card").get("token_id").asString
@@ -54,6 +56,15 @@ fun rent(userId: String, count: Int): List<String> {
         val booked = listOf("7", "8", "10", "3").asSequence().map { asset ->
             backend("object_book", "user_id" to userId, "object_id" to asset, "card_token" to card)
         }.first { it.get("FLAG").asBoolean }
-        booked.get("payment_id").asString
+        booked.get("payment_id").asString.also { if (end) backend("finish_booking", "payment_id" to it, "total_min" to "30") }
+    }
+}
+
+/** Opens home as the launcher or a notification does, with the rider allowing what it asks for; returns once the drawer's stats are in. */
+fun openHome(intent: Intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)): HomeActivity {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+    return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get().also { home ->
+        idleUntil { home.findViewById<TextView>(R.id.tvRideValue).text.isNotEmpty() }
     }
 }

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast
 import prefs.PrefsHelper
 import testutil.backend
 import testutil.idleUntil
+import testutil.openHome
 import testutil.rentAndEnd
 import testutil.signInNewRider
 import testutil.startHost
@@ -57,15 +58,7 @@ class HomeActivityTest {
     fun setUp() {
         BackendServer.startShared()
         startHost()
-        // The rider allows what the app asks for.
-        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
     }
-
-    private fun open(intent: Intent = Intent(app, HomeActivity::class.java)): HomeActivity =
-        Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get().also { home ->
-            // The drawer's stats are filled once the profile reply is in.
-            idleUntil { home.findViewById<TextView>(R.id.tvRideValue).text.isNotEmpty() }
-        }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -101,7 +94,7 @@ class HomeActivityTest {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(false)
 
-        val home = open()
+        val home = openHome()
 
         assertEquals("Ada Lin", home.findViewById<TextView>(R.id.tvUSername).text.toString())
         assertEquals("2", home.findViewById<TextView>(R.id.tvRideValue).text.toString())
@@ -118,7 +111,7 @@ class HomeActivityTest {
     @Test
     fun eachDrawerItemOpensItsTab() {
         signInNewRider()
-        val home = open()
+        val home = openHome()
         val drawer = home.findViewById<nl.psdcompany.duonavigationdrawer.views.DuoDrawerLayout>(R.id.drawer)
 
         home.tap(home.menu())
@@ -157,7 +150,7 @@ class HomeActivityTest {
         val friendCode = backend("user_referral_code", "user_id" to friend).get("referral_code").asString
         val me = signInNewRider()
         val myCode = backend("user_referral_code", "user_id" to me).get("referral_code").asString
-        val home = open()
+        val home = openHome()
 
         home.tap(home.invite())
         val share = dialog() as DialogShareReferralCode
@@ -192,7 +185,7 @@ class HomeActivityTest {
         fun ended(atHub: String, count: String, type: String): Dialog {
             val response = """{"FLAG":true,"IS_ACTIVE":true,"count":"$count","booking_info":{"type":"$type"},
                 "ride_summary":{"total_amount":"1.50","total_calories":"12","total_time":"00:30:00","total_distance":"0.40"}}"""
-            open(Intent(app, HomeActivity::class.java).putExtra("booking_finished", "1").putExtra("response", response)
+            openHome(Intent(app, HomeActivity::class.java).putExtra("booking_finished", "1").putExtra("response", response)
                 .putExtra("at_hub", atHub).putExtra("booking_id", "501"))
             return dialog()
         }
@@ -216,14 +209,14 @@ class HomeActivityTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
 
         idleUntil { home.isFinishing }
-        assertTrue(started().any { it.component!!.className == SignInActivity::class.java.name })
+        assertTrue(started().any { it.component?.className == SignInActivity::class.java.name })
         assertEquals("", PrefsHelper.getString("userId", ""))
     }
 
     @Test
     fun backOnTheMapWarnsThenExitsAndOtherTabsGoBackToTheMap() {
         signInNewRider()
-        val home = open()
+        val home = openHome()
         home.tap(home.row(R.id.tvTabIconRides))
         home.onBackPressed()
         idle()
