@@ -2,17 +2,20 @@ package app.rental.ui
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import app.databinding.ReceiptBaseBinding
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import backend.BackendServer
 import com.priratix.R
-import com.priratix.authentication.home.view.HomeActivity
 import com.priratix.booking.activity.RideReceiptActivity
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -69,7 +72,8 @@ class UserRentalFragmentTest {
         assertEquals(RideReceiptActivity::class.java.name, receipt.component!!.className)
         assertEquals("2", receipt.getStringExtra("navigateType"))
         assertEquals("false", receipt.getStringExtra("goto_home"))
-        assertEquals(true, receipt.getStringExtra("myresponse")!!.contains("ORD-" + paid.first()))
+        val shown = Robolectric.buildActivity(RideReceiptActivity::class.java, receipt).setup().get()
+        assertEquals("ORD-" + paid.first(), DataBindingUtil.getBinding<ReceiptBaseBinding>(shown.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!.tvOrderId.text.toString())
     }
 
     @Test
