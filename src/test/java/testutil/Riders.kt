@@ -24,11 +24,11 @@ import viewmodel.ViewModelFactory
 private var riders = 0
 
 /**
- * Signs a new rider in through the app's own e-mail sign-in (the code the backend "mailed"), so
- * the prefs hold what the sign-in writes. Returns the rider's user id.
+ * Signs a rider in (a new one unless [email] is given) through the app's own e-mail sign-in (the
+ * code the backend "mailed"), so the prefs hold what the sign-in writes. Returns the user id.
  */
-fun signInNewRider(): String {
-    val email = "rider${System.nanoTime()}-${++riders}@example.com"
+fun signInNewRider(email: String = "rider${System.nanoTime()}-${++riders}@example.com"): String {
+    PrefsHelper.clear()
     val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     val view = RecordingView(LoginView::class.java)
     val presenter = ViewModelProvider(activity, ViewModelFactory(activity)).get(LoginPresenter::class.java)
