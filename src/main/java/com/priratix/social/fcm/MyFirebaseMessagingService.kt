@@ -68,7 +68,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             // An explicit mutability flag is required for PendingIntents when targeting Android 12
             // and later.
             val activity = PendingIntent.getActivity(
-                    this, 0, intent,
+                    this, lastMessageTime.toInt(), intent,
                     PendingIntent.FLAG_IMMUTABLE
             )
 
