@@ -1,5 +1,6 @@
 package app.rental.ui
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import backend.BackendServer
 import com.priratix.R
+import com.priratix.authentication.home.view.HomeActivity
 import com.priratix.booking.activity.RideReceiptActivity
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testutil.backend
 import testutil.idleUntil
 import testutil.openHome
 import testutil.rentAndEnd
@@ -77,18 +80,25 @@ class UserRentalFragmentTest {
     }
 
     @Test
-    fun aRiderWithoutRentalsSeesTheEmptyViewAndAPullReloads() {
+    fun aRiderWithoutRentalsSeesTheEmptyViewAndAPullReloadsAnUnpaidRentalThatLeadsHome() {
         val id = signInNewRider()
         val page = rides()
         idleUntil { page.count() == 0 }
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.emptyView).visibility)
 
-        val paid = rentAndEnd(id, 1)
+        // A rental ends after its card was removed: its payment stays due.
+        val due = rentAndEnd(id, 1, end = false).single()
+        val card = backend("creditCardList", "user_id" to id).getAsJsonArray("cards")[0].asJsonObject.get("token_id").asString
+        backend("creditCardDelete", "user_id" to id, "card_token" to card)
+        backend("finish_booking", "payment_id" to due)
         val swipe = page.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
         // The pull gesture hands on to the layout's refresh listener.
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         idleUntil { page.count() == 1 }
         assertEquals(View.GONE, page.findViewById<View>(R.id.emptyView).visibility)
-        assertEquals("ORD-" + paid.single(), page.row(0).findViewById<TextView>(R.id.tvOrderValue).text.toString())
+        page.row(0).findViewById<View>(R.id.rlMain).performClick()
+        val home = shadowOf(app).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, home.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK, home.flags)
     }
 }

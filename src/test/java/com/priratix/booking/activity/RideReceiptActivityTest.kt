@@ -2,6 +2,7 @@ package com.priratix.booking.activity
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.FileProvider
 import androidx.databinding.DataBindingUtil
@@ -48,7 +49,9 @@ class RideReceiptActivityTest {
     @Test
     fun aReceiptFetchedByPaymentIdShowsTheBookingAndDownloadsItsPdf() {
         val id = signInNewRider()
-        val paymentId = rentAndEnd(id, 1).single()
+        // The rental ends outside a drop zone: the receipt carries a penalty.
+        val paymentId = rentAndEnd(id, 1, end = false).single()
+        backend("finish_booking", "payment_id" to paymentId, "total_min" to "30", "is_penalty" to "1")
         val booking = backend("booking_history", "user_id" to id, "page_no" to "1", "payment_id" to paymentId).getAsJsonArray("Details")[0].asJsonObject
         val receipt = byPaymentId(paymentId)
         val binding = receipt.binding()
@@ -57,6 +60,9 @@ class RideReceiptActivityTest {
         assertEquals("ORD-$paymentId", binding.tvOrderId.text.toString())
         assertEquals("$" + booking.get("total_amount").asString, binding.tvTotalAmount.text.toString())
         assertEquals(booking.get("total_time").asString, binding.tvTotalTime.text.toString())
+        assertEquals(View.VISIBLE, binding.layoutPenalty.visibility)
+        assertEquals("$" + booking.get("penalty_charges").asString, binding.tvPenaltyCharges.text.toString())
+        assertEquals(View.GONE, binding.layoutMembership.visibility)
 
         binding.tvDownloadReceipt.performClick()
         val started = ArrayList<Intent>()
