@@ -26,6 +26,7 @@ import com.priratix.booking.bottomsheet.DialogRideReceipt
 import com.priratix.booking.bottomsheet.DialogRideReceiptForLockers
 import com.priratix.invitenearn.dialog.DialogShareReferralCode
 import com.priratix.profile.activity.EditUserProfileActivity
+import com.priratix.profile.activity.PaymentInformationActivity
 import com.priratix.service.TrackLocatonForegroundService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -106,6 +107,15 @@ class HomeActivityTest {
         assertEquals(TrackLocatonForegroundService::class.java.name, service.component!!.className)
         assertTrue(service.getBooleanExtra("service", false))
         idleUntil { PrefsHelper.getString("LOGIN_USER_PAYMENT_TOKEN", "").startsWith("client_") }
+    }
+
+    @Test
+    fun aNewSignUpIsSentOnToAddACard() {
+        signInNewRider()
+        openHome(Intent(app, HomeActivity::class.java).putExtra("is_signup", true))
+        idleUntil { PrefsHelper.getString("LOGIN_USER_PAYMENT_TOKEN", "") != "" }
+        val payment = started().last { it.component?.className == PaymentInformationActivity::class.java.name }
+        assertFalse(payment.getBooleanExtra("profile_completed", true))
     }
 
     @Test
