@@ -166,6 +166,7 @@ class HomeMapFragment : LoadingFragment(), ServiceView, AuthListener, AlertCallb
         mapView?.onResume()
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(refreshReceiver, IntentFilter(AppUtils.appPackageName))
         presenter.requestUserInfo()
+        refreshHomeData()
     }
 
     override fun onPause() {

@@ -1,0 +1,375 @@
+package app.rental.ui
+
+import android.app.Dialog
+import android.bluetooth.BluetoothAdapter
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.FragmentHomeBinding
+import app.lock.AppHelper
+import backend.BackendServer
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.model.LatLng
+import com.priratix.R
+import com.priratix.authentication.home.view.HomeActivity
+import com.priratix.booking.activity.DropzoneActivity
+import com.priratix.booking.bottomsheet.BikeWakeupLockeBeforeRentalDialog
+import com.priratix.booking.bottomsheet.DialogAxaLockAlert
+import com.priratix.booking.bottomsheet.DialogBookingError
+import com.priratix.booking.bottomsheet.DialogManuallyEndRental
+import com.priratix.booking.bottomsheet.DialogMultiAssetOnSameLocation
+import com.priratix.booking.bottomsheet.DialogOCSLockPin2
+import com.priratix.booking.bottomsheet.DialogRentalEndPenaltyView
+import com.priratix.booking.bottomsheet.DialogRideReceipt
+import com.priratix.booking.bottomsheet.PaymentOptionsBottomListDialog
+import com.priratix.libsfiles.slidetounlock.SlideLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import testutil.idleUntil
+import testutil.startHost
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class HomeMapFragmentTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val riders = ArrayList<Rider>()
+
+    @Before
+    fun setUp() {
+        BackendServer.startShared()
+        startHost()
+        bluetooth(true)
+    }
+
+    @After
+    fun tearDown() {
+        riders.forEach { it.end() }
+        AppHelper.lastLatitude = 0.0
+        AppHelper.lastLongitude = 0.0
+    }
+
+    @Test
+    fun theMapShowsTheBackendsAssetsAndARunningRentalsCardWithItsTimer() {
+        val rider = rider()
+        rider.book("10")
+        val fragment = openHome()
+        val card = fragment.card("BK-10")
+        assertEquals(rider.lastFour(), card.text(R.id.tvbookingCardNumber))
+        assertTrue(card.text(R.id.tvTotalRideAmountValue).matches(Regex("\\$\\d+\\.\\d\\d")))
+        idle(Duration.ofMillis(200))
+        val started = seconds(card.text(R.id.tvTimerValueSlider))
+        idle(Duration.ofSeconds(2))
+        assertEquals(started + 2, seconds(card.text(R.id.tvTimerValueSlider)))
+
+        val binding = fragment.binding
+        assertEquals(app.getString(R.string.my_rentals) + " (1)", binding.buttonDialog.text.toString())
+        press(binding.buttonHideDialog)
+        assertEquals(View.GONE, binding.bottomSheetBinding.root.visibility)
+        press(binding.buttonDialog)
+        assertEquals(View.VISIBLE, binding.bottomSheetBinding.root.visibility)
+
+        tapMap(fragment, 37.7897, -122.4000)
+        val assets = dialog<DialogMultiAssetOnSameLocation>()
+        val list = assets.findViewById<RecyclerView>(R.id.rcvAssetList)!!
+        until { list.childCount > 0 }
+        assertEquals(2, list.adapter!!.itemCount)
+        assertEquals("BK-7", list.getChildAt(0).text(R.id.tvClusterBikeId))
+        press(assets.findViewById(R.id.imgCloseDialog)!!)
+        assertFalse(assets.isShowing)
+    }
+
+    @Test
+    fun theMultiAssetDialogBooksTheChosenBikeWithAPromoCodeAcceptedOnce() {
+        val rider = rider()
+        val fragment = loadedHome()
+        tapMap(fragment, 37.7897, -122.4000)
+        pickAsset("BK-7")
+        press(dialog<BikeWakeupLockeBeforeRentalDialog>().findViewById(R.id.btnNextWakeup)!!)
+        val charge = dialog<AlertDialog>()
+        assertEquals("Bike 7 costs \$3.00 an hour.", charge.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        press(charge.getButton(DialogInterface.BUTTON_POSITIVE))
+
+        val payment = dialog<PaymentOptionsBottomListDialog>()
+        applyPromo(payment, "WELCOME10")
+        toast("The code gives 10% off your next rental.")
+        applyPromo(payment, "welcome10")
+        toast("You have already used this promo code.")
+        press(payment.findViewById(R.id.btnNext)!!)
+        toast("Your rental of Bike 7 has started.")
+        fragment.card("BK-7")
+        val ride = Rider.call("booking_history", "user_id" to rider.id).getAsJsonArray("Details")[0].asJsonObject
+        assertEquals(rider.token(), ride["card_token"].asString)
+        assertEquals("WELCOME10", ride["promo_id"].asString)
+    }
+
+    @Test
+    fun theWakeUpDialogWaitsForBluetoothAndIsNotAskedAgainOnceTicked() {
+        rider()
+        val fragment = loadedHome()
+        bluetooth(false)
+        tapMap(fragment, 37.7955, -122.3937)
+        val wakeup = dialog<BikeWakeupLockeBeforeRentalDialog>()
+        wakeup.findViewById<CheckBox>(R.id.chkTermsCondition)!!.isChecked = true
+        press(wakeup.findViewById(R.id.btnNextWakeup)!!)
+        toast(app.getString(R.string.turn_on_bluetooth))
+        assertTrue(wakeup.isShowing)
+
+        bluetooth(true)
+        press(wakeup.findViewById(R.id.btnNextWakeup)!!)
+        val charge = dialog<AlertDialog>()
+        assertEquals("Locker 3 costs \$1.20 an hour.", charge.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        press(charge.getButton(DialogInterface.BUTTON_NEGATIVE))
+        // Cancelling frees the locker: someone else may hold it now.
+        val other = rider(signIn = false)
+        until { Rider.call("object_reserved", "user_id" to other.id, "object_id" to "3")["FLAG"].asBoolean }
+        other.end()
+
+        tapMap(fragment, 37.7955, -122.3937)
+        val again = dialog<AlertDialog>()
+        assertTrue(again !== charge)
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is BikeWakeupLockeBeforeRentalDialog })
+        press(again.getButton(DialogInterface.BUTTON_POSITIVE))
+        press(dialog<PaymentOptionsBottomListDialog>().findViewById(R.id.btnNext)!!)
+        fragment.card("LK-3")
+    }
+
+    @Test
+    fun aBusyAssetAndARefusedCardShowTheirMessages() {
+        val rider = rider()
+        val fragment = loadedHome()
+        val other = rider(signIn = false)
+        other.book("7")
+        tapMap(fragment, 37.7897, -122.4000)
+        pickAsset("BK-7")
+        toast("Bike 7 is in use. Please choose another one.")
+
+        tapMap(fragment, 37.7897, -122.4000)
+        pickAsset("BK-8")
+        press(dialog<BikeWakeupLockeBeforeRentalDialog>().findViewById(R.id.btnNextWakeup)!!)
+        press(dialog<AlertDialog>().getButton(DialogInterface.BUTTON_POSITIVE))
+        val payment = dialog<PaymentOptionsBottomListDialog>()
+        // The card is removed on another device while the list is open.
+        Rider.call("creditCardDelete", "user_id" to rider.id, "card_token" to rider.token())
+        press(payment.findViewById(R.id.btnNext)!!)
+        val error = dialog<DialogBookingError>()
+        assertEquals("This card does not exist.", error.findViewById<TextView>(R.id.tvErrorMessage)!!.text.toString())
+        press(error.findViewById(R.id.tvTryAgain)!!)
+        val retried = dialog<DialogBookingError>()
+        assertTrue(retried !== error)
+        press(retried.findViewById(R.id.tvCancelRental)!!)
+        assertFalse(retried.isShowing)
+        // The reservation is cancelled: the other rider may take the bike.
+        until { Rider.call("object_reserved", "user_id" to other.id, "object_id" to "8")["FLAG"].asBoolean }
+    }
+
+    @Test
+    fun lockingAndUnlockingChangeTheRentalsStateAndAnAxaLockAsksFirst() {
+        val rider = rider()
+        rider.book("10")
+        rider.book("8")
+        val fragment = openHome()
+        assertEquals(app.getString(R.string.state_lock), fragment.card("BK-10").text(R.id.tvPausePlay))
+        press(fragment.card("BK-10").findViewById(R.id.llPausePlayFullView))
+        until { fragment.card("BK-10").text(R.id.tvPausePlay) == app.getString(R.string.state_unlock) }
+        press(fragment.card("BK-10").findViewById(R.id.llPausePlayFullView))
+        until { fragment.card("BK-10").text(R.id.tvPausePlay) == app.getString(R.string.state_lock) }
+
+        val axa = fragment.card("BK-8")
+        assertEquals(View.GONE, axa.findViewById<View>(R.id.llPausePlayFullView).visibility)
+        press(axa.findViewById(R.id.llPausePlayAxaLock))
+        press(dialog<DialogAxaLockAlert>().findViewById(R.id.tvAxaLock)!!)
+        until { fragment.card("BK-8").text(R.id.tvPausePlayAXa) == app.getString(R.string.state_unlock) }
+    }
+
+    @Test
+    fun anotherCardOfTheListPaysTheRunningRental() {
+        val rider = rider(cards = 2)
+        rider.book("10")
+        val fragment = openHome()
+        val card = fragment.card("BK-10")
+        assertEquals(rider.lastFour(0), card.text(R.id.tvbookingCardNumber))
+        press(card.findViewById(R.id.imgShowAllCard))
+        val cards = card.findViewById<RecyclerView>(R.id.rcvCreditCardList)
+        until { cards.childCount == 2 }
+        press(cards.getChildAt(1))
+        toast("This rental is now paid with the card ending " + rider.lastFour(1) + ".")
+        until { fragment.card("BK-10").text(R.id.tvbookingCardNumber) == rider.lastFour(1) }
+    }
+
+    @Test
+    fun theNearestDropZoneOfTheRentalsPartnerOpens() {
+        rider().book("10")
+        press(openHome().card("BK-10").findViewById(R.id.tvNearestDropzone))
+        val zones = shadowOf(app).nextStartedActivity
+        assertEquals(DropzoneActivity::class.java.name, zones.component!!.className)
+        assertEquals("1", zones.getStringExtra("partnerID"))
+    }
+
+    @Test
+    fun endingTheTripInsideADropZoneShowsTheReceipt() {
+        val booking = rider().book("10")
+        AppHelper.lastLatitude = 37.7897
+        AppHelper.lastLongitude = -122.4000
+        val fragment = openHome()
+        press(fragment.card("BK-10").findViewById(R.id.tvFinishTrip))
+        val binding = fragment.binding
+        assertEquals(View.VISIBLE, binding.rlBottomBookBar.visibility)
+        assertEquals("Bike 10 (BK-10)", binding.tvAssetInfo.text.toString())
+        until { binding.tvInstructions.text.toString() == "Push the lock bar down until it clicks, then slide to end." }
+        slide(binding.slide3)
+
+        val ended = started()
+        assertEquals(HomeActivity::class.java.name, ended.component!!.className)
+        assertEquals("1", ended.getStringExtra("at_hub"))
+        assertEquals(booking, ended.getStringExtra("booking_id"))
+        openHome(ended)
+        assertTrue(dialog<DialogRideReceipt>().findViewById<TextView>(R.id.tvRideTotalAmount)!!.text.contains("0."))
+    }
+
+    @Test
+    fun endingOutsideADropZoneCostsThePenaltyAndALockerTakesANewPinFirst() {
+        rider().book("3")
+        AppHelper.lastLatitude = 37.7000
+        AppHelper.lastLongitude = -122.4500
+        val fragment = openHome()
+        press(fragment.card("LK-3").findViewById(R.id.tvFinishTrip))
+        slide(fragment.binding.slide3)
+        val pin = dialog<DialogOCSLockPin2>()
+        pin.findViewById<EditText>(R.id.edtOcsPin)!!.setText("4821")
+        press(pin.findViewById(R.id.btnSubmit)!!)
+        until { ShadowToast.getTextOfLatestToast()?.endsWith("a penalty for ending outside a drop zone included.") == true }
+        press(dialog<DialogManuallyEndRental>().findViewById(R.id.tvEndRental)!!)
+
+        val ended = started()
+        assertEquals("0", ended.getStringExtra("at_hub"))
+        openHome(ended)
+        dialog<DialogRentalEndPenaltyView>()
+    }
+
+    private fun rider(cards: Int = 1, signIn: Boolean = true) = Rider(cards, signIn).also { riders += it }
+
+    private fun bluetooth(on: Boolean) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on)
+    }
+
+    private fun openHome(intent: Intent = Intent(app, HomeActivity::class.java)): HomeMapFragment {
+        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        return home.supportFragmentManager.findFragmentById(R.id.fragment_container) as HomeMapFragment
+    }
+
+    /** Home, once the home data has come in. */
+    private fun loadedHome() = openHome().also { until { it.binding.buttonDialog.text.contains("(") } }
+
+    private val HomeMapFragment.binding get() = DataBindingUtil.getBinding<FragmentHomeBinding>(requireView())!!
+
+    /** The running-rental card of this asset, once the home data shows it: the cards stand side by side, the rider swipes to it. */
+    private fun HomeMapFragment.card(uniqueId: String): View {
+        val list = requireView().findViewById<RecyclerView>(R.id.rcvRunningRides)
+        var card: View? = null
+        until {
+            (0 until list.adapter!!.itemCount).any { position ->
+                list.scrollToPosition(position)
+                idle(Duration.ofMillis(20))
+                card = list.children.firstOrNull { it.text(R.id.tvBikeNoValue) == uniqueId }
+                card != null
+            }
+        }
+        return card!!
+    }
+
+    /** Pages the multi-asset dialog with its arrow to this asset and picks it. */
+    private fun pickAsset(uniqueId: String) {
+        val assets = dialog<DialogMultiAssetOnSameLocation>()
+        val list = assets.findViewById<RecyclerView>(R.id.rcvAssetList)!!
+        until { list.childCount > 0 }
+        if (list.children.none { it.text(R.id.tvClusterBikeId) == uniqueId }) press(assets.findViewById(R.id.tvNext)!!)
+        until { list.children.any { it.text(R.id.tvClusterBikeId) == uniqueId } }
+        press(list.children.first { it.text(R.id.tvClusterBikeId) == uniqueId })
+    }
+
+    private val ViewGroup.children get() = (0 until childCount).map { getChildAt(it) }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun seconds(time: String) = time.split(":").fold(0) { total, part -> total * 60 + part.toInt() }
+
+    /** Runs the main looper, a frame at a time (lists lay out their rows in frames), until the condition holds. */
+    private fun until(condition: () -> Boolean) = idleUntil { idle(Duration.ofMillis(20)); condition() }
+
+    private fun idle(time: Duration) = shadowOf(Looper.getMainLooper()).idleFor(time)
+
+    /** A click, then the main looper runs (the debounced buttons take clicks again). */
+    private fun press(view: View) {
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** A tap on the map where this place is (the map stand-in hands it to the marker there). */
+    private fun tapMap(fragment: HomeMapFragment, latitude: Double, longitude: Double) {
+        val mapView = fragment.requireView().findViewById<MapView>(R.id.mapView)
+        var map: GoogleMap? = null
+        mapView.getMapAsync { map = it }
+        val at = map!!.projection.toScreenLocation(LatLng(latitude, longitude))
+        mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at.x.toFloat(), at.y.toFloat(), 0))
+    }
+
+    /** Drags the handle to the end of the slider and lets go. */
+    private fun slide(slider: SlideLayout) {
+        until { slider.width > 0 }
+        val end = slider.width.toFloat()
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, end, 1f, 0))
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, end, 1f, 0))
+    }
+
+    private fun applyPromo(payment: PaymentOptionsBottomListDialog, code: String) {
+        press(payment.findViewById(R.id.llPromoBar)!!)
+        val promo = dialog<AlertDialog>()
+        (promo.findViewById<View>(android.R.id.custom) as? EditText ?: findEditText(promo.window!!.decorView))!!.setText(code)
+        press(promo.getButton(DialogInterface.BUTTON_POSITIVE))
+    }
+
+    private fun findEditText(view: View): EditText? = when (view) {
+        is EditText -> view
+        is ViewGroup -> view.children.firstNotNullOfOrNull { findEditText(it) }
+        else -> null
+    }
+
+    /** The last dialog of this kind shown, once it shows. */
+    private inline fun <reified T : Dialog> dialog(): T {
+        until { ShadowDialog.getShownDialogs().lastOrNull { it is T }?.isShowing == true }
+        return ShadowDialog.getShownDialogs().last { it is T } as T
+    }
+
+    private fun toast(text: String) {
+        until { ShadowToast.getTextOfLatestToast() == text }
+    }
+
+    private fun started(): Intent {
+        var intent: Intent? = null
+        until { shadowOf(app).nextStartedActivity?.takeIf { it.hasExtra("booking_finished") }.also { intent = it } != null }
+        return intent!!
+    }
+}
