@@ -712,7 +712,8 @@ public class BackendServer {
         with(with(with(card, "card_number", "**** **** **** " + lastFour), "last_four", lastFour), "cardType", brand);
         with(with(card, "name", (s(u, "first_name") + " " + s(u, "last_name")).trim()), "exipry", month + "/" + year);
         with(with(card, "exipry_month", month), "exipry_year", year);
-        with(card, "is_default", list(cards, c -> s(c, "user_id").equals(id(u))).size() == 0 ? "1" : "0");
+        // The card lists read "1" here as a card that is not active (no ride, no delete); a card kept here is active.
+        with(card, "is_default", "0");
         cards.add(card);
         return with(ok("Your card is added."), "card", card.deepCopy());
     }
@@ -725,11 +726,6 @@ public class BackendServer {
     private static JsonObject deleteCard(Req r) {
         JsonObject u = user(r.get("user_id")), card = card(id(u), r.get("card_token"));
         cards.remove(card);
-        for (JsonObject c : cards)
-            if ("1".equals(s(card, "is_default")) && s(c, "user_id").equals(id(u))) {
-                c.addProperty("is_default", "1");
-                break;
-            }
         return ok("Your card is deleted.");
     }
 

@@ -1,20 +1,14 @@
 package app.rental.ui
 
-import android.app.Dialog
-import android.bluetooth.BluetoothAdapter
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.FragmentHomeBinding
 import app.lock.AppHelper
 import backend.BackendServer
 import com.google.android.gms.maps.GoogleMap
@@ -40,13 +34,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import testutil.idleUntil
 import testutil.startHost
 import java.time.Duration
 
@@ -270,34 +262,8 @@ class HomeMapFragmentTest {
 
     private fun rider(cards: Int = 1, signIn: Boolean = true) = Rider(cards, signIn).also { riders += it }
 
-    private fun bluetooth(on: Boolean) {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on)
-    }
-
-    private fun openHome(intent: Intent = Intent(app, HomeActivity::class.java)): HomeMapFragment {
-        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
-        return home.supportFragmentManager.findFragmentById(R.id.fragment_container) as HomeMapFragment
-    }
-
     /** Home, once the home data has come in. */
     private fun loadedHome() = openHome().also { until { it.binding.buttonDialog.text.contains("(") } }
-
-    private val HomeMapFragment.binding get() = DataBindingUtil.getBinding<FragmentHomeBinding>(requireView())!!
-
-    /** The running-rental card of this asset, once the home data shows it: the cards stand side by side, the rider swipes to it. */
-    private fun HomeMapFragment.card(uniqueId: String): View {
-        val list = requireView().findViewById<RecyclerView>(R.id.rcvRunningRides)
-        var card: View? = null
-        until {
-            (0 until list.adapter!!.itemCount).any { position ->
-                list.scrollToPosition(position)
-                idle(Duration.ofMillis(20))
-                card = list.children.firstOrNull { it.text(R.id.tvBikeNoValue) == uniqueId }
-                card != null
-            }
-        }
-        return card!!
-    }
 
     /** Pages the multi-asset dialog with its arrow to this asset and picks it. */
     private fun pickAsset(uniqueId: String) {
@@ -309,22 +275,7 @@ class HomeMapFragmentTest {
         press(list.children.first { it.text(R.id.tvClusterBikeId) == uniqueId })
     }
 
-    private val ViewGroup.children get() = (0 until childCount).map { getChildAt(it) }
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
     private fun seconds(time: String) = time.split(":").fold(0) { total, part -> total * 60 + part.toInt() }
-
-    /** Runs the main looper, a frame at a time (lists lay out their rows in frames), until the condition holds. */
-    private fun until(condition: () -> Boolean) = idleUntil { idle(Duration.ofMillis(20)); condition() }
-
-    private fun idle(time: Duration) = shadowOf(Looper.getMainLooper()).idleFor(time)
-
-    /** A click, then the main looper runs (the debounced buttons take clicks again). */
-    private fun press(view: View) {
-        view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     /** A tap on the map where this place is (the map stand-in hands it to the marker there). */
     private fun tapMap(fragment: HomeMapFragment, latitude: Double, longitude: Double) {
@@ -347,25 +298,12 @@ class HomeMapFragmentTest {
     private fun applyPromo(payment: PaymentOptionsBottomListDialog, code: String) {
         press(payment.findViewById(R.id.llPromoBar)!!)
         val promo = dialog<AlertDialog>()
-        (promo.findViewById<View>(android.R.id.custom) as? EditText ?: findEditText(promo.window!!.decorView))!!.setText(code)
+        editText(promo.window!!.decorView)!!.setText(code)
         press(promo.getButton(DialogInterface.BUTTON_POSITIVE))
     }
 
-    private fun findEditText(view: View): EditText? = when (view) {
-        is EditText -> view
-        is ViewGroup -> view.children.firstNotNullOfOrNull { findEditText(it) }
-        else -> null
-    }
-
-    /** The last dialog of this kind shown, once it shows. */
-    private inline fun <reified T : Dialog> dialog(): T {
-        until { ShadowDialog.getShownDialogs().lastOrNull { it is T }?.isShowing == true }
-        return ShadowDialog.getShownDialogs().last { it is T } as T
-    }
-
-    private fun toast(text: String) {
-        until { ShadowToast.getTextOfLatestToast() == text }
-    }
+    private fun editText(view: View): EditText? =
+        view as? EditText ?: (view as? android.view.ViewGroup)?.children?.firstNotNullOfOrNull { editText(it) }
 
     private fun started(): Intent {
         var intent: Intent? = null
