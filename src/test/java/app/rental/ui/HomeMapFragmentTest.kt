@@ -1,7 +1,9 @@
 package app.rental.ui
 
 import android.content.DialogInterface
+import android.app.NotificationManager
 import android.content.Intent
+import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
@@ -22,11 +24,14 @@ import com.priratix.booking.bottomsheet.DialogAxaLockAlert
 import com.priratix.booking.bottomsheet.DialogBookingError
 import com.priratix.booking.bottomsheet.DialogManuallyEndRental
 import com.priratix.booking.bottomsheet.DialogMultiAssetOnSameLocation
+import com.priratix.booking.bottomsheet.DialogNotificationEndRentalAlert
 import com.priratix.booking.bottomsheet.DialogOCSLockPin2
 import com.priratix.booking.bottomsheet.DialogRentalEndPenaltyView
 import com.priratix.booking.bottomsheet.DialogRideReceipt
 import com.priratix.booking.bottomsheet.PaymentOptionsBottomListDialog
 import com.priratix.libsfiles.slidetounlock.SlideLayout
+import com.priratix.social.fcm.MyFirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,6 +39,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -260,7 +266,37 @@ class HomeMapFragmentTest {
         dialog<DialogRentalEndPenaltyView>()
     }
 
+    @Test
+    fun aReloadPushShowsARentalStartedElsewhere() {
+        val rider = rider()
+        val fragment = loadedHome()
+        rider.book("10")
+        push("flag" to "7", "msg" to "Your rentals changed.")
+        fragment.card("BK-10")
+    }
+
+    @Test
+    fun anEndRentalPushOpensHomeAskingToEndTheRental() {
+        val booking = rider().book("10")
+        AppHelper.lastLatitude = 37.7897
+        AppHelper.lastLongitude = -122.4000
+        push("flag" to "6", "msg" to "Please end your rental.", "id" to booking, "object_id" to "10", "obj_unique_id" to "BK-10",
+            "name" to "Bike 10", "partner_id" to "1", "lock_id" to "1", "lock_status" to "0", "user_type" to "0", "popup_msg" to "You are in a drop zone.")
+        val notice = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.last()
+        openHome(shadowOf(notice.contentIntent).savedIntent)
+        val alert = dialog<DialogNotificationEndRentalAlert>()
+        assertEquals("You are in a drop zone.", alert.findViewById<TextView>(R.id.tvMessage)!!.text.toString())
+        press(alert.findViewById(R.id.tvEndRental)!!)
+        assertEquals(booking, started().getStringExtra("booking_id"))
+    }
+
     private fun rider(cards: Int = 1, signIn: Boolean = true) = Rider(cards, signIn).also { riders += it }
+
+    /** A push message, as Firebase hands it to the app's messaging service. */
+    private fun push(vararg data: Pair<String, String>) {
+        Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
+            .onMessageReceived(RemoteMessage(Bundle().apply { data.forEach { (key, value) -> putString(key, value) } }))
+    }
 
     /** Home, once the home data has come in. */
     private fun loadedHome() = openHome().also { until { it.binding.buttonDialog.text.contains("(") } }

@@ -3,6 +3,7 @@ package com.priratix.booking.activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -26,6 +27,7 @@ import com.gun0912.tedpermission.TedPermissionActivity
 import com.priratix.R
 import com.priratix.authentication.home.view.HomeActivity
 import com.priratix.booking.bottomsheet.DialogWakeupLockBeforeRentalActivity
+import com.priratix.custome.swiperecycleview.SwipeRevealLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -135,7 +137,12 @@ class RentalFlowTest {
         val list = cardList(2)
         val cards = list.findViewById<RecyclerView>(R.id.rcvCardList)
         press(cards.getChildAt(1).findViewById(R.id.llMain))
-        press(cards.getChildAt(1).findViewById(R.id.delete_layout))
+        val row = cards.getChildAt(1).findViewById<SwipeRevealLayout>(R.id.swipe_layout)
+        for ((time, action, x) in listOf(Triple(0L, MotionEvent.ACTION_DOWN, 250f), Triple(10L, MotionEvent.ACTION_MOVE, 150f),
+                Triple(20L, MotionEvent.ACTION_MOVE, 20f), Triple(30L, MotionEvent.ACTION_UP, 20f)))
+            row.dispatchTouchEvent(MotionEvent.obtain(0, time, action, x, 10f, 0))
+        assertTrue(row.isOpened)
+        press(row.findViewById(R.id.delete_layout))
         press(dialog<android.app.Dialog>().findViewById(R.id.txt_logout)!!)
         toast("Your card is deleted.")
         until { cards.childCount == 1 }
