@@ -1,7 +1,7 @@
 package app.rental.ui
 
-import android.content.DialogInterface
 import android.app.NotificationManager
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.view.MotionEvent
@@ -16,6 +16,7 @@ import backend.BackendServer
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
+import com.google.firebase.messaging.RemoteMessage
 import com.priratix.R
 import com.priratix.authentication.home.view.HomeActivity
 import com.priratix.booking.activity.DropzoneActivity
@@ -31,7 +32,6 @@ import com.priratix.booking.bottomsheet.DialogRideReceipt
 import com.priratix.booking.bottomsheet.PaymentOptionsBottomListDialog
 import com.priratix.libsfiles.slidetounlock.SlideLayout
 import com.priratix.social.fcm.MyFirebaseMessagingService
-import com.google.firebase.messaging.RemoteMessage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -227,7 +227,8 @@ class HomeMapFragmentTest {
 
     @Test
     fun endingTheTripInsideADropZoneShowsTheReceipt() {
-        val booking = rider().book("10")
+        val rider = rider()
+        val booking = rider.book("10")
         AppHelper.lastLatitude = 37.7897
         AppHelper.lastLongitude = -122.4000
         val fragment = openHome()
@@ -243,7 +244,9 @@ class HomeMapFragmentTest {
         assertEquals("1", ended.getStringExtra("at_hub"))
         assertEquals(booking, ended.getStringExtra("booking_id"))
         openHome(ended)
-        assertTrue(dialog<DialogRideReceipt>().findViewById<TextView>(R.id.tvRideTotalAmount)!!.text.contains("0."))
+        val ride = Rider.call("booking_history", "user_id" to rider.id).getAsJsonArray("Details")[0].asJsonObject
+        assertEquals("Market Street", ride["dropoff_location_name"].asString)
+        assertEquals("$" + ride["total_amount"].asString, dialog<DialogRideReceipt>().findViewById<TextView>(R.id.tvRideTotalAmount)!!.text.toString())
     }
 
     @Test

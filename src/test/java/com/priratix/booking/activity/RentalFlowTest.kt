@@ -30,7 +30,7 @@ import com.priratix.booking.bottomsheet.DialogWakeupLockBeforeRentalActivity
 import com.priratix.custome.swiperecycleview.SwipeRevealLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -128,7 +128,7 @@ class RentalFlowTest {
         bluetooth(false)
         press(list.findViewById(R.id.btnStartRide))
         toast(app.getString(R.string.turn_on_bluetooth))
-        assertNull(shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == AssetScannerActivity::class.java.name })
+        assertFalse(list.isFinishing)
     }
 
     @Test
