@@ -104,9 +104,13 @@ class RentalFlowTest {
         press(binding.buttonPrimary)
         toast(app.getString(R.string.enter_asset_code))
 
+        // With a plan of the bike's partner, the charge names the membership.
+        Rider.call("perchase_plan", "user_id" to rider.id, "plan_id" to "1", "card_token" to rider.token())
         QrScannerView.show("BK-8")
         press(dialog<DialogWakeupLockBeforeRentalActivity>().findViewById(R.id.btnNextWakeup)!!)
-        press(dialog<AlertDialog>().getButton(DialogInterface.BUTTON_POSITIVE))
+        val charge = dialog<AlertDialog>()
+        assertEquals(app.getString(R.string.rental_charge_membership_message, "Bike 8", "3.00"), charge.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        press(charge.getButton(DialogInterface.BUTTON_POSITIVE))
         started(HomeActivity::class.java)
         assertEquals("8", Rider.call("booking_history", "user_id" to rider.id).getAsJsonArray("Details")[0].asJsonObject["object_id"].asString)
     }
