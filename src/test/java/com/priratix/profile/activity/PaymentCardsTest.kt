@@ -71,8 +71,8 @@ class PaymentCardsTest {
         var list = cards(screen, 1)
         assertEquals("**** **** **** 4242", number(list[0]))
         assertEquals("Visa", list[0].findViewById<TextView>(R.id.tvbookingCardType).text.toString())
-        // The first card is the default one, which cannot be deleted.
-        assertEquals(View.GONE, list[0].findViewById<View>(R.id.delete_layout).visibility)
+        // An active card ("0") shows its delete action.
+        assertEquals(View.VISIBLE, list[0].findViewById<View>(R.id.delete_layout).visibility)
 
         DropInClient.setTestNonce("cards-mastercard-5454")
         click(screen.findViewById(R.id.tvAddCard))
