@@ -2,11 +2,8 @@ package app.rental.ui
 
 import backend.BackendServer
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import prefs.PrefsHelper
+import testutil.backend
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -49,12 +46,7 @@ class Rider(cards: Int = 1, signIn: Boolean = true) {
 
     companion object {
         private val count = AtomicInteger()
-        private val client = OkHttpClient()
 
-        fun call(endpoint: String, vararg params: Pair<String, String?>): JsonObject {
-            val form = FormBody.Builder().apply { params.forEach { add(it.first, it.second ?: "") } }.build()
-            client.newCall(Request.Builder().url(System.getProperty("app.baseUrl") + endpoint).post(form).build()).execute()
-                .use { return JsonParser.parseString(it.body()!!.string()).asJsonObject }
-        }
+        fun call(endpoint: String, vararg params: Pair<String, String?>): JsonObject = backend(endpoint, *params)
     }
 }

@@ -25,7 +25,7 @@ import testutil.backend
 import testutil.idleUntil
 import testutil.openHome
 import testutil.rentAndEnd
-import testutil.signInNewRider
+import testutil.newUser
 import testutil.startHost
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,7 +59,7 @@ class UserRentalFragmentTest {
 
     @Test
     fun theHistoryPagesByTenAndARowOpensItsReceipt() {
-        val paid = rentAndEnd(signInNewRider(), 11)
+        val paid = rentAndEnd(newUser(), 11)
         val page = rides()
 
         idleUntil { page.count() == 10 }
@@ -81,7 +81,7 @@ class UserRentalFragmentTest {
 
     @Test
     fun aRiderWithoutRentalsSeesTheEmptyViewAndAPullReloadsAnUnpaidRentalThatLeadsHome() {
-        val id = signInNewRider()
+        val id = newUser()
         val page = rides()
         idleUntil { page.count() == 0 }
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.emptyView).visibility)

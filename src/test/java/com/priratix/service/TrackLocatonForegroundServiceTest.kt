@@ -19,7 +19,7 @@ import prefs.PrefsHelper
 import testutil.backend
 import testutil.idleUntil
 import testutil.rentAndEnd
-import testutil.signInNewRider
+import testutil.newUser
 import testutil.startHost
 import java.time.Duration
 
@@ -48,8 +48,8 @@ class TrackLocatonForegroundServiceTest {
     fun aMovedPositionIsUploadedAnUnmovedOneSkippedAndAnEndedRentalStopsTheService() {
         // A rider with a running rental signs in: the sign-in stores its booking and asset.
         val email = "tracked${System.nanoTime()}@example.com"
-        val paymentId = rentAndEnd(signInNewRider(email), 1, end = false).single()
-        signInNewRider(email)
+        val paymentId = rentAndEnd(newUser(email), 1, end = false).single()
+        newUser(email)
         assertEquals(paymentId, PrefsHelper.getString("booking_ids", ""))
         AppHelper.pendingBookings.clear()
         AppHelper.lastLatitude = 37.7897

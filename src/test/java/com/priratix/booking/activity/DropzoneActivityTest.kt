@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testutil.idleUntil
-import testutil.signInNewRider
+import testutil.newUser
 import testutil.startHost
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,7 +48,7 @@ class DropzoneActivityTest {
 
     @Test
     fun thePartnersZonesAreDrawnNearestFirstAndTheHeaderFollowsTheTappedMarker() {
-        signInNewRider()
+        newUser()
         // The rider stands at Market Street; partner 1 holds Market Street and Mission Park.
         AppHelper.lastLatitude = 37.7897
         AppHelper.lastLongitude = -122.4000

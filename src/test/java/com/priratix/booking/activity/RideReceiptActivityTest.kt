@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast
 import testutil.backend
 import testutil.idleUntil
 import testutil.rentAndEnd
-import testutil.signInNewRider
+import testutil.newUser
 import testutil.startHost
 import java.io.File
 
@@ -48,7 +48,7 @@ class RideReceiptActivityTest {
 
     @Test
     fun aReceiptFetchedByPaymentIdShowsTheBookingAndDownloadsItsPdf() {
-        val id = signInNewRider()
+        val id = newUser()
         // The rental ends outside a drop zone: the receipt carries a penalty.
         val paymentId = rentAndEnd(id, 1, end = false).single()
         backend("finish_booking", "payment_id" to paymentId, "total_min" to "30", "is_penalty" to "1")
@@ -80,7 +80,7 @@ class RideReceiptActivityTest {
 
     @Test
     fun anUnknownPaymentIdIsReported() {
-        signInNewRider()
+        newUser()
         byPaymentId("999999")
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("This rental does not exist.", ShadowToast.getTextOfLatestToast())

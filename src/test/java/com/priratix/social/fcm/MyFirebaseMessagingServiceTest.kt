@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import prefs.PrefsHelper
 import testutil.idleUntil
 import testutil.openHome
-import testutil.signInNewRider
+import testutil.newUser
 import testutil.startHost
 
 @RunWith(RobolectricTestRunner::class)
@@ -87,7 +87,7 @@ class MyFirebaseMessagingServiceTest {
 
     @Test
     fun theNotificationsRentalReachesTheMapAndABookingPushAfterSignOutLeadsToSignIn() {
-        signInNewRider()
+        newUser()
         val paused = push("flag" to "6", "id" to "602", "name" to "Bike 7", "msg" to "Your rental is paused.")!!
         val home = openHome(paused.opens())
         val map = home.supportFragmentManager.findFragmentById(R.id.fragment_container) as HomeMapFragment

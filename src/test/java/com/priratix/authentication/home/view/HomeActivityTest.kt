@@ -45,7 +45,7 @@ import testutil.backend
 import testutil.idleUntil
 import testutil.openHome
 import testutil.rentAndEnd
-import testutil.signInNewRider
+import testutil.newUser
 import testutil.startHost
 import typed.TypedListFragment
 import java.time.Duration
@@ -89,7 +89,7 @@ class HomeActivityTest {
 
     @Test
     fun homeLoadsTheProfileIntoTheDrawerStartsTrackingAndAsksForBluetooth() {
-        val id = signInNewRider()
+        val id = newUser()
         rentAndEnd(id, 2)
         backend("edit_profile", "id" to id, "first_name" to "Ada", "last_name" to "Lin")
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
@@ -111,7 +111,7 @@ class HomeActivityTest {
 
     @Test
     fun aNewSignUpIsSentOnToAddACard() {
-        signInNewRider()
+        newUser()
         openHome(Intent(app, HomeActivity::class.java).putExtra("is_signup", true))
         idleUntil { PrefsHelper.getString("LOGIN_USER_PAYMENT_TOKEN", "") != "" }
         val payment = started().last { it.component?.className == PaymentInformationActivity::class.java.name }
@@ -120,7 +120,7 @@ class HomeActivityTest {
 
     @Test
     fun eachDrawerItemOpensItsTab() {
-        signInNewRider()
+        newUser()
         val home = openHome()
         val drawer = home.findViewById<nl.psdcompany.duonavigationdrawer.views.DuoDrawerLayout>(R.id.drawer)
 
@@ -156,9 +156,9 @@ class HomeActivityTest {
 
     @Test
     fun myCodeIsSharedAndAnotherRidersCodeIsAcceptedOnceAndRefusedTwice() {
-        val friend = signInNewRider()
+        val friend = newUser()
         val friendCode = backend("user_referral_code", "user_id" to friend).get("referral_code").asString
-        val me = signInNewRider()
+        val me = newUser()
         val myCode = backend("user_referral_code", "user_id" to me).get("referral_code").asString
         val home = openHome()
 
@@ -191,7 +191,7 @@ class HomeActivityTest {
 
     @Test
     fun eachEndOfRentalIntentShowsItsDialog() {
-        signInNewRider()
+        newUser()
         fun ended(atHub: String, count: String, type: String): Dialog {
             val response = """{"FLAG":true,"IS_ACTIVE":true,"count":"$count","booking_info":{"type":"$type"},
                 "ride_summary":{"total_amount":"1.50","total_calories":"12","total_time":"00:30:00","total_distance":"0.40"}}"""
@@ -214,7 +214,7 @@ class HomeActivityTest {
 
     @Test
     fun aSessionEndedElsewhereSignsOut() {
-        val id = signInNewRider()
+        val id = newUser()
         backend("user_deactivate", "user_id" to id)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
 
@@ -225,7 +225,7 @@ class HomeActivityTest {
 
     @Test
     fun backOnTheMapWarnsThenExitsAndOtherTabsGoBackToTheMap() {
-        signInNewRider()
+        newUser()
         val home = openHome()
         home.tap(home.row(R.id.tvTabIconRides))
         home.onBackPressed()
