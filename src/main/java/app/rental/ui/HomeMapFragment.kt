@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -53,6 +54,7 @@ import com.priratix.booking.bottomsheet.DialogNotificationEndRentalAlert
 import com.priratix.booking.bottomsheet.DialogOCSLockPin2
 import com.priratix.booking.bottomsheet.PaymentOptionsBottomListDialog
 import com.priratix.reportissue.activity.ReportAllIssueDialogActivity
+import com.priratix.service.TrackLocatonForegroundService
 import home.HomeViewModel
 import json.JsonParser
 import model.ApiResponse
@@ -224,6 +226,14 @@ class HomeMapFragment : LoadingFragment(), ServiceView, AuthListener, AlertCallb
         rides.clear()
         data.userRunningRentalDetail?.forEach { status -> status.currentRental?.let { rides.addAll(it) } }
         rideAdapter.notifyDataSetChanged()
+        // A rental started here is tracked as one found at sign-in: the tracking service reads
+        // these ids and stopped itself while there were none.
+        if (rides.isNotEmpty() && PrefsHelper.getString("booking_ids", "").isEmpty()) {
+            PrefsHelper.put("booking_ids", rides.joinToString(",") { "" + it.bookingId })
+            PrefsHelper.put("object_ids", rides.joinToString(",") { "" + it.objectId })
+            ContextCompat.startForegroundService(requireContext(),
+                Intent(requireContext(), TrackLocatonForegroundService::class.java).putExtra("service", true))
+        }
         binding.buttonDialog.text = getString(R.string.my_rentals) + " (" + rides.size + ")"
         if (rides.isEmpty()) onHideDialog() else if (endingRide == null) onShowDialog()
         val googleMap = map ?: return

@@ -18,6 +18,7 @@ import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.messaging.RemoteMessage
 import com.priratix.R
+import com.priratix.service.TrackLocatonForegroundService
 import com.priratix.authentication.home.view.HomeActivity
 import com.priratix.booking.activity.DropzoneActivity
 import com.priratix.booking.bottomsheet.BikeWakeupLockeBeforeRentalDialog
@@ -45,6 +46,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import prefs.PrefsHelper
 import testutil.startHost
 import java.time.Duration
 
@@ -120,6 +122,9 @@ class HomeMapFragmentTest {
         val ride = Rider.call("booking_history", "user_id" to rider.id).getAsJsonArray("Details")[0].asJsonObject
         assertEquals(rider.token(), ride["card_token"].asString)
         assertEquals("WELCOME10", ride["promo_id"].asString)
+        // The new rental is handed to the tracking service.
+        assertEquals(ride["id"].asString, PrefsHelper.getString("booking_ids", ""))
+        assertEquals(TrackLocatonForegroundService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
     }
 
     @Test
