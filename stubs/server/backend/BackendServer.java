@@ -579,8 +579,9 @@ public class BackendServer {
 
     private static JsonObject primaryLogin(Req r) {
         JsonObject u = user(r.get("user_id"));
-        String choice = r.get("primary_login");
-        if (!choice.equals("email") && !choice.equals("mobile")) throw fail("Choose e-mail or mobile as the primary login.");
+        // The app sends "1" for the e-mail address and "2" for the mobile number.
+        String choice = r.get("primary_login").equals("1") ? "email" : r.get("primary_login").equals("2") ? "mobile" : "";
+        if (choice.isEmpty()) throw fail("Choose e-mail or mobile as the primary login.");
         if (!"1".equals(s(u, "is_" + choice + "_verified"))) throw fail("Verify this contact before making it the primary login.");
         u.addProperty("primary_login", choice);
         return ok("Your primary login is now your " + (choice.equals("email") ? "e-mail address." : "mobile number."));

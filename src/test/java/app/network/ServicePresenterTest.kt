@@ -54,7 +54,7 @@ class ServicePresenterTest {
         presenter.requestEndTrip("103", "1", "0", "1", "20", true, "0", "")
         view.await("showError")
 
-        presenter.updatePrimaryLogin("email")
+        presenter.updatePrimaryLogin("1")
         view.await("onStatusMismatch")
     }
 }

@@ -1,6 +1,7 @@
 package app.rental.ui
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -31,6 +32,7 @@ import app.network.ServiceView
 import app.ride.list.ActiveRideAdapter
 import app.ui.listener.BookingErrorListener
 import app.ui.listener.ConfirmListener
+import app.ui.listener.DialogListener
 import app.ui.listener.MessageListener
 import app.ui.listener.RentalListener
 import app.ui.listener.RentalSelectionListener
@@ -52,6 +54,7 @@ import com.priratix.booking.bottomsheet.DialogManuallyEndRental
 import com.priratix.booking.bottomsheet.DialogMultiAssetOnSameLocation
 import com.priratix.booking.bottomsheet.DialogNotificationEndRentalAlert
 import com.priratix.booking.bottomsheet.DialogOCSLockPin2
+import com.priratix.booking.bottomsheet.DialogSelectPrimaryContact
 import com.priratix.booking.bottomsheet.PaymentOptionsBottomListDialog
 import com.priratix.reportissue.activity.ReportAllIssueDialogActivity
 import com.priratix.service.TrackLocatonForegroundService
@@ -73,7 +76,7 @@ import viewmodel.ViewModelFactory
  * WebServiceClient and are routed by tag; ending a rental goes through ServicePresenter.
  */
 class HomeMapFragment : LoadingFragment(), ServiceView, AuthListener, AlertCallback, BookingErrorListener,
-    ConfirmListener, MessageListener, RentalListener, RentalSelectionListener {
+    ConfirmListener, MessageListener, RentalListener, RentalSelectionListener, DialogListener {
 
     private var homeActivity: HomeActivity? = null
     private lateinit var binding: FragmentHomeBinding
@@ -84,6 +87,7 @@ class HomeMapFragment : LoadingFragment(), ServiceView, AuthListener, AlertCallb
     private var map: GoogleMap? = null
     private var homeData: HomeData? = null
     private var cameraSet = false
+    private var contactDialog: DialogSelectPrimaryContact? = null
     private val rides = ArrayList<RentalInfo>()
     private val assetsByMarker = HashMap<Marker, ArrayList<BikeData?>>()
 
@@ -226,6 +230,12 @@ class HomeMapFragment : LoadingFragment(), ServiceView, AuthListener, AlertCallb
         rides.clear()
         data.userRunningRentalDetail?.forEach { status -> status.currentRental?.let { rides.addAll(it) } }
         rideAdapter.notifyDataSetChanged()
+        // The server asks which verified contact becomes the primary login; the choice goes to
+        // ServicePresenter.updatePrimaryLogin, whose message comes back as onStatusMismatch.
+        if (data.showContactPopup == "1" && contactDialog?.isShowing != true) {
+            contactDialog = DialogSelectPrimaryContact(requireActivity(), data.popupMsg, data.popupEmailId, data.popupMobileNumber, this)
+                .also { it.show() }
+        }
         // A rental started here is tracked as one found at sign-in: the tracking service reads
         // these ids and stopped itself while there were none.
         if (rides.isNotEmpty() && PrefsHelper.getString("booking_ids", "").isEmpty()) {
@@ -590,6 +600,11 @@ class HomeMapFragment : LoadingFragment(), ServiceView, AuthListener, AlertCallb
 
     override fun showErrorMessage(error: String) {
         onAckSuccess(error)
+    }
+
+    override fun onDialogAction(action: String, dialog: Dialog) {
+        dialog.dismiss()
+        presenter.updatePrimaryLogin(action)
     }
 
     override fun onStatusMismatch(msg: String) {

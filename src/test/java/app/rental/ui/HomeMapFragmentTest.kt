@@ -26,6 +26,7 @@ import com.priratix.booking.bottomsheet.DialogAxaLockAlert
 import com.priratix.booking.bottomsheet.DialogBookingError
 import com.priratix.booking.bottomsheet.DialogManuallyEndRental
 import com.priratix.booking.bottomsheet.DialogMultiAssetOnSameLocation
+import com.priratix.booking.bottomsheet.DialogSelectPrimaryContact
 import com.priratix.booking.bottomsheet.DialogNotificationEndRentalAlert
 import com.priratix.booking.bottomsheet.DialogOCSLockPin2
 import com.priratix.booking.bottomsheet.DialogRentalEndPenaltyView
@@ -296,6 +297,27 @@ class HomeMapFragmentTest {
         assertEquals("You are in a drop zone.", alert.findViewById<TextView>(R.id.tvMessage)!!.text.toString())
         press(alert.findViewById(R.id.tvEndRental)!!)
         assertEquals(booking, started().getStringExtra("booking_id"))
+    }
+
+    @Test
+    fun aRiderWithBothContactsVerifiedChoosesThePrimaryLogin() {
+        // Preconditions on the backend: a Google account whose rider verified a mobile number too.
+        val email = "g2b.contact.${System.nanoTime()}@example.com"
+        val number = "+1202" + (System.nanoTime() % 10000000).toString().padStart(7, '0')
+        val id = Rider.call("social_login", "email_id" to email, "google_id" to "g-$email").getAsJsonArray("users")[0].asJsonObject["id"].asString
+        Rider.call("secure_mobile_singup", "send_from_profile" to "1", "user_id" to id, "mobile_number" to number)
+        Rider.call("mobile_verify_otp", "user_id" to id, "mobile_number" to number, "otp" to BackendServer.lastCodeFor(number))
+        PrefsHelper.put("userId", id)
+
+        loadedHome()
+        val choice = dialog<DialogSelectPrimaryContact>()
+        choice.findViewById<CheckBox>(R.id.chkPrimaryMobileNo)!!.isChecked = true
+        press(choice.findViewById(R.id.tvDone)!!)
+        toast("Your primary login is now your mobile number.")
+        assertFalse(choice.isShowing)
+
+        loadedHome()
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is DialogSelectPrimaryContact })
     }
 
     private fun rider(cards: Int = 1, signIn: Boolean = true) = Rider(cards, signIn).also { riders += it }
