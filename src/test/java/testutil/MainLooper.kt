@@ -1,6 +1,7 @@
 package testutil
 
 import android.os.Looper
+import android.view.View
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -13,4 +14,10 @@ fun idleUntil(timeoutMillis: Long = 10000, condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
     }
+}
+
+/** A click, then the main looper runs (the debounced buttons take clicks again). */
+fun press(view: View) {
+    view.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
 }

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast
 import prefs.PrefsHelper
 import testutil.idleUntil
 import testutil.newUser
+import testutil.press
 import testutil.startHost
 import testutil.started
 
@@ -47,11 +48,6 @@ class ProfileTabsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun click(view: View) {
-        view.performClick()
-        idle()
-    }
-
     @Test
     fun theProfileTabLoadsTheUserAndOpensItsScreens() {
         newUser("pia@example.com")
@@ -60,14 +56,14 @@ class ProfileTabsTest {
         idleUntil { home.findViewById<View>(R.id.llClosedKoloni).visibility == View.GONE }
         assertEquals("pia@example.com", PrefsHelper.getString("email_id", ""))
 
-        click(home.findViewById(R.id.llMyMembership))
+        press(home.findViewById(R.id.llMyMembership))
         started(MyMemberShipActivity::class.java)
 
         // With no payment token stored (as before home's own request answers), the token is
         // fetched and kept, and then the cards open.
         idleUntil { PrefsHelper.getString("LOGIN_USER_PAYMENT_TOKEN", "") != "" }
         PrefsHelper.put("LOGIN_USER_PAYMENT_TOKEN", "")
-        click(home.findViewById(R.id.llSavedCards))
+        press(home.findViewById(R.id.llSavedCards))
         started(PaymentInformationActivity::class.java)
         assertTrue(PrefsHelper.getString("LOGIN_USER_PAYMENT_TOKEN", "").startsWith("client_"))
     }
@@ -76,8 +72,8 @@ class ProfileTabsTest {
     fun logoutClearsTheSessionAndOpensSignIn() {
         newUser("lou@example.com")
         val home = homeOn { it.tabLogout }
-        click(home.findViewById(R.id.llLogout))
-        click(ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvResend))
+        press(home.findViewById(R.id.llLogout))
+        press(ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvResend))
 
         started(SignInActivity::class.java)
         assertEquals("", PrefsHelper.getString("userId", ""))
@@ -91,7 +87,7 @@ class ProfileTabsTest {
         val home = homeOn { it.tabLogout }
         idleUntil { PrefsHelper.getString("user_mobile", "") == "+15555550100" }
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.llClosedKoloni).visibility)
-        click(home.findViewById(R.id.llClosedKoloni))
+        press(home.findViewById(R.id.llClosedKoloni))
 
         val areas = Robolectric.buildActivity(AffilatedGeofenceActivity::class.java, started(AffilatedGeofenceActivity::class.java)).setup().get()
         val partner = areas.findViewById<TextView>(R.id.tvPartnerName)
@@ -126,7 +122,7 @@ class ProfileTabsTest {
         val icon = home.findViewById<ImageView>(R.id.ivIcon3)
         idleUntil { shadowOf(icon.drawable).createdFromResId == R.drawable.ic_setting_on }
 
-        click(home.findViewById(R.id.rlSlide2))
+        press(home.findViewById(R.id.rlSlide2))
         idleUntil { shadowOf(icon.drawable).createdFromResId == R.drawable.ic_setting_off }
         assertEquals("Notifications are off.", ShadowToast.getTextOfLatestToast())
 

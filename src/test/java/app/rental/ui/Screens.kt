@@ -57,12 +57,6 @@ fun until(condition: () -> Boolean) = idleUntil { idle(Duration.ofMillis(20)); c
 
 fun idle(time: Duration) = shadowOf(Looper.getMainLooper()).idleFor(time)
 
-/** A click, then the main looper runs (the debounced buttons take clicks again). */
-fun press(view: View) {
-    view.performClick()
-    shadowOf(Looper.getMainLooper()).idle()
-}
-
 /** The last dialog of this kind shown, once it shows. */
 inline fun <reified T : Dialog> dialog(): T {
     until { ShadowDialog.getShownDialogs().lastOrNull { it is T }?.isShowing == true }

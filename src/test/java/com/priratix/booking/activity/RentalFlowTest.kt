@@ -16,7 +16,7 @@ import app.rental.ui.bluetooth
 import app.rental.ui.card
 import app.rental.ui.dialog
 import app.rental.ui.openHome
-import app.rental.ui.press
+import testutil.press
 import app.rental.ui.text
 import app.rental.ui.toast
 import app.rental.ui.until

@@ -33,6 +33,7 @@ import testutil.homeOn
 import testutil.idleUntil
 import testutil.newUser
 import testutil.rows
+import testutil.press
 import testutil.startHost
 import testutil.started
 
@@ -48,11 +49,6 @@ class MembershipFlowTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun click(view: View) {
-        view.performClick()
-        idle()
-    }
 
     /** The rows of a list once its adapter of this kind holds this many. */
     private fun rowsOf(list: RecyclerView, type: Class<*>, count: Int): List<View> {
@@ -86,19 +82,19 @@ class MembershipFlowTest {
         search.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
         val found = rowsOf(home.findViewById(R.id.rcvSearchPlan), HubSearchPlanAdapter::class.java, 1)[0]
         assertEquals("Weekend Pass", text(found, R.id.tvLocationTitle))
-        click(found.findViewById(R.id.llTop))
+        press(found.findViewById(R.id.llTop))
 
         val plans = Robolectric.buildActivity(PlanListActivity::class.java, started(PlanListActivity::class.java)).setup().get()
         val weekend = rowsOf(plans.findViewById(R.id.rcvPlanList), PlanAdapter::class.java, 2).single { text(it, R.id.tvPlanName) == "Weekend Pass" }
         assertEquals("$6.50", text(weekend, R.id.tvPriceValue))
-        click(weekend)
+        press(weekend)
 
         val buy = buyNow(started(BuyNowSelectCardToBuyActivity::class.java))
         cards(buy, 0)
         DropInClient.setTestNonce("plans-visa-4111")
-        click(buy.findViewById(R.id.tvAddCardIfNotAdd))
+        press(buy.findViewById(R.id.tvAddCardIfNotAdd))
         cards(buy, 1)
-        click(buy.findViewById(R.id.btnStartRide))
+        press(buy.findViewById(R.id.btnStartRide))
         idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvPlanTitle) != null }
         val success = ShadowDialog.getLatestDialog()
         assertEquals("Weekend Pass", success.findViewById<TextView>(R.id.tvPlanTitle).text.toString())
@@ -111,7 +107,7 @@ class MembershipFlowTest {
         val row = rowsOf(list.findViewById(R.id.rcvMyMembershipList), PurchasedPlanAdapter::class.java, 1)[0]
         assertEquals("Weekend Pass", text(row, R.id.tvLocationTitle))
         assertEquals("$6.50", text(row, R.id.tvPriceValue))
-        click(row.findViewById(R.id.imgDropShowMoreInfo))
+        press(row.findViewById(R.id.imgDropShowMoreInfo))
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.tvReportReason).visibility)
         assertEquals("3", text(row, R.id.tvReportReason))
         // Back from there leads to a fresh home.
@@ -121,7 +117,7 @@ class MembershipFlowTest {
         // Now a member of Bay Bikes: its hubs lead to the purchased-membership dialog.
         home = homeOn { it.tabMemberships }.get()
         val hub = rowsOf(home.findViewById(R.id.rcvBradeTo), HubSearchAdapter::class.java, 3).first { text(it, R.id.tvLocationTitle) == "Market Street Hub" }
-        click(hub.findViewById(R.id.llTop))
+        press(hub.findViewById(R.id.llTop))
         val dialog = ShadowDialog.getLatestDialog() as DialogMembershipPurchased
         tapLink(dialog.findViewById(R.id.tvMemInfoTwo))
         started(MyMemberShipActivity::class.java)
@@ -146,22 +142,22 @@ class MembershipFlowTest {
         val buy = buyNow(plan("1", "Monthly Rider"))
         cards(buy, 0)
         DropInClient.setTestNonce("plans-visa-1111")
-        click(buy.findViewById(R.id.tvAddCardIfNotAdd))
+        press(buy.findViewById(R.id.tvAddCardIfNotAdd))
         cards(buy, 1)
         DropInClient.setTestNonce("plans-discover-6011")
-        click(buy.findViewById(R.id.tvAddCard))
+        press(buy.findViewById(R.id.tvAddCard))
         var rows = cards(buy, 2)
-        click(rows[1].findViewById(R.id.llMain))
-        click(rows[1].findViewById(R.id.llDeleteCard))
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.txt_logout))
+        press(rows[1].findViewById(R.id.llMain))
+        press(rows[1].findViewById(R.id.llDeleteCard))
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.txt_logout))
         rows = cards(buy, 1)
         assertEquals("**** **** **** 1111", text(rows[0], R.id.tvbookingCardNumber))
 
-        click(buy.findViewById(R.id.btnStartRide))
+        press(buy.findViewById(R.id.btnStartRide))
         idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvPlanTitle) != null }
         val success = ShadowDialog.getLatestDialog()
         assertEquals("Monthly Rider", success.findViewById<TextView>(R.id.tvPlanTitle).text.toString())
-        click(success.findViewById(R.id.btnSubmit))
+        press(success.findViewById(R.id.btnSubmit))
         started(HomeActivity::class.java)
     }
 }

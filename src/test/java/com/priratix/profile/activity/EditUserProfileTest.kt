@@ -39,6 +39,7 @@ import testutil.drawer
 import testutil.homeOn
 import testutil.idleUntil
 import testutil.newUser
+import testutil.press
 import testutil.startHost
 import testutil.started
 import java.awt.image.BufferedImage
@@ -59,11 +60,6 @@ class EditUserProfileTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun click(view: View) {
-        view.performClick()
-        idle()
-    }
-
     private fun open(intent: Intent): EditUserProfileActivity =
         Robolectric.buildActivity(EditUserProfileActivity::class.java, intent).setup().get()
 
@@ -79,24 +75,24 @@ class EditUserProfileTest {
 
         // A first name needs three letters.
         edit.findViewById<EditText>(R.id.edtFirstName).setText("Ev")
-        click(edit.findViewById(R.id.btnSaveChanges))
+        press(edit.findViewById(R.id.btnSaveChanges))
         assertEquals(edit.getString(R.string.enter_first_name_valid), ShadowToast.getTextOfLatestToast())
         edit.findViewById<EditText>(R.id.edtFirstName).setText("Eve")
         edit.findViewById<EditText>(R.id.edtLastName).setText("Stone")
-        click(edit.findViewById(R.id.rlOther))
+        press(edit.findViewById(R.id.rlOther))
 
         // The birth date comes from the picker, which offers no date under 18 years ago.
-        click(edit.findViewById(R.id.edtDob))
+        press(edit.findViewById(R.id.edtDob))
         val picker = edit.supportFragmentManager.findFragmentByTag("Datepickerdialog") as DatePickerDialog
         val latest = Calendar.getInstance().apply { add(Calendar.YEAR, -18); add(Calendar.DAY_OF_MONTH, -1) }
         assertEquals(latest.get(Calendar.YEAR), picker.maxDate.get(Calendar.YEAR))
         assertEquals(latest.get(Calendar.DAY_OF_YEAR), picker.maxDate.get(Calendar.DAY_OF_YEAR))
         picker.onDayOfMonthSelected(1990, 4, 12)
-        click(picker.requireView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok))
+        press(picker.requireView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok))
         assertEquals("1990-05-12", edit.findViewById<EditText>(R.id.edtDob).text.toString())
 
         // A photo: the camera writes where the app asks, the crop screen crops it 1:1.
-        click(edit.findViewById(R.id.trVouchersImage))
+        press(edit.findViewById(R.id.trVouchersImage))
         // The permission screen finds the camera and images allowed (home asked for them).
         Robolectric.buildActivity(TedPermissionActivity::class.java, started(TedPermissionActivity::class.java)).setup()
         idle()
@@ -112,18 +108,18 @@ class EditUserProfileTest {
         val cropRequest = shadowOf(edit).nextStartedActivityForResult
         assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, cropRequest.requestCode)
         val crop = Robolectric.buildActivity(CropImageActivity::class.java, cropRequest.intent).setup().get()
-        click(find(crop.window.decorView) { it is Button && it.text == crop.getString(android.R.string.ok) }!!)
+        press(find(crop.window.decorView) { it is Button && it.text == crop.getString(android.R.string.ok) }!!)
         val cropped = shadowOf(crop).resultIntent
         shadowOf(edit).receiveResult(cropRequest.intent, shadowOf(crop).resultCode, cropped)
         idle()
 
-        click(edit.findViewById(R.id.btnSaveChanges))
+        press(edit.findViewById(R.id.btnSaveChanges))
         idleUntil { edit.isFinishing }
 
         // Back on home, the profile tab reloads it from the backend.
         home.pause().resume()
-        click(home.get().drawer().searchClose)
-        click(home.get().drawer().tabLogout)
+        press(home.get().drawer().searchClose)
+        press(home.get().drawer().tabLogout)
         idleUntil { PrefsHelper.getString("first_name", "") == "Eve" && home.get().findViewById<View>(R.id.llMyMembership) != null }
         assertEquals("Eve Stone", home.get().drawer().drawerUserNameText.text.toString())
         assertEquals("2", PrefsHelper.getString("login_user_gender", ""))
@@ -146,10 +142,10 @@ class EditUserProfileTest {
         PrefsHelper.put("userId", "2")
         val edit = editFromHome(homeOn { it.tabLogout }.get())
 
-        click(edit.findViewById(R.id.edtEmail))
+        press(edit.findViewById(R.id.edtEmail))
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.edtEmail).setText("sam.lee@example.com")
-        click(dialog.findViewById(R.id.tvResend))
+        press(dialog.findViewById(R.id.tvResend))
 
         val verify = started(EmailVerifyStepOneActivity::class.java)
         assertEquals("sam.lee@example.com", verify.getStringExtra("userEmail"))
@@ -161,12 +157,12 @@ class EditUserProfileTest {
         newUser("moe@example.com")
         val edit = editFromHome(homeOn { it.tabLogout }.get())
 
-        click(edit.findViewById(R.id.edtMobileNumber))
+        press(edit.findViewById(R.id.edtMobileNumber))
         ShadowDialog.getLatestDialog().run {
             findViewById<EditText>(R.id.edtPhoneNumber).setText("2015550123")
-            click(findViewById(R.id.tvResend))
+            press(findViewById(R.id.tvResend))
         }
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvResend))
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.tvResend))
 
         val verify = started(VerifyPhoneNumberActivity::class.java)
         assertEquals("+12015550123", verify.getStringExtra("mobile"))
@@ -180,8 +176,8 @@ class EditUserProfileTest {
                 R.id.btnDeleteAccount to "Your account is deleted.")) {
             newUser("dee$button@example.com")
             val edit = editFromHome(homeOn { it.tabLogout }.get())
-            click(edit.findViewById(button))
-            click(ShadowDialog.getLatestDialog().findViewById(R.id.tvAccept))
+            press(edit.findViewById(button))
+            press(ShadowDialog.getLatestDialog().findViewById(R.id.tvAccept))
 
             started(SignInActivity::class.java)
             assertEquals(message, ShadowToast.getTextOfLatestToast())

@@ -24,6 +24,7 @@ import prefs.PrefsHelper
 import testutil.idleUntil
 import testutil.newUser
 import testutil.rows
+import testutil.press
 import testutil.startHost
 import testutil.started
 
@@ -39,11 +40,6 @@ class PaymentCardsTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun click(view: View) {
-        view.performClick()
-        idle()
-    }
 
     private fun open(intent: Intent = Intent(app, PaymentInformationActivity::class.java)): PaymentInformationActivity =
         Robolectric.buildActivity(PaymentInformationActivity::class.java, intent).setup().get()
@@ -67,7 +63,7 @@ class PaymentCardsTest {
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.rlPaymentNotAdd).visibility)
 
         DropInClient.setTestNonce("cards-visa-4242")
-        click(screen.findViewById(R.id.tvAddCardIfNotAdd))
+        press(screen.findViewById(R.id.tvAddCardIfNotAdd))
         var list = cards(screen, 1)
         assertEquals("**** **** **** 4242", number(list[0]))
         assertEquals("Visa", list[0].findViewById<TextView>(R.id.tvbookingCardType).text.toString())
@@ -75,10 +71,10 @@ class PaymentCardsTest {
         assertEquals(View.VISIBLE, list[0].findViewById<View>(R.id.delete_layout).visibility)
 
         DropInClient.setTestNonce("cards-mastercard-5454")
-        click(screen.findViewById(R.id.tvAddCard))
+        press(screen.findViewById(R.id.tvAddCard))
         list = cards(screen, 2)
-        click(list[1].findViewById(R.id.delete_layout))
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.txt_logout))
+        press(list[1].findViewById(R.id.delete_layout))
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.txt_logout))
         idleUntil { ShadowToast.getTextOfLatestToast() == "Your card is deleted." }
         assertEquals(1, screen.findViewById<RecyclerView>(R.id.rcvCardList).adapter!!.itemCount)
 
@@ -91,7 +87,7 @@ class PaymentCardsTest {
         newUser("cal@example.com")
         val screen = open()
         cards(screen, 0)
-        click(screen.findViewById(R.id.tvAddCardIfNotAdd))
+        press(screen.findViewById(R.id.tvAddCardIfNotAdd))
         assertEquals(0, screen.findViewById<RecyclerView>(R.id.rcvCardList).adapter!!.itemCount)
         cards(open(), 0)
     }
@@ -102,14 +98,14 @@ class PaymentCardsTest {
         val incomplete = Intent(app, PaymentInformationActivity::class.java).putExtra("profile_completed", false)
         var screen = open(incomplete)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.txtBack).visibility)
-        click(screen.findViewById(R.id.tvSkipPayment))
+        press(screen.findViewById(R.id.tvSkipPayment))
         started(HomeActivity::class.java)
         assertTrue(screen.isFinishing)
 
         screen = open(incomplete)
         cards(screen, 0)
         DropInClient.setTestNonce("cards-visa-1881")
-        click(screen.findViewById(R.id.tvAddCardIfNotAdd))
+        press(screen.findViewById(R.id.tvAddCardIfNotAdd))
         started(HomeActivity::class.java)
         assertTrue(screen.isFinishing)
     }
