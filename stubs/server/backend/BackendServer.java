@@ -76,6 +76,8 @@ public class BackendServer {
     static JsonObject seed;
     static final Map<String, JsonObject> users = new LinkedHashMap<>();
     static final List<JsonObject> rides = new ArrayList<>(), cards = new ArrayList<>(), memberships = new ArrayList<>();
+    /** The issues riders reported, each with its user and booking. */
+    public static final List<JsonObject> reports = new ArrayList<>();
     private static final Set<String> usedNonces = new HashSet<>();
     private static final Map<String, String[]> codes = new HashMap<>();
     private static final Map<String, byte[]> uploads = new HashMap<>();
@@ -137,6 +139,7 @@ public class BackendServer {
             return with(ok("Your memberships."), "MEMBERSHIP_LIST", list(memberships, m -> s(m, "user_id").equals(id)));
         });
         route("booking_history", BackendServer::bookingHistory);
+        route("report_issue", BackendServer::reportIssue);
         route("nearest_dropzones", r -> dropzones(r, false));
         route("available_dropzones", r -> dropzones(r, true));
         route("calculate_price", BackendServer::calculatePrice);
@@ -971,6 +974,16 @@ public class BackendServer {
         JsonObject summary = with(with(new JsonObject(), "total_amount", money(total)), "total_calories", s(ride, "total_calories"));
         with(with(summary, "total_time", s(ride, "total_time")), "total_distance", s(ride, "total_distance"));
         return with(with(o, "booking_info", with(new JsonObject(), "type", s(ride, "object_type"))), "ride_summary", summary);
+    }
+
+    private static JsonObject reportIssue(Req r) {
+        JsonObject u = user(r.get("user_id"));
+        for (JsonObject ride : rides)
+            if (s(ride, "user_id").equals(id(u)) && s(ride, "order_id").equals(r.get("order_id"))) {
+                reports.add(with(with(new JsonObject(), "user_id", id(u)), "order_id", s(ride, "order_id")));
+                return ok("Thank you. We will look into booking " + s(ride, "order_id") + ".");
+            }
+        throw fail("This booking is not yours.");
     }
 
     private static JsonObject faq(Req r) {
