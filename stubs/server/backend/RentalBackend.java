@@ -167,7 +167,7 @@ public class RentalBackend {
         for (JsonObject ride : rides) if (s(ride, "user_id").equals(id(u))) total++;
         JsonObject o = with(with(with(ok("Home data."), "assets_lists", assets), "LOACTION_DATA", hubs), "user_running_rental_detail", list(status));
         with(with(with(o, "TOTAL_RUN_BK", current.size()), "BOOKING_RUNNING", current.size() > 0 ? "1" : "0"), "total_rides", String.valueOf(total));
-        with(with(with(o, "referral_count", s(u, "free_rides")), "advertising_data", new JsonArray()), "FORCE_TO_UPDATE", "0");
+        with(with(with(o, "referral_count", s(u, "free_rides")), "advertising_data", seed.get("advertisements")), "FORCE_TO_UPDATE", "0");
         // A rider who signs in another way and has verified both contacts chooses one as the primary login.
         boolean choose = ("1".equals(s(u, "is_email_verified")) || "1".equals(s(u, "is_social_email_verified")))
                 && "1".equals(s(u, "is_mobile_verified")) && !s(u, "primary_login").matches("email|mobile");

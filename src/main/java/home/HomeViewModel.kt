@@ -1,5 +1,6 @@
 package home
 
+import android.app.Activity
 import app.api.ApiClient
 import app.api.ApiResponseListener
 import app.api.ApiTags
@@ -32,8 +33,8 @@ class HomeViewModel : WeakReferenceViewModel<HomeListener>(), ApiResponseListene
     }
 
     /**
-     * The reply body, routed by tag. A forced update or an ended session in the home data signs
-     * out with the server's message.
+     * The reply body, routed by tag. A forced update in the home data shows the update dialog, as
+     * the other screens do; an ended session signs out with the server's message.
      */
     override fun onFailure(response: String, code: Int, tag: String) {
         when (tag) {
@@ -43,7 +44,8 @@ class HomeViewModel : WeakReferenceViewModel<HomeListener>(), ApiResponseListene
                 reference!!.onForceLogout(JsonParser().fromJson(response, ApiResponse::class.java))
             homeDataTag -> {
                 val reply = JsonParser().fromJson(response, ApiResponse::class.java)
-                if (reply.forceToUpdate == "1" || !reply.isActive) {
+                if (AppHelper.forceUpdateIfRequired(reference as? Activity, reply.forceToUpdate) == 1) return
+                if (!reply.isActive) {
                     reference!!.onForceUpdate(reply)
                 } else if (!reply.isSuccess) {
                     reference!!.onAckSuccess(reply.message)

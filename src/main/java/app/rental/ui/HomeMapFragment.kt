@@ -47,6 +47,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.priratix.R
 import com.priratix.authentication.home.view.HomeActivity
 import com.priratix.booking.bottomsheet.BikeWakeupLockeBeforeRentalDialog
+import com.priratix.booking.bottomsheet.DialogAdvertisement
 import com.priratix.booking.bottomsheet.DialogAxaLockAlert
 import com.priratix.booking.bottomsheet.DialogBookingError
 import com.priratix.booking.bottomsheet.DialogLinkaError
@@ -64,6 +65,7 @@ import model.ApiResponse
 import model.BookingFinishResponse
 import model.CardListResponse
 import prefs.PrefsHelper
+import rental.model.Advertisement
 import rental.model.BikeData
 import rental.model.BikeDetailResponse
 import rental.model.HomeData
@@ -90,6 +92,7 @@ class HomeMapFragment : LoadingFragment(), ServiceView, AuthListener, AlertCallb
     private var contactDialog: DialogSelectPrimaryContact? = null
     private val rides = ArrayList<RentalInfo>()
     private val assetsByMarker = HashMap<Marker, ArrayList<BikeData?>>()
+    private val adsByMarker = HashMap<Marker, Advertisement>()
 
     /**
      * The asset being rented, the promo code accepted for it and the last card choice, kept so a
@@ -208,6 +211,7 @@ class HomeMapFragment : LoadingFragment(), ServiceView, AuthListener, AlertCallb
     }
 
     private fun onMarkerClick(marker: Marker): Boolean {
+        adsByMarker[marker]?.let { DialogAdvertisement(requireActivity(), JsonParser().toJson(it)).show(); return true }
         val bikes = assetsByMarker[marker] ?: return false
         if (bikes.size == 1) {
             onAssetSelected(bikes[0]!!)
@@ -222,8 +226,8 @@ class HomeMapFragment : LoadingFragment(), ServiceView, AuthListener, AlertCallb
     }
 
     /**
-     * Shows the home data: the running rentals as cards, the hubs and, one marker per spot, the free
-     * assets.
+     * Shows the home data: the running rentals as cards, the Invite badge, the hubs, the
+     * advertisements and, one marker per spot, the free assets.
      */
     override fun onDataLoaded() {
         val data = homeData ?: return
@@ -244,14 +248,20 @@ class HomeMapFragment : LoadingFragment(), ServiceView, AuthListener, AlertCallb
             ContextCompat.startForegroundService(requireContext(),
                 Intent(requireContext(), TrackLocatonForegroundService::class.java).putExtra("service", true))
         }
+        homeActivity?.updateBadgeCount(data.referralCount)
         binding.buttonDialog.text = getString(R.string.my_rentals) + " (" + rides.size + ")"
         if (rides.isEmpty()) onHideDialog() else if (endingRide == null) onShowDialog()
         val googleMap = map ?: return
         googleMap.clear()
         assetsByMarker.clear()
+        adsByMarker.clear()
         data.locationData?.forEach { hub ->
             googleMap.addMarker(MarkerOptions().position(position(hub.latitude, hub.longitude))
                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_hub_pin)))
+        }
+        data.advertisingData?.forEach { ad ->
+            adsByMarker[googleMap.addMarker(MarkerOptions().position(position(ad.latitude, ad.longitude))
+                .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_ad_pin)))] = ad
         }
         val spots = LinkedHashMap<String, ArrayList<BikeData?>>()
         data.assetsLists?.forEach { bike -> spots.getOrPut(bike.latitude + "," + bike.longitude) { ArrayList() }.add(bike) }

@@ -22,6 +22,7 @@ import com.priratix.service.TrackLocatonForegroundService
 import com.priratix.authentication.home.view.HomeActivity
 import com.priratix.booking.activity.DropzoneActivity
 import com.priratix.booking.bottomsheet.BikeWakeupLockeBeforeRentalDialog
+import com.priratix.booking.bottomsheet.DialogAdvertisement
 import com.priratix.booking.bottomsheet.DialogAxaLockAlert
 import com.priratix.booking.bottomsheet.DialogBookingError
 import com.priratix.booking.bottomsheet.DialogManuallyEndRental
@@ -100,6 +101,31 @@ class HomeMapFragmentTest {
         assertEquals("BK-7", list.getChildAt(0).text(R.id.tvClusterBikeId))
         press(assets.findViewById(R.id.imgCloseDialog)!!)
         assertFalse(assets.isShowing)
+    }
+
+    @Test
+    fun anAdvertisementsMarkerOpensItsDialog() {
+        rider()
+        tapMap(loadedHome(), 37.7925, -122.3965)
+        val ad = dialog<DialogAdvertisement>()
+        assertEquals("Bay Cafe", ad.findViewById<TextView>(R.id.tvAdTitle)!!.text.toString())
+        assertEquals("Show your rental at the counter: a free coffee with any pastry.", ad.findViewById<TextView>(R.id.tvAdDescriptions)!!.text.toString())
+    }
+
+    @Test
+    fun aForcedUpdateInTheHomeDataAsksForTheUpdateAndKeepsTheRiderSignedIn() {
+        val rider = rider()
+        val fragment = loadedHome()
+        val version = AppHelper.emptyText
+        AppHelper.emptyText = "1.9" // below the backend's minimum
+        try {
+            press(fragment.binding.buttonRefresh)
+            val update = dialog<android.app.AlertDialog>()
+            assertEquals(app.getString(R.string.koloni_update_message), update.findViewById<TextView>(android.R.id.message)!!.text.toString())
+            assertEquals(rider.id, PrefsHelper.getString("userId", ""))
+        } finally {
+            AppHelper.emptyText = version
+        }
     }
 
     @Test

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import prefs.PrefsHelper
 import testutil.backend
+import testutil.drawer
 import testutil.idleUntil
 import testutil.openHome
 import testutil.rentAndEnd
@@ -187,6 +188,15 @@ class HomeActivityTest {
         assertEquals("The code is applied: you and your friend each get a free ride.", ShadowToast.getTextOfLatestToast())
         assertTrue(submit(friendCode).isShowing)
         assertEquals("You have already used a referral code.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theInviteBadgeShowsTheReferralCountOfTheHomeData() {
+        val me = newUser()
+        backend("add_referral_code", "user_id" to me, "referral_code" to "DANA42")
+        val badge = openHome().drawer().badgeCountText
+        idleUntil { badge.visibility == View.VISIBLE }
+        assertEquals("1", badge.text.toString())
     }
 
     @Test
