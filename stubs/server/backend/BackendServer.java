@@ -813,8 +813,12 @@ public class BackendServer {
         if (!paymentId.isEmpty() && mine.isEmpty()) throw fail("This rental does not exist.");
         int page = Math.max(1, (int) num(r.get("page_no"))), pages = Math.max(1, (mine.size() + 9) / 10);
         JsonArray details = list(mine.subList(Math.min(mine.size(), (page - 1) * 10), Math.min(mine.size(), page * 10)), x -> true);
-        for (JsonElement e : details)
+        for (JsonElement e : details) {
+            // The receipt shows the promo, affiliate and outside-a-drop-zone rows unless their flag is "0".
+            for (String flag : new String[]{"promo_id", "affiliate_used", "outof_dropzone_used"})
+                if (!e.getAsJsonObject().has(flag)) e.getAsJsonObject().addProperty(flag, "0");
             if (!s(e.getAsJsonObject(), "end_date").isEmpty()) e.getAsJsonObject().addProperty("booking_receipt", webUrl + "receipts/" + s(e.getAsJsonObject(), "payment_id") + ".pdf");
+        }
         return with(with(with(ok("Your rentals."), "Details", details), "current_page", page), "total_pages", pages);
     }
 
@@ -942,7 +946,7 @@ public class BackendServer {
             long min = minutes(ride, "");
             JsonObject b = with(with(new JsonObject(), "id", id(ride)), "object_id", s(ride, "object_id"));
             with(with(b, "total_distance", s(ride, "total_distance").isEmpty() ? "0.00" : s(ride, "total_distance")), "calories", s(ride, "total_calories").isEmpty() ? "0" : s(ride, "total_calories"));
-            with(with(b, "total_price", money(price(ride, min, false, false))), "total_time", String.format("%02d:%02d:00", min / 60, min % 60));
+            with(with(b, "total_price", money(price(ride, min, false, false))), "total_time", String.format("%d:%02d", min / 60, min % 60));
             bookings.add(with(with(with(b, "start_date", s(ride, "start_date") + " " + s(ride, "start_time")), "end_date", ""), "bike_no", s(ride, "object_number")));
         }
         return with(ok("Location saved."), "bookings", bookings);

@@ -187,6 +187,20 @@ class HomeMapFragmentTest {
     }
 
     @Test
+    fun anAffiliatedRidersRentalStartsWithoutTheCardSheet() {
+        PrefsHelper.put("userId", "2") // seed user 2, affiliated with Bay Bikes: its card list answers status "1"
+        try {
+            tapMap(loadedHome(), 37.7955, -122.3937)
+            press(dialog<BikeWakeupLockeBeforeRentalDialog>().findViewById(R.id.btnNextWakeup)!!)
+            press(dialog<AlertDialog>().getButton(DialogInterface.BUTTON_POSITIVE))
+            toast("Your rental of Locker 3 has started.")
+            assertFalse(ShadowDialog.getShownDialogs().single { it is PaymentOptionsBottomListDialog }.isShowing)
+        } finally {
+            Rider.end("2")
+        }
+    }
+
+    @Test
     fun aBusyAssetAndARefusedCardShowTheirMessages() {
         val rider = rider()
         val fragment = loadedHome()

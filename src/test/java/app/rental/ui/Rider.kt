@@ -38,14 +38,17 @@ class Rider(cards: Int = 1, signIn: Boolean = true) {
     fun book(assetId: String): String =
         call("object_book", "user_id" to id, "object_id" to assetId, "card_token" to token())["booking_id"].asString
 
-    fun end() {
-        call("search_home", "user_id" to id).getAsJsonArray("user_running_rental_detail")[0].asJsonObject
-            .getAsJsonArray("CURRENT_RENTAL").forEach { call("finish_booking", "payment_id" to it.asJsonObject["id"].asString) }
-        for (asset in listOf("3", "7", "8", "9", "10")) call("cancel_booking", "user_id" to id, "object_id" to asset)
-    }
+    fun end() = end(id)
 
     companion object {
         private val count = AtomicInteger()
+
+        /** Ends this user's rentals and frees the assets it holds. */
+        fun end(id: String) {
+            call("search_home", "user_id" to id).getAsJsonArray("user_running_rental_detail")[0].asJsonObject
+                .getAsJsonArray("CURRENT_RENTAL").forEach { call("finish_booking", "payment_id" to it.asJsonObject["id"].asString) }
+            for (asset in listOf("3", "7", "8", "9", "10")) call("cancel_booking", "user_id" to id, "object_id" to asset)
+        }
 
         fun call(endpoint: String, vararg params: Pair<String, String?>): JsonObject = backend(endpoint, *params)
     }

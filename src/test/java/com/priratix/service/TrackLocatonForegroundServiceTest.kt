@@ -3,10 +3,11 @@ package com.priratix.service
 import android.Manifest
 import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
 import app.lock.AppHelper
 import backend.BackendServer
+import com.priratix.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -59,8 +60,9 @@ class TrackLocatonForegroundServiceTest {
         val service = shadowOf(controller.get())
         idleUntil { distance() == "0.00" }
         assertEquals(paymentId, AppHelper.pendingBookings.single()["booking_id"])
-        // The ongoing notification now shows the rental's figures.
-        assertNotNull(service.lastForegroundNotification.contentView)
+        // The ongoing notification now shows the rental's figures: its first started minute.
+        val figures = service.lastForegroundNotification.contentView.apply(app, null)
+        assertEquals("0 hr. 01 min.", figures.findViewById<TextView>(R.id.tvNotificationTime).text.toString())
 
         // 150 m north is too little to upload; 427 m on from there, 400 m east of the first fix, is enough.
         nextCycleAt(37.79105, -122.4000)

@@ -94,10 +94,11 @@ public class PaymentOptionsBottomListDialog extends BottomSheetDialog {
 
     /**
      * Ends the flow with no card. The callback gets an empty string for every argument, including
-     * the flag, not "0".
+     * the flag, not "0". The dismissal is posted: this runs from onCreate inside show(), before the
+     * sheet is showing, when dismiss() does nothing.
      */
     private void closeWithoutPayment() {
-        dismiss();
+        getWindow().getDecorView().post(this::dismiss);
         cancel();
         callback.startPassCardPayment("", "", "", "");
     }

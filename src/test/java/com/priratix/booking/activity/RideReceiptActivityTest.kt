@@ -2,6 +2,8 @@ package com.priratix.booking.activity
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.FileProvider
@@ -58,6 +60,8 @@ class RideReceiptActivityTest {
 
         idleUntil { binding.tvOrderId.text.isNotEmpty() }
         assertEquals("ORD-$paymentId", binding.tvOrderId.text.toString())
+        assertEquals(listOf("Order ID", "Total time", "Penalty", "Total amount"), listOf(binding.tvOrderTitle, binding.tvTotalTimeTitle,
+            binding.tvTotalPaneltyAmountTitle, binding.tvTotalAmountTitle).map { it.text.toString() })
         assertEquals("$" + booking.get("total_amount").asString, binding.tvTotalAmount.text.toString())
         assertEquals(booking.get("total_time").asString, binding.tvTotalTime.text.toString())
         assertEquals(View.VISIBLE, binding.layoutPenalty.visibility)
@@ -73,8 +77,12 @@ class RideReceiptActivityTest {
         val file = File(receipt.getExternalFilesDir(null), "receipts/$paymentId.pdf")
         assertTrue(file.readText().startsWith("%PDF"))
 
-        // Back from a fetched receipt goes home.
-        receipt.onBackPressed()
+        // The toolbar's back arrow, tapped where it shows, goes home from a fetched receipt.
+        val arrow = binding.toolbar.btnBack
+        val at = IntArray(2).also { arrow.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            receipt.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + arrow.width / 2f, at[1] + arrow.height / 2f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(HomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
