@@ -41,16 +41,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 public class WebServiceClient {
 
     /**
-     * Shared by every request in this class. It starts as "" and is only assigned via "" + s, so
-     * it is never null.
-     */
-    private static String lastResponse = "";
-
-    static String getLastResponse() {
-        return lastResponse;
-    }
-
-    /**
      * A null url throws NullPointerException at the contains check before anything is sent.
      */
     public static void getRequest(final Activity activity, final String url, final String requestCode, final AuthListener authListener) {
@@ -79,6 +69,9 @@ public class WebServiceClient {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
+                    // This request's own reply: never null, since it is only assigned via "" + s.
+                    private String lastResponse = "";
+
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -89,7 +82,7 @@ public class WebServiceClient {
 
                         // String concatenation turns a null item into the text "null".
                         lastResponse = "" + s;
-                        AppUtils.apiLog("WS_RESP_GET_", requestCode + " : " + getLastResponse(), false);
+                        AppUtils.apiLog("WS_RESP_GET_", requestCode + " : " + lastResponse, false);
 
                     }
 
@@ -111,7 +104,7 @@ public class WebServiceClient {
                         try {
                             // If onAuthSuccess throws, the same listener then receives
                             // onAuthFailure, so one request can produce both callbacks.
-                            authListener.onAuthSuccess(getLastResponse(), requestCode);
+                            authListener.onAuthSuccess(lastResponse, requestCode);
                         } catch (Exception err) {
                             err.printStackTrace();
                             authListener.onAuthFailure(err.getLocalizedMessage(), requestCode);
@@ -142,6 +135,9 @@ public class WebServiceClient {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
+                    // This request's own reply: never null, since it is only assigned via "" + s.
+                    private String lastResponse = "";
+
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -151,7 +147,7 @@ public class WebServiceClient {
                     public void onNext(String s) {
 
                         lastResponse = "" + s;
-                        AppUtils.apiLog("WS_RESP_", requestCode + " : " + getLastResponse(), false);
+                        AppUtils.apiLog("WS_RESP_", requestCode + " : " + lastResponse, false);
 
 
                     }
@@ -171,7 +167,7 @@ public class WebServiceClient {
                     @Override
                     public void onComplete() {
                         try {
-                            authListener.onAuthSuccess(getLastResponse(), requestCode);
+                            authListener.onAuthSuccess(lastResponse, requestCode);
                         } catch (Exception err) {
                             err.printStackTrace();
                             authListener.onAuthFailure(err.getLocalizedMessage(), requestCode);
@@ -210,6 +206,9 @@ public class WebServiceClient {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
+                    // This request's own reply: never null, since it is only assigned via "" + s.
+                    private String lastResponse = "";
+
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -232,8 +231,8 @@ public class WebServiceClient {
                     @Override
                     public void onComplete() {
                         try {
-                            AppUtils.apiLog("WS_RESP_UP_", "" + getLastResponse().toString(), false);
-                            authListener.onAuthSuccess(getLastResponse(), requestCode);
+                            AppUtils.apiLog("WS_RESP_UP_", "" + lastResponse.toString(), false);
+                            authListener.onAuthSuccess(lastResponse, requestCode);
                         } catch (Exception err) {
                             err.printStackTrace();
                             authListener.onAuthFailure(err.getLocalizedMessage(), requestCode);

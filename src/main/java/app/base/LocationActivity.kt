@@ -136,6 +136,8 @@ open class LocationActivity : AppCompatActivity() {
                 == PackageManager.PERMISSION_GRANTED) {
 
                 locationClient!!.requestLocationUpdates(locationRequest!!, locationCallback!!, Looper.myLooper()!!)
+                // Marks them as requested, so that onPause removes them and onResume starts them again.
+                requestingLocationUpdates = true
             }
 
         }.addOnFailureListener(this) { e ->
@@ -181,8 +183,7 @@ open class LocationActivity : AppCompatActivity() {
     }
 
     private fun onStopUpdatesComplete(task: Task<*>) {
-        // The flag is cleared when removal completes, whether or not the task succeeded.
-        requestingLocationUpdates = false
+        // The flag stays set, so that onResume starts the updates that onPause removed.
         ensureRequestingFlag()
     }
 
@@ -419,6 +420,7 @@ open class LocationActivity : AppCompatActivity() {
 
     fun stopUpdatesButtonHandler(view: View?) {
         stopLocationUpdates()
+        requestingLocationUpdates = false
     }
 
     /*----------------------KEYBOARD HANDLING-----------------------*/

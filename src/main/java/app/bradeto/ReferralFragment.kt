@@ -59,11 +59,13 @@ class ReferralFragment : LoadingFragment(), AuthListener, ReferralListener,
     private var currentPage = 1
     private var userId = ""
     private val searchTag = "TAG_HUB_SEARCH"
+    // Counts the resets; a reply of an earlier one is stale and is dropped.
+    private var searchRound = 0
     private val primaryItems: MutableList<SearchItem> = ArrayList()
     private val secondaryItems: MutableList<BradeToItem> = ArrayList()
     /**
-     * At most one request is in flight. loading is cleared in onAuthSuccess and in resetAndReload,
-     * and hasMorePages turns false after a page with no hub items.
+     * At most one request is in flight. loading is cleared in onAuthSuccess, onAuthFailure and
+     * resetAndReload, and hasMorePages turns false after a page with no hub items.
      */
     private fun requestSearchResults(pageNo: Int, showSkeleton: Boolean) {
         if (!hasMorePages) return
@@ -84,14 +86,16 @@ class ReferralFragment : LoadingFragment(), AuthListener, ReferralListener,
 
         if (showSkeleton) showSkeletonList(homeActivity, binding.rcvBradeTo, 2)
 
-        WebServiceClient.postRequest(homeActivity, ApiUrls.hubSearchUrl, params, searchTag, this)
+        WebServiceClient.postRequest(homeActivity, ApiUrls.hubSearchUrl, params, searchTag + searchRound, this)
     }
 
     /**
      * The adapters are nulled so that updateAdapters builds new ones bound to the cleared lists.
-     * loading is reset so the first-page request is not dropped.
+     * loading is reset so the first-page request is not dropped, and a new round begins so that
+     * the replies of requests still in flight are dropped.
      */
     private fun resetAndReload() {
+        searchRound++
         binding.layoutNoData.visibility = View.GONE
         primaryItems.clear()
         secondaryItems.clear()
@@ -195,15 +199,13 @@ class ReferralFragment : LoadingFragment(), AuthListener, ReferralListener,
 
     private fun setupSearchClear() {
         // One icon serves as both search and clear. hasSearchText, kept by onTextChanged, decides
-        // which it is.
+        // which it is. Emptying the text reloads once, through the text watcher.
         binding.ivSearch.setOnClickListener { v: View? ->
             if (hasSearchText) {
-                binding.etSearch.setText("")
                 binding.layoutHub.visibility = View.GONE
                 binding.layoutPlan.visibility = View.GONE
                 binding.layoutNoData.visibility = View.GONE
                 hideKeyboard()
-                resetAndReload()
             }
             binding.etSearch.setText("")
         }
@@ -279,11 +281,11 @@ class ReferralFragment : LoadingFragment(), AuthListener, ReferralListener,
     }
 
     /**
-     * Only searchTag responses are handled. The finally block clears loading even when parsing
-     * throws, so paging can resume.
+     * Only the current round's replies are handled. The finally block clears loading even when
+     * parsing throws, so paging can resume.
      */
     override fun onAuthSuccess(response: String, tag: String) {
-        if (tag == searchTag) {
+        if (tag == searchTag + searchRound) {
             try {
                 dismissLoadingDialog()
 
@@ -299,6 +301,9 @@ class ReferralFragment : LoadingFragment(), AuthListener, ReferralListener,
 
     override fun onAuthFailure(response: String, tag: String) {
         try {
+            // A failed page ends the request, so paging can try it again.
+            loading = false
+            binding.progressBar.visibility = View.GONE
             dismissLoadingDialog()
             stopShimmer()
             AppHelper.showShortFailureToast(activity, response)

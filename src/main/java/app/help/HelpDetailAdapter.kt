@@ -35,6 +35,8 @@ class HelpDetailAdapter(private val context: Context, private val items: ArrayLi
 
     private fun onItemClicked(position: Int) {
         this.selectedPosition = position
+        // A click on the expanded row collapses it; any other click expands the clicked row.
+        this.expandedPosition = if (this.expandedPosition == position) -1 else position
         this.notifyDataSetChanged()
     }
 
@@ -52,17 +54,14 @@ class HelpDetailAdapter(private val context: Context, private val items: ArrayLi
 
         if (this.selectedPosition > -1) {
             if (this.selectedPosition == position) {
-                // A click rebinds every row, so a second click on the expanded row finds it here,
-                // collapses it and resets to -1.
-                if (this.expandedPosition == position) {
+                // A rebind keeps the state that the last click set.
+                if (this.expandedPosition != position) {
                     holder.answerView.visibility = View.GONE
                     holder.arrowView.rotation = 0f
-                    this.expandedPosition = -1
                 } else {
                     holder.answerView.visibility = View.VISIBLE
                     // 270 degrees shows the open arrow; 0 shows it closed.
                     holder.arrowView.rotation = 270f
-                    this.expandedPosition = position
                 }
             } else {
                 holder.answerView.visibility = View.GONE

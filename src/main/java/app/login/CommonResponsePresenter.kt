@@ -18,8 +18,7 @@ class CommonResponsePresenter : WeakReferenceViewModel<CommonResponseView>(), Ap
 
     /**
      * Parsed replies arrive here, and only the hub search tag is handled. A status of 1 from the
-     * view ends handling first; a server message is shown only when the reply succeeded but is not
-     * data-valid.
+     * view ends handling first; a refused or inactive reply shows the server's message.
      */
     override fun onFailure(response: String, code: Int, tag: String) {
         if (tag == ApiTags.hubSearchTag) {
@@ -28,7 +27,7 @@ class CommonResponsePresenter : WeakReferenceViewModel<CommonResponseView>(), Ap
                 return
             }
             if (!responseData.isSuccess) {
-                reference!!.showMessage("1")
+                reference!!.showMessage(responseData.message)
                 return
             }
             if (!responseData.isActive) {

@@ -26,10 +26,10 @@ class MobileLoginPresenter : WeakReferenceViewModel<MobileLoginView>(), ApiRespo
         // Only emailSignupAltTag, as sent by requestMobileOtp, is handled.
         if (tag == ApiTags.emailSignupAltTag) {
             val loginInfoResponse = JsonParser().fromJson(response, MobileLoginResponse::class.java)
-            // Only a non-null response with isSuccess false goes to showError. A null parse result
-            // falls through to onMobileLoginResponse.
-            if (loginInfoResponse != null && !loginInfoResponse.isSuccess) {
-                reference!!.showError(loginInfoResponse.message)
+            // A refused reply goes to showError with its message, and an empty or unreadable one
+            // with the general error text.
+            if (loginInfoResponse == null || !loginInfoResponse.isSuccess) {
+                reference!!.showError(loginInfoResponse?.message ?: AppUtils.errorMessage)
             } else {
                 reference!!.onMobileLoginResponse(loginInfoResponse)
             }

@@ -20,7 +20,7 @@ class NotificationPresenter : WeakReferenceViewModel<NotificationView>(), ApiRes
 
     /**
      * Both tags run the same order: handleStatus, then isSuccess, then isValid; the first failing
-     * step returns. When isSuccess is false, the fixed text "1" is shown, not the server message.
+     * step returns with the server's message shown.
      */
     override fun onFailure(response: String, code: Int, tag: String) {
         if (tag == ApiTags.notificationStatusTag) {
@@ -29,7 +29,7 @@ class NotificationPresenter : WeakReferenceViewModel<NotificationView>(), ApiRes
                 return
             }
             if (!responseData.isSuccess) {
-                reference!!.showMessage("1")
+                reference!!.showMessage(responseData.message)
                 return
             }
             if (!responseData.isActive) {
@@ -43,7 +43,7 @@ class NotificationPresenter : WeakReferenceViewModel<NotificationView>(), ApiRes
                 return
             }
             if (!responseData.isSuccess) {
-                reference!!.showMessage("1")
+                reference!!.showMessage(responseData.message)
                 return
             }
             if (!responseData.isActive) {

@@ -66,7 +66,7 @@ class EmailSignupFragment : LoadingFragment(), SecondaryContactView, ClickListen
     fun validateEmail(): Boolean {
         val email = binding.emailEditText.text.toString()
 
-        if (email.isEmpty()) {
+        if (email.isBlank()) {
             AppUtils.showFailureToast(activity,getString(R.string.enter_email_address))
             return false
         } else {

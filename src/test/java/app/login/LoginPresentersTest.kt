@@ -3,7 +3,9 @@ package app.login
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.api.ApiTags
 import app.lock.AppHelper
+import app.lock.AppUtils
 import backend.BackendServer
 import model.LoginInfoResponse
 import model.MobileLoginResponse
@@ -91,6 +93,11 @@ class LoginPresentersTest {
 
         assertTrue(response.userId.isNotEmpty())
         assertTrue(BackendServer.lastCodeFor("+15555550142")!!.isNotEmpty())
+
+        // An empty reply body, which ApiClient hands on as it does every body, is an error.
+        view.calls.clear()
+        presenter.onFailure("", ApiTags.emailSignupAltCode, ApiTags.emailSignupAltTag)
+        assertEquals(listOf("showError" to listOf(AppUtils.errorMessage)), view.calls)
     }
 
     @Test
@@ -116,5 +123,10 @@ class LoginPresentersTest {
         val settings = view.await("onNotificationSettings")[0] as NotificationSettingsResponse
 
         assertEquals("0", settings.items!![0].value)
+
+        // A refused request shows the server's message.
+        PrefsHelper.put("userId", "999")
+        presenter.fetchNotificationSettings()
+        assertEquals(listOf("Your account is not active. Please sign in again."), view.await("showMessage"))
     }
 }

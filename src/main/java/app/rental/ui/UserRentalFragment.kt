@@ -46,8 +46,8 @@ class UserRentalFragment : SkeletonFragment(), AuthListener, PagedListView {
     private val TAG = "OBJECT_BOOK_TAG"
 
     private fun loadPage(page: Int, showShimmer: Boolean) {
-        // The guard drops the call when paging has ended or a request is in flight. Only
-        // showResult's finally block and resetAndLoad clear the loading flag.
+        // The guard drops the call when paging has ended or a request is in flight. showResult's
+        // finally block, showError and resetAndLoad clear the loading flag.
         if (!hasMorePages || loading) return
         loading = true
         // The first page swaps the list for a skeleton placeholder. Later pages keep the list and
@@ -239,6 +239,9 @@ class UserRentalFragment : SkeletonFragment(), AuthListener, PagedListView {
     }
 
     override fun showError(message: String) {
+        // A failed page ends the request, so scrolling can ask for it again.
+        loading = false
+        binding.loadingView.visibility = View.GONE
         dismissLoadingDialog()
         stopShimmerRecycler()
         AppUtils.showFailureToast(homeActivity, message)

@@ -26,8 +26,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 import rental.model.RentalInfo
 
 /**
- * Shows one page per active ride. The listener may be null. Pause, lock and issue taps then do
- * nothing, while dropzone and finish taps dereference it with !!.
+ * Shows one page per active ride. The listener may be null. Pause, lock, issue and finish taps
+ * then do nothing, and a dropzone tap only opens the drop zones.
  */
 class ActiveRideAdapter(
     private val activity: Activity,
@@ -134,12 +134,15 @@ class ActiveRideAdapter(
             }
 
             // This runs after the dropzone check, so for userType "1" or "2" the free-user text
-            // replaces any out-of-dropzone message. For those users the card bar is also hidden.
+            // replaces any out-of-dropzone message. For those users the card bar is also hidden,
+            // and for the others it shows again on a recycled row.
             if (rides[position].userType == "1" || rides[position].userType == "2") {
                 holder.cardBar.visibility = View.GONE
                 holder.outerDropZoneMessage.visibility = View.VISIBLE
                 holder.outerDropZoneMessage.text =
                     activity.resources.getString(R.string.koloni_free_user_message)
+            } else {
+                holder.cardBar.visibility = View.VISIBLE
             }
 
             holder.totalRideAmount.text = "$" + rides[position].totalPrice
@@ -147,6 +150,8 @@ class ActiveRideAdapter(
 
             try {
 
+                // The timer that this row's view showed before stops here.
+                (holder.timerValue.tag as? Runnable)?.let { handler.removeCallbacks(it) }
                 val timerViewRunnable =
                     CountdownRunnable(handler, holder.timerValue, 1000L)
                 // The timer duration is endTime minus startTime in milliseconds. For example,
@@ -224,7 +229,7 @@ class ActiveRideAdapter(
             }
 
             holder.nearestDropzone.setOnClickListener {
-                listener!!.zoomOutText(activity, holder.nearestDropzone)
+                listener?.zoomOutText(activity, holder.nearestDropzone)
                 activity.startActivity(Intent(activity, DropzoneActivity::class.java).apply {
                     putExtra("partnerID", rides[position].partnerId)
                 })
@@ -266,8 +271,8 @@ class ActiveRideAdapter(
                 }
             }
             holder.finishTrip.setOnClickListener {
-                listener!!.zoomOutImage(activity, holder.finishTrip)
-                listener.let { it1 ->
+                listener?.zoomOutImage(activity, holder.finishTrip)
+                listener?.let { it1 ->
                     it1.resetAndShowBooking(rides[position], position)
                 }
             }

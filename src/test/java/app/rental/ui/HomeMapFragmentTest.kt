@@ -8,10 +8,13 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.lock.AppHelper
+import app.ride.list.ActiveRideAdapter
 import backend.BackendServer
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
@@ -49,6 +52,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import prefs.PrefsHelper
+import rental.model.RentalInfo
 import testutil.press
 import testutil.startHost
 import java.time.Duration
@@ -270,6 +274,22 @@ class HomeMapFragmentTest {
         val zones = shadowOf(app).nextStartedActivity
         assertEquals(DropzoneActivity::class.java.name, zones.component!!.className)
         assertEquals("1", zones.getStringExtra("partnerID"))
+    }
+
+    @Test
+    fun aRecycledCardShowsAPayingRidersCardBarAndTakesTapsWithoutAListener() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val rides = arrayListOf(RentalInfo().apply { userType = "1" }, RentalInfo().apply { userType = "0"; partnerId = "1" })
+        val adapter = ActiveRideAdapter(activity, rides, null)
+        val holder = adapter.onCreateViewHolder(FrameLayout(activity), 0)
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals(View.GONE, holder.cardBar.visibility)
+        adapter.onBindViewHolder(holder, 1)
+        assertEquals(View.VISIBLE, holder.cardBar.visibility)
+
+        holder.finishTrip.performClick()
+        holder.nearestDropzone.performClick()
+        assertEquals(DropzoneActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testutil.answering
 import testutil.backend
 import testutil.idleUntil
 import testutil.openHome
@@ -66,6 +67,12 @@ class UserRentalFragmentTest {
         assertEquals(View.GONE, page.findViewById<View>(R.id.emptyView).visibility)
         // Newest first: the last rental heads the list.
         assertEquals("ORD-" + paid.last(), page.row(0).findViewById<TextView>(R.id.tvOrderValue).text.toString())
+        // A page that fails is asked for again by the next scroll.
+        answering("booking_history", { throw IllegalStateException("down") }) {
+            page.row(9)
+            idleUntil { page.findViewById<View>(R.id.loadingView).visibility == View.GONE }
+        }
+        page.row(0)
         page.row(9)
         idleUntil { page.count() == 11 }
         assertEquals("ORD-" + paid.first(), page.row(10).findViewById<TextView>(R.id.tvOrderValue).text.toString())

@@ -78,6 +78,15 @@ class MembershipFlowTest {
         rowsOf(home.findViewById(R.id.rcvSearchPlan), HubSearchPlanAdapter::class.java, 3)
 
         val search = home.findViewById<EditText>(R.id.etSearch)
+        // Cleared while its search is still on its way: only the full list's reply shows.
+        search.setText("weekend")
+        search.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        home.findViewById<View>(R.id.ivSearch).performClick()
+        rowsOf(home.findViewById(R.id.rcvSearchPlan), HubSearchPlanAdapter::class.java, 3)
+        Thread.sleep(500)
+        idle()
+        assertEquals(3, home.findViewById<RecyclerView>(R.id.rcvSearchPlan).adapter!!.itemCount)
+
         search.setText("weekend")
         search.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
         val found = rowsOf(home.findViewById(R.id.rcvSearchPlan), HubSearchPlanAdapter::class.java, 1)[0]

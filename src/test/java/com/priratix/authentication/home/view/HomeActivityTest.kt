@@ -46,6 +46,7 @@ import testutil.drawer
 import testutil.idleUntil
 import testutil.openHome
 import testutil.rentAndEnd
+import testutil.rows
 import testutil.newUser
 import testutil.startHost
 import typed.TypedListFragment
@@ -141,7 +142,12 @@ class HomeActivityTest {
         home.tap(home.questions())
         val questions = home.tab() as TypedListFragment
         // The seed holds one question of type "0".
-        idleUntil { questions.view!!.findViewById<RecyclerView>(R.id.rcvQuestions).adapter?.itemCount == 1 }
+        val list = questions.view!!.findViewById<RecyclerView>(R.id.rcvQuestions)
+        idleUntil { list.adapter?.itemCount == 1 }
+        home.tap(rows(list)[0].findViewById(R.id.llQuestionTitle))
+        // The answer stays open when its row is bound again, as after scrolling back to it.
+        list.adapter!!.notifyItemChanged(0)
+        assertEquals(View.VISIBLE, rows(list)[0].findViewById<View>(R.id.tvHelpDetailAns).visibility)
         started()
         home.tap(home.row(R.id.tvTabIconRateUs))
         assertEquals("market://details?id=com.priratix", started().single().dataString)
