@@ -96,6 +96,11 @@ public class BackendServer {
         ROUTES.put(name, h);
     }
 
+    /** The endpoint's handler, for a test that answers otherwise for a while and then puts it back. */
+    public static Handler route(String name) {
+        return ROUTES.get(name);
+    }
+
     private static void routes() {
         route("apiVersion", r -> with(ok("Latest version."), "latest_version", s(seed.getAsJsonObject("version"), "latest")));
         route("email_signup", BackendServer::emailSignup);

@@ -99,6 +99,17 @@ fun backend(endpoint: String, vararg params: Pair<String, String?>): JsonObject 
     OkHttpClient().newCall(request).execute().use { return JsonParser.parseString(it.body()!!.string()).asJsonObject }
 }
 
+/** While [block] runs, the backend's [endpoint] answers through [handler]; one that throws answers HTTP 500. */
+fun answering(endpoint: String, handler: BackendServer.Handler, block: () -> Unit) {
+    val usual = BackendServer.route(endpoint)
+    BackendServer.route(endpoint, handler)
+    try {
+        block()
+    } finally {
+        BackendServer.route(endpoint, usual)
+    }
+}
+
 /** The rider adds a card and takes [count] rentals of a free asset, each ended at once (after 30 minutes) unless [end] is false; returns their payment ids. */
 fun rentAndEnd(userId: String, count: Int, end: Boolean = true): List<String> {
     val customer = backend("createCustomer", "user_id" to userId).get("customer_id").asString

@@ -80,9 +80,9 @@ class SplashActivity : BaseLoadingActivity(), AuthListener, ErrorView {
                 versionData.code
             ) == 1) return
 
-        // An unsuccessful version response goes straight home without checking the login state.
+        // An unsuccessful version response skips the update check and routes by the login state.
         if (!versionData.success) {
-            navigateHome()
+            routeByLoginState()
             return
         }
 
@@ -92,14 +92,7 @@ class SplashActivity : BaseLoadingActivity(), AuthListener, ErrorView {
                 proceedWithoutUpdate()
             } else if (latestVersion == "") {
                 proceedWithoutUpdate()
-            } else if (versionName!!.replace(
-                    "\\.".toRegex(),
-                    ""
-                ).toLong() < latestVersion!!.replace(
-                    "\\.".toRegex(),
-                    ""
-                ).toLong()
-            ) {
+            } else if (isOlderVersion(versionName!!, latestVersion!!)) {
                 // This branch does not route; only the dialog buttons end the activity.
                 showUpdateDialog()
             } else {
@@ -109,6 +102,21 @@ class SplashActivity : BaseLoadingActivity(), AuthListener, ErrorView {
             e.printStackTrace()
             proceedWithoutUpdate()
         }
+    }
+
+    /**
+     * Compares dotted versions part by part, a missing part counting as 0, so 1.2.10 is older than
+     * 1.3. A part that is not a number throws NumberFormatException.
+     */
+    private fun isOlderVersion(installed: String, live: String): Boolean {
+        val installedParts = installed.split(".").map { it.toLong() }
+        val liveParts = live.split(".").map { it.toLong() }
+        for (i in 0 until maxOf(installedParts.size, liveParts.size)) {
+            val installedPart = installedParts.getOrElse(i) { 0L }
+            val livePart = liveParts.getOrElse(i) { 0L }
+            if (installedPart != livePart) return installedPart < livePart
+        }
+        return false
     }
 
     private fun handleRentalInfoResponse(response: String) {
@@ -170,8 +178,8 @@ class SplashActivity : BaseLoadingActivity(), AuthListener, ErrorView {
                 true
             ) && PrefsHelper.getString("obj_id", "") != ""
         intent.putExtra("showCovid", true)
-        startActivity(intent)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        startActivity(intent)
         finish()
     }
 
@@ -331,8 +339,8 @@ class SplashActivity : BaseLoadingActivity(), AuthListener, ErrorView {
     }
 
     /**
-     * Parsing errors are printed and swallowed, so a malformed response leaves the splash screen
-     * without navigating.
+     * Parsing errors are printed; a version response that cannot be read routes as one without an
+     * update.
      */
     override fun onAuthSuccess(response: String, tag: String) {
         if (tag == rentalInfoTag) {
@@ -347,17 +355,19 @@ class SplashActivity : BaseLoadingActivity(), AuthListener, ErrorView {
                 handleVersionResponse(response)
             } catch (e: Exception) {
                 e.printStackTrace()
+                proceedWithoutUpdate()
             }
         }
     }
 
     /**
-     * A failed request only shows a toast; no routing follows.
+     * A failed request shows a toast, then routes as when offline.
      */
     override fun onAuthFailure(response: String, tag: String) {
         AppUtils.showFailureToast(
             this,
             response
         )
+        proceedWithoutUpdate()
     }
 }

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import app.api.ApiUrls
 import app.lock.SessionManager
 import backend.BackendServer
+import com.google.gson.JsonObject
 import com.priratix.R
 import com.priratix.authentication.home.view.HomeActivity
 import com.priratix.authentication.login.view.activity.SignInActivity
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import prefs.PrefsHelper
+import testutil.answering
 import testutil.idleUntil
 import testutil.startHost
 
@@ -78,6 +80,12 @@ class SplashAndWebPagesTest {
         assertTrue(splash.isFinishing)
         assertNull(shadowOf(app).nextStartedActivity)
 
+        // Compared part by part: 2.4.10 is older than 2.5.
+        installed("2.4.10")
+        open(SplashActivity::class.java)
+        idleUntil { ShadowDialog.getLatestDialog() !== offer && ShadowDialog.getLatestDialog() is AlertDialog }
+        assertNull(shadowOf(app).nextStartedActivity)
+
         installed("1.9")
         open(SplashActivity::class.java)
         idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
@@ -85,6 +93,18 @@ class SplashAndWebPagesTest {
         assertEquals(app.getString(R.string.koloni_update_message), shadowOf(forced).message.toString())
         assertFalse(forced.getButton(DialogInterface.BUTTON_NEGATIVE).isShown)
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun aFailedUnsuccessfulOrUnreadableVersionCheckGoesOnToSignIn() {
+        for (answer in listOf(BackendServer.Handler { throw IllegalStateException("down") },
+                BackendServer.Handler { JsonObject().apply { addProperty("FLAG", false) } },
+                BackendServer.Handler { JsonObject().apply { add("FLAG", JsonObject()) } })) {
+            answering("apiVersion", answer) {
+                open(SplashActivity::class.java)
+                started(SignInActivity::class.java)
+            }
+        }
     }
 
     @Test
