@@ -414,7 +414,6 @@ class HomeActivity : LocationActivity(),
 
     override fun onReferralSubmitClick() {
         if (hasReferralInput) {
-            binding.referralCodeInput.setText("")
             referralListener!!.onItemSelected(binding.referralCodeInput.text.toString().trim { it <= ' ' })
         }
         binding.referralCodeInput.setText("")
@@ -843,7 +842,7 @@ class HomeActivity : LocationActivity(),
 
     fun openTypedFragmentIfNeeded(type: String) {
         resetDrawerState()
-        if (supportFragmentManager.findFragmentById(R.id.fragment_container) !is TypedListFragment) {
+        if ((supportFragmentManager.findFragmentById(R.id.fragment_container) as? TypedListFragment)?.arguments?.getString("type") != type) {
             binding.rentalMenuText.setTextColor(ContextCompat.getColor(this,R.color.color_white))
 
             binding.referralMenuText.setTextColor(ContextCompat.getColor(this,R.color.color_white))

@@ -138,8 +138,12 @@ class HomeActivityTest {
         assertTrue(home.tab() is HomeMapFragment)
         home.tap(home.row(R.id.tvTabIconHelp))
         assertTrue(home.tab() is SettingsFragment)
+        // The questions open from the list of the other type as well.
+        home.onTypeOneClick()
+        idle()
         home.tap(home.questions())
         val questions = home.tab() as TypedListFragment
+        assertEquals("0", questions.arguments!!.getString("type"))
         // The seed holds one question of type "0".
         idleUntil { questions.view!!.findViewById<RecyclerView>(R.id.rcvQuestions).adapter?.itemCount == 1 }
         started()
