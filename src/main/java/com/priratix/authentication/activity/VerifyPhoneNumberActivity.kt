@@ -53,8 +53,8 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
     private var progressHelper :  SessionManager? = null
     /**
      * Blocks a second verify call while one is running. onCodeReceived sets it before
-     * auto-submitting. A failed local check or a server rejection resets it. After a successful
-     * verify it stays true.
+     * auto-submitting. A failed local check, a server rejection or a failed verify request resets
+     * it. After a successful verify it stays true.
      */
     private var isVerifying = false
     private var directMobileLogin = false
@@ -202,6 +202,12 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
             unregisterReceiver(smsReceiver!!).also { smsReceiver = null }
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        // Back on the screen, the SMS is listened for again, as onStop stopped it.
+        if (smsReceiver == null) registerSmsRetriever()
+    }
+
     /**
      * WEB SERVICES
      */
@@ -266,6 +272,7 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
     }
 
     override fun onAuthFailure(responce: String, TAG: String) {
+        if (TAG == verifyNewOtpRequestTag) isVerifying = false
         try {
             dismissLoadingDialogForActivity(this)
             AppHelper.showShortFailureToast(this, responce)

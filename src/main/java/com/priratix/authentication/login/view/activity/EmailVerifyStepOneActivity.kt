@@ -92,13 +92,20 @@ class EmailVerifyStepOneActivity : LocationActivity(), LoginView {
         verifyEmail()
     }
 
-    override fun showMessage(message: String?) {}
+    override fun showMessage(message: String?) {
+        // A failed request ends here, so the progress dialog of verifyEmail is closed.
+        dismissProgressDialog()
+        AppUtils.showFailureToast(this, message)
+    }
     override fun hideLoading() {
         // hideLoading opens the mail app here instead of hiding progress.
         openEmailApp()
     }
 
-    override fun showError(message: String?) {}
+    override fun showError(message: String?) {
+        dismissProgressDialog()
+        AppUtils.showFailureToast(this, message)
+    }
     override fun onNavigateHome() {
         // Step two shows its resend layout only when the userEmail extra is present.
         startActivity(Intent(this, EmailVerifyStepTwoActivity::class.java)

@@ -504,6 +504,9 @@ class SignInActivity : BaseLoadingActivity(), AuthView, ClickListener {
                     openPaymentInformation();
                 } else {
                     completeSignIn();
+                    // This screen finishes in onForceLogout, once the token has come.
+                    fcmTokenHandler?.markLoggedIn()
+                    return
                 }
             } else {
                 val intent = Intent(this, HomeActivity::class.java)
@@ -519,7 +522,7 @@ class SignInActivity : BaseLoadingActivity(), AuthView, ClickListener {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(intent)
         }
-        // This runs on every path, including the catch, so the activity always finishes and is
+        // This runs on every other path, including the catch, so the activity finishes and is
         // marked as logged in.
         finish()
         fcmTokenHandler?.markLoggedIn()
@@ -531,6 +534,7 @@ class SignInActivity : BaseLoadingActivity(), AuthView, ClickListener {
         // completeSignIn.
         PrefsHelper.saveString("LOGIN_USER_PAYMENT_TOKEN", response.token);
         openPaymentInformation();
+        finish()
     }
 
     override fun onLogoutComplete() {

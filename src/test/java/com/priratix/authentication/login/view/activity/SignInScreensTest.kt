@@ -12,6 +12,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.api.ApiUrls
+import app.lock.AppUtils
 import app.lock.SessionManager
 import backend.BackendServer
 import com.auth0.android.Auth0
@@ -40,6 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import prefs.PrefsHelper
+import testutil.answering
 import testutil.idleUntil
 import testutil.startHost
 
@@ -143,6 +145,19 @@ class SignInScreensTest {
         assertTrue(PrefsHelper.getString("LOGIN_USER_PAYMENT_TOKEN", "").isNotEmpty())
         assertEquals("Ana" to "Maria", PrefsHelper.getString("first_name", "") to PrefsHelper.getString("last_name", ""))
         assertTrue(SessionManager(screen).isLoggedIn())
+    }
+
+    @Test
+    fun aNewRiderStaysOnSignInUntilTheCardTokenComes() {
+        GoogleSignIn.setChosenAccount(GoogleSignInAccount("g1-google-3", "g1.token@example.com", "Ida Berg"))
+        val screen = accepted()
+        answering("createClientToken", { throw IllegalStateException("down") }) {
+            screen.tap(R.string.signin_google)
+            val picker = shadowOf(screen).nextStartedActivityForResult
+            shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, picker.intent)
+            awaitToast(AppUtils.errorMessage)
+        }
+        assertFalse(screen.isFinishing)
     }
 
     @Test

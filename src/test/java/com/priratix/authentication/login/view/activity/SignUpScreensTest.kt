@@ -7,6 +7,8 @@ import android.net.Uri
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
+import app.lock.AppUtils
+import app.lock.CustomProgressDialog
 import app.lock.SessionManager
 import backend.BackendServer
 import com.google.android.gms.auth.api.phone.SmsRetriever
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import prefs.PrefsHelper
+import testutil.answering
 import testutil.idleUntil
 import testutil.startHost
 
@@ -107,6 +110,13 @@ class SignUpScreensTest {
         screen.findViewById<TextView>(R.id.btnVerify).performClick()
         awaitToast("The code is not valid.")
 
+        // The SMS's code is sent at once; when that request fails, the rider can still verify.
+        answering("mobile_verify_otp", { throw IllegalStateException("down") }) {
+            app.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> $code is your sign-in code."))
+            awaitToast("HTTP 500: Server error: java.lang.IllegalStateException: down")
+        }
         otp.setText(code)
         screen.findViewById<TextView>(R.id.btnVerify).performClick()
         assertTrue(started(HomeActivity::class.java).getBooleanExtra("showCovid", false))
@@ -121,6 +131,13 @@ class SignUpScreensTest {
         screen.tap(R.string.send_code)
         val stepOne = open(EmailVerifyStepOneActivity::class.java, started(EmailVerifyStepOneActivity::class.java))
         assertEquals("gxxxx@example.com", stepOne.findViewById<TextView>(R.id.tvEmail).text.toString())
+
+        // A code that cannot be sent again says so and leaves the screen usable.
+        answering("email_signup", { throw IllegalStateException("down") }) {
+            stepOne.tap(R.string.resend_code)
+            awaitToast(AppUtils.errorMessage)
+        }
+        assertFalse(ShadowDialog.getShownDialogs().any { it is CustomProgressDialog && it.isShowing })
 
         // A code sent again replaces the first.
         val first = BackendServer.lastCodeFor("g1.mail@example.com")
