@@ -366,6 +366,7 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
 
 
                 } else {
+                    hideSkeleton();
                     AppHelper.showShortFailureToast(this, cardListResponse.getMessage());
                 }
 

@@ -75,7 +75,7 @@ class RideReceiptActivity : BaseLoadingActivity(),
     private var promoFlag: String = ""
     private var promoCode: String = ""
     private var paymentId: String = ""
-    private var receiptUrl: String? = "http://files.example/webservices/app/development/uploads/bike_qr_code_pdf/qr_code_bk-59.pdf"
+    private var receiptUrl: String? = ""
     private var bikeNumber: String = ""
     private var stationName: String = ""
     private var fileName: String = ""

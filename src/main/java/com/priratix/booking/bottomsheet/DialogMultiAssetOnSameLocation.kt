@@ -162,11 +162,12 @@ class DialogMultiAssetOnSameLocation internal constructor(var activity: Activity
     @OnClick(R.id.tvPrevious)
     fun onPrevioisToList() {
         // When findFirstVisibleItemPosition() is not above 0, the list scrolls to 0 and
-        // currentPosition keeps its value.
+        // currentPosition goes to 0 with it.
         if (layoutManager!!.findFirstVisibleItemPosition() > 0) {
             currentPosition = layoutManager!!.findFirstVisibleItemPosition()-1
             rcvAssetList!!.smoothScrollToPosition(layoutManager!!.findFirstVisibleItemPosition()-1)
         } else {
+            currentPosition = 0
             rcvAssetList!!.smoothScrollToPosition(0)
         }
         updateNavigationColors()

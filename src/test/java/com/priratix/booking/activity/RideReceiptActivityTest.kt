@@ -89,8 +89,10 @@ class RideReceiptActivityTest {
     @Test
     fun anUnknownPaymentIdIsReported() {
         newUser()
-        byPaymentId("999999")
+        val receipt = byPaymentId("999999")
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("This rental does not exist.", ShadowToast.getTextOfLatestToast())
+        receipt.binding().tvDownloadReceipt.performClick()
+        assertEquals("Receipt not found.", ShadowToast.getTextOfLatestToast())
     }
 }
