@@ -169,7 +169,8 @@ class HomeActivityTest {
 
         home.tap(home.invite())
         val share = dialog() as DialogShareReferralCode
-        idleUntil { share.findViewById<TextView>(R.id.tvReferralCode).text.toString() == myCode }
+        // A skeleton stands in for the code until the reply comes.
+        idleUntil { share.findViewById<TextView?>(R.id.tvReferralCode)?.text?.toString() == myCode }
         started()
         share.findViewById<View>(R.id.btnShare).performClick()
         val chooser = started().single()
