@@ -139,8 +139,12 @@ class HomeActivityTest {
         assertTrue(home.tab() is HomeMapFragment)
         home.tap(home.row(R.id.tvTabIconHelp))
         assertTrue(home.tab() is SettingsFragment)
+        // The questions open from the list of the other type as well.
+        home.onTypeOneClick()
+        idle()
         home.tap(home.questions())
         val questions = home.tab() as TypedListFragment
+        assertEquals("0", questions.arguments!!.getString("type"))
         // The seed holds one question of type "0".
         val list = questions.view!!.findViewById<RecyclerView>(R.id.rcvQuestions)
         idleUntil { list.adapter?.itemCount == 1 }
@@ -171,7 +175,8 @@ class HomeActivityTest {
 
         home.tap(home.invite())
         val share = dialog() as DialogShareReferralCode
-        idleUntil { share.findViewById<TextView>(R.id.tvReferralCode).text.toString() == myCode }
+        // A skeleton stands in for the code until the reply comes.
+        idleUntil { share.findViewById<TextView?>(R.id.tvReferralCode)?.text?.toString() == myCode }
         started()
         share.findViewById<View>(R.id.btnShare).performClick()
         val chooser = started().single()
