@@ -26,10 +26,10 @@ class HubSearchAdapter(private val mContext: Context, private val items: List<Hu
 
     override fun onBindViewHolder(holder: LocationViewHolder, i: Int) {
 
-        // A null image() throws at !!. That is caught here and only printed, so binding still goes
-        // on to the title.
+        // A null or empty image() shows the placeholder. An error is caught here and only printed,
+        // so binding still goes on to the title.
         try {
-            if (items!![i].image()!!.length > 0) {
+            if (!items!![i].image().isNullOrEmpty()) {
                 Glide.with(mContext).load(AppHelper.passThrough(items[i].image())).apply(RequestOptions.placeholderOf(R.color.location_placeholder).error(R.color.location_placeholder)).into(holder.profileImage)
             } else {
                 holder.profileImage.setImageResource(R.color.location_placeholder)

@@ -55,6 +55,10 @@ class PurchasedPlanAdapter(private val mContext: Context, private val mList: Lis
             e.printStackTrace()
         }
 
+        // A recycled row starts collapsed.
+        holder.isExpanded = false
+        holder.reportReason.visibility = View.GONE
+        holder.moreInfoIcon.rotation = 0f
         // Expanding shows reportReason and turns the icon 180°. Collapsing hides it and resets the
         // rotation to 0.
         holder.moreInfoIcon.setOnClickListener {
@@ -90,7 +94,7 @@ class PurchasedPlanAdapter(private val mContext: Context, private val mList: Lis
         val reportReason: TextView = itemView.findViewById<View>(R.id.tvReportReason) as TextView
         val moreInfoIcon: ImageView = itemView.findViewById<View>(R.id.imgDropShowMoreInfo) as ImageView
         /**
-         * Kept per holder, not per item, so this state travels with the recycled view.
+         * Kept per holder, not per item; each bind resets it.
          */
         var isExpanded = false
     }

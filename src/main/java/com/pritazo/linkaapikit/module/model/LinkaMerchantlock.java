@@ -181,14 +181,17 @@ public class LinkaMerchantlock {
             public void run() {
                 if (pending) {
                     timedOut = true;
-                    finalController.deinitialize(null);
+                    if (finalController != null) finalController.deinitialize(null);
                     cb.onObtain(null, false, true, 601);
                 }
             }
         }, 24000);
 
-        controller.doAction_SetEncryptionKey(EncryptionKeyConverter.toKeyBytes(finalEncryptionKey),
-                new LinkaMerchantlock$6(context, linka, key, finalController, cb, finalEncryptionKey, finalEncryptionKey2));
+        // Without a controller no key is written, and the timer reports 601.
+        if (controller != null) {
+            controller.doAction_SetEncryptionKey(EncryptionKeyConverter.toKeyBytes(finalEncryptionKey),
+                    new LinkaMerchantlock$6(context, linka, key, finalController, cb, finalEncryptionKey, finalEncryptionKey2));
+        }
 
     }
 
@@ -233,8 +236,8 @@ public class LinkaMerchantlock {
 
     /**
      * Reuses the server's registered, unrevoked key, otherwise generates and pairs a new master
-     * key. Error 507 falls back to bondLock only when isWeb is true; any other error passes its
-     * status code to the callback.
+     * key. Error 507 falls back to bondLock only when isWeb is true; any other error, or a reply
+     * that fails the check, passes its status code to the callback.
      */
     public static void createAccessKey(final Linka linka, final boolean isWeb, final AccessKeyCallback accessKeyCallback) {
         LinkaMerchantAPIServiceImpl.fetch_lock(linka, new ResponseCallback<LinkaMerchantlockAPIServiceResponse>() {
@@ -243,7 +246,8 @@ public class LinkaMerchantlock {
                 if (LinkaMerchantAPIServiceImpl.check(response, false, null)) {
 
                     LinkaMerchantlockAPIServiceResponse returnObject = response.body();
-                    Log.e("setting_configuration", String.valueOf(returnObject.data.setting_configuration.audio));
+                    if (returnObject.data != null && returnObject.data.setting_configuration != null)
+                        Log.e("setting_configuration", String.valueOf(returnObject.data.setting_configuration.audio));
 
                     LinkaMerchantlockAPIServiceResponse.Data data = returnObject.data;
                     if (data != null) {
@@ -254,6 +258,8 @@ public class LinkaMerchantlock {
                         }
                     }
                     generateMasterKey(LinkaAPIServiceConfig.getApplicationContext(), linka, accessKeyCallback);
+                } else {
+                    accessKeyCallback.onObtain(null, false, true, response.code());
                 }
             }
 
@@ -275,7 +281,8 @@ public class LinkaMerchantlock {
     /**
      * Succeeds only when the server holds a registered, unrevoked key. The Linka is then built
      * with the serial number as both of the first two arguments. Any other successful reply
-     * reports -1, and errors report their status code whether or not it is 507.
+     * reports -1; errors, and a reply that fails the check, report their status code whether or
+     * not it is 507.
      */
     public static void fetch_lock_by_number(final int new_lock_number, final FetchLockCallback fetchLockCallback) {
         LinkaMerchantAPIServiceImpl.fetch_lock_by_number(new_lock_number, new ResponseCallback<LinkaMerchantlockAPIServiceResponse>() {
@@ -284,7 +291,8 @@ public class LinkaMerchantlock {
                 if (LinkaMerchantAPIServiceImpl.check(response, false, null)) {
 
                     LinkaMerchantlockAPIServiceResponse returnObject = response.body();
-                    Log.e("setting_configuration", String.valueOf(returnObject.data.setting_configuration.audio));
+                    if (returnObject.data != null && returnObject.data.setting_configuration != null)
+                        Log.e("setting_configuration", String.valueOf(returnObject.data.setting_configuration.audio));
 
                     LinkaMerchantlockAPIServiceResponse.Data data = returnObject.data;
 
@@ -299,6 +307,8 @@ public class LinkaMerchantlock {
                     }
                     Log.e(TAG,"error = -1");
                     fetchLockCallback.onObtain(null, null, false, true, -1);
+                } else {
+                    fetchLockCallback.onObtain(null, null, false, true, response.code());
                 }
             }
 

@@ -3,6 +3,7 @@ package com.pritazo.linkaapikit.module.model
 import android.os.Looper
 import backend.BackendServer
 import backend.LinkaCloud
+import com.google.gson.JsonObject
 import com.pritazo.linkaapikit.module.Lock.FirmwareAPI.Comms.EncryptionKeyConverter
 import com.pritazo.linkaapikit.module.widget.LockPairingController
 import org.junit.Assert.assertArrayEquals
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testutil.answering
 import testutil.idleUntil
 import java.time.Duration
 
@@ -94,5 +96,21 @@ class LinkaMerchantlockTest {
         assertEquals(0, found.single().error)
         assertNull(unregistered.single().linka)
         assertEquals(-1, unregistered.single().error)
+    }
+
+    @Test
+    fun aReplyWithoutItsDataOrSettingConfigurationIsStillAnswered() {
+        answering("fetch_lock_by_number", { JsonObject() }) {
+            val byNumber = fetchByNumber(1000)
+            idleUntil { byNumber.isNotEmpty() }
+            assertEquals(-1, byNumber.single().error)
+        }
+
+        val usual = BackendServer.route("fetch_lock")
+        answering("fetch_lock", { r -> usual.handle(r).apply { getAsJsonObject("data").remove("setting_configuration") } }) {
+            val keys = createAccessKey("02:4C:4B:00:10:00")
+            idleUntil { keys.isNotEmpty() }
+            assertTrue(keys.single().success)
+        }
     }
 }
