@@ -42,9 +42,11 @@ import model.BookingResponse;
 
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -194,6 +196,9 @@ public class TrackLocatonForegroundService extends Service implements LocationLi
 
             if (gpsEnabled) {
                 lastLocation = null;
+                if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, this);
                 if (locationManager != null) {
                     lastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -372,6 +377,8 @@ public class TrackLocatonForegroundService extends Service implements LocationLi
         try {
             if(handler != null && locationRunnable != null)
                 handler.removeCallbacks(locationRunnable);
+            if (locationManager != null)
+                locationManager.removeUpdates(this);
             stopForeground(true);
             stopSelf();
         }catch (Exception e) {
@@ -380,22 +387,28 @@ public class TrackLocatonForegroundService extends Service implements LocationLi
     }
 
     private void uploadLocation(String strBookingIDS, String strObjectIDS) {
+        // The position that is sent, shared or this service's own; the 200 m are measured on it.
+        double sentLatitude = 0.0, sentLongitude = 0.0;
         try {
             // Rounds to at most 5 decimals, e.g. 52.3702157 becomes 52.37022. If parsing fails,
             // the catch below leaves the text from the previous cycle in place.
-            AppHelper.lastLatitude = Double.parseDouble( new DecimalFormat( "##.#####" ).format( AppHelper.lastLatitude  ) );
-            AppHelper.lastLongitude = Double.parseDouble( new DecimalFormat( "##.#####" ).format( AppHelper.lastLongitude  ) );
+            AppHelper.lastLatitude = Double.parseDouble( new DecimalFormat( "##.#####", DecimalFormatSymbols.getInstance(Locale.ROOT) ).format( AppHelper.lastLatitude  ) );
+            AppHelper.lastLongitude = Double.parseDouble( new DecimalFormat( "##.#####", DecimalFormatSymbols.getInstance(Locale.ROOT) ).format( AppHelper.lastLongitude  ) );
             // The shared AppHelper coordinates are used when both are non-zero. Otherwise this
             // service's own fix is used, and empty text is sent when that is also 0,0.
             if (AppHelper.lastLatitude != 0.0 && AppHelper.lastLongitude != 0.0) {
                 latitudeText = AppHelper.lastLatitude + "";
                 longitudeText = AppHelper.lastLongitude + "";
+                sentLatitude = AppHelper.lastLatitude;
+                sentLongitude = AppHelper.lastLongitude;
             } else if (latitude == 0.0 && longitude == 0.0) {
                 latitudeText = "";
                 longitudeText = "";
             } else {
                 latitudeText = latitude + "";
                 longitudeText = longitude + "";
+                sentLatitude = latitude;
+                sentLongitude = longitude;
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -404,9 +417,8 @@ public class TrackLocatonForegroundService extends Service implements LocationLi
         }
 
         // Calculate the distance between the new location and the previous one
-        double distance = AppHelper.distanceMeters(AppHelper.lastLatitude, AppHelper.lastLongitude, prevLatitude, prevLongitude);
-        // prev starts at 0,0 and is compared with the AppHelper coordinates, not with the text
-        // being sent.
+        double distance = AppHelper.distanceMeters(sentLatitude, sentLongitude, prevLatitude, prevLongitude);
+        // prev starts at 0,0 and is the position of the last upload.
         if (distance >= 200.0 ) {  // Only upload if difference >= 200 meters
 
                 Map<String, String> map = new HashMap<>();
@@ -523,10 +535,10 @@ public class TrackLocatonForegroundService extends Service implements LocationLi
             }
         }
 
-        // Update previous coordinates
-        prevLatitude = AppHelper.lastLatitude;
-        // Updated every cycle, even without an upload. The 200 m threshold is therefore measured
-        // from the previous cycle, not from the last upload.
-        prevLongitude = AppHelper.lastLongitude;
+        // Update previous coordinates once uploaded, so that short steps add up to the 200 m
+        if (distance >= 200.0) {
+            prevLatitude = sentLatitude;
+            prevLongitude = sentLongitude;
+        }
     }
 }

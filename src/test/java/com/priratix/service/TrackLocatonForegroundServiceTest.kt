@@ -2,6 +2,8 @@ package com.priratix.service
 
 import android.Manifest
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.widget.TextView
 import app.lock.AppHelper
@@ -23,6 +25,7 @@ import testutil.rentAndEnd
 import testutil.newUser
 import testutil.startHost
 import java.time.Duration
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class TrackLocatonForegroundServiceTest {
@@ -45,18 +48,25 @@ class TrackLocatonForegroundServiceTest {
 
     private fun distance() = AppHelper.pendingBookings.firstOrNull()?.get("total_distance")
 
-    @Test
-    fun aMovedPositionIsUploadedAnUnmovedOneSkippedAndAnEndedRentalStopsTheService() {
-        // A rider with a running rental signs in: the sign-in stores its booking and asset.
+    /** A rider with a running rental signs in (the sign-in stores its booking and asset), at this position; returns its payment id. */
+    private fun trackedRider(latitude: Double, longitude: Double): String {
         val email = "tracked${System.nanoTime()}@example.com"
         val paymentId = rentAndEnd(newUser(email), 1, end = false).single()
         newUser(email)
         assertEquals(paymentId, PrefsHelper.getString("booking_ids", ""))
         AppHelper.pendingBookings.clear()
-        AppHelper.lastLatitude = 37.7897
-        AppHelper.lastLongitude = -122.4000
+        AppHelper.lastLatitude = latitude
+        AppHelper.lastLongitude = longitude
+        return paymentId
+    }
 
-        val controller = Robolectric.buildService(TrackLocatonForegroundService::class.java, Intent().putExtra("service", true)).create().startCommand(0, 1)
+    private fun startService() =
+        Robolectric.buildService(TrackLocatonForegroundService::class.java, Intent().putExtra("service", true)).create().startCommand(0, 1)
+
+    @Test
+    fun aMovedPositionIsUploadedAnUnmovedOneSkippedAndAnEndedRentalStopsTheService() {
+        val paymentId = trackedRider(37.7897, -122.4000)
+        val controller = startService()
         val service = shadowOf(controller.get())
         idleUntil { distance() == "0.00" }
         assertEquals(paymentId, AppHelper.pendingBookings.single()["booking_id"])
@@ -64,7 +74,7 @@ class TrackLocatonForegroundServiceTest {
         val figures = service.lastForegroundNotification.contentView.apply(app, null)
         assertEquals("0 hr. 01 min.", figures.findViewById<TextView>(R.id.tvNotificationTime).text.toString())
 
-        // 150 m north is too little to upload; 427 m on from there, 400 m east of the first fix, is enough.
+        // 150 m north of the first fix (the last upload) is too little to upload; 400 m east of it is enough.
         nextCycleAt(37.79105, -122.4000)
         nextCycleAt(37.7897, -122.39545)
         idleUntil { distance() != "0.00" }
@@ -77,5 +87,48 @@ class TrackLocatonForegroundServiceTest {
         idleUntil { service.isStoppedBySelf }
         assertEquals("", PrefsHelper.getString("booking_ids", ""))
         assertTrue(AppHelper.pendingBookings.isEmpty())
+    }
+
+    @Test
+    fun shortStepsAddUpTo200mAndAreSentInACommaLocale() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            trackedRider(37.7897, -122.4000)
+            startService()
+            idleUntil { distance() == "0.00" }
+            // Cycling 150 m north each cycle: the second step is 300 m on from the last upload.
+            nextCycleAt(37.79105, -122.4000)
+            nextCycleAt(37.7924, -122.4000)
+            idleUntil { distance() != "0.00" }
+            assertEquals("0.19", distance())
+        } finally {
+            Locale.setDefault(locale)
+        }
+    }
+
+    @Test
+    fun withoutASharedPositionTheServicesOwnGpsFixIsSentOnceAllowedAndItsListenersEndWithIt() {
+        val paymentId = trackedRider(0.0, 0.0)
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val fix = { lat: Double -> locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = -122.4 }) }
+        fix(37.7897)
+        // Location is not allowed yet: no provider is asked (a device refuses it), nothing is sent.
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val service = shadowOf(startService().get())
+        assertTrue(locations.getLocationUpdateListeners().isEmpty())
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        nextCycleAt(0.0, 0.0)
+        idleUntil { distance() == "0.00" }
+        assertEquals(1, locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size)
+
+        backend("finish_booking", "payment_id" to paymentId)
+        fix(37.7933) // 400 m on: sent, and the ended rental stops the service
+        nextCycleAt(0.0, 0.0)
+        idleUntil { service.isStoppedBySelf }
+        assertTrue(locations.getLocationUpdateListeners().isEmpty())
     }
 }
