@@ -785,13 +785,13 @@ public class BackendServer {
     private static JsonObject purchasePlan(Req r) {
         JsonObject u = user(r.get("user_id")), plan = find("plans", "id", r.get("plan_id"));
         if (plan == null) throw fail("This plan does not exist.");
-        card(id(u), r.get("card_token"));
+        JsonObject card = card(id(u), r.get("card_token"));
         JsonObject partner = find("partners", "id", s(plan, "partner_id"));
         JsonObject m = with(with(new JsonObject(), "id", String.valueOf(memberships.size() + 1)), "user_id", id(u));
         with(with(with(m, "plan_id", id(plan)), "partner_id", id(partner)), "amount", s(plan, "price"));
         with(with(m, "perchase_date", LocalDate.now().toString()), "expire_date", LocalDate.now().plusDays((long) num(s(plan, "duration"))).toString());
         with(with(with(m, "username", s(u, "username")), "plan_name", s(plan, "plan_name")), "image", s(partner, "image"));
-        with(with(m, "total_plan_day", s(plan, "duration")), "free_rental_hours", s(plan, "free_rental_hours"));
+        with(with(with(m, "total_plan_day", s(plan, "duration")), "free_rental_hours", s(plan, "free_rental_hours")), "card_number", s(card, "card_number"));
         memberships.add(with(m, "available_free_rental_hours", s(plan, "free_rental_hours")));
         return ok("You bought " + s(plan, "plan_name") + " for $" + s(plan, "price") + ".");
     }

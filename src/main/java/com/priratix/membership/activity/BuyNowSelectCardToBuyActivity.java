@@ -341,6 +341,7 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
         }
         if (!cardListResponse.isSuccess()) {
             AppUtils.showFailureToast(BuyNowSelectCardToBuyActivity.this, cardListResponse.getMessage());
+            setupCardList();
         } else {
             // On success the field points at the response's own list, replacing the one built in
             // init.
@@ -749,7 +750,7 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
             }
             // checkedPosition here chooses the radio drawable, while selectedPosition in the base
             // adapter chooses the checked state. Tapping llMain moves the first; tapping the row,
-            // the radio or llRadio moves the second.
+            // the radio or llRadio moves the second and taps llMain.
             if (checkedPosition > -1) {
                 if (checkedPosition == position) {
                     holder.radioButton.setButtonDrawable(R.mipmap.ic_radio_selected);
@@ -871,6 +872,7 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
                         // removed or laid out. With -1 no row matches, so every radio is
                         // unchecked.
                         selectedPosition = getAdapterPosition();
+                        llMain.performClick();
                         notifyItemRangeChanged(0, cards.size());
                     }
                 };

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import testutil.backend
 import testutil.homeOn
 import testutil.idleUntil
 import testutil.newUser
@@ -159,5 +160,22 @@ class MembershipFlowTest {
         assertEquals("Monthly Rider", success.findViewById<TextView>(R.id.tvPlanTitle).text.toString())
         press(success.findViewById(R.id.btnSubmit))
         started(HomeActivity::class.java)
+    }
+
+    @Test
+    fun theCardWhoseRadioIsTappedPaysForThePlan() {
+        val id = newUser("rad@example.com")
+        val buy = buyNow(plan("2", "Weekend Pass"))
+        cards(buy, 0)
+        DropInClient.setTestNonce("plans-visa-2222")
+        press(buy.findViewById(R.id.tvAddCardIfNotAdd))
+        cards(buy, 1)
+        DropInClient.setTestNonce("plans-discover-3333")
+        press(buy.findViewById(R.id.tvAddCard))
+        press(cards(buy, 2)[1].findViewById(R.id.radioButton1))
+        press(buy.findViewById(R.id.btnStartRide))
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvPlanTitle) != null }
+        val bought = backend("my_membership_list", "user_id" to id).getAsJsonArray("MEMBERSHIP_LIST").single().asJsonObject
+        assertEquals("**** **** **** 3333", bought.get("card_number").asString)
     }
 }
