@@ -180,6 +180,7 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
 
     private val captureInProgressKey = "capture_in_progress"
     private val capturePhotoPathKey = "capture_photo_path"
+    private val captureUriKey = "capture_uri"
     private var savedPhotoPath: String? = null
 
     private val deactivateAccountTag = "DEACTIVATE_USER_ACCOUNT_TAG"
@@ -981,6 +982,8 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // The camera is back, with a photo or cancelled, so "Take Photo" may start it again.
+        if (requestCode == cameraRequestCode) photoCaptureInProgress = false
         // A successful camera capture can come back with null data because the image goes to the
         // EXTRA_OUTPUT URI, so the early return fires only when the result is not OK and there is
         // also no data. A crop error still carries data and reaches the crop branch below.
@@ -1015,8 +1018,7 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
                 val resultUri: Uri = result.getUri()
                 try {
                     profileImageFile = File(resultUri.getPath())
-                    // The capture flag is cleared only here, after a successful crop. Until then
-                    // "Take Photo" taps do not start the camera again.
+                    // The capture flag is cleared when the camera returns, and again here.
                     photoCaptureInProgress = false
                     val imgLoader: RequestBuilder<Drawable> =
                         Glide.with(this)
@@ -1069,6 +1071,7 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
             if (savedInstanceState != null) {
                 photoCaptureInProgress = savedInstanceState.getBoolean(captureInProgressKey)
                 savedPhotoPath = savedInstanceState.getString(capturePhotoPathKey)
+                imageUri = savedInstanceState.getParcelable(captureUriKey)
             } else {
                 photoCaptureInProgress = false
             }
@@ -1121,8 +1124,10 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        // State is written only when a file exists. Otherwise the restore in onCreate reads false
-        // for the flag and null for the path.
+        // The flag and path are written only when a file exists. Otherwise the restore in onCreate reads false
+        // for the flag and null for the path. The camera's target is always kept, for a capture
+        // that is still running.
+        outState.putParcelable(captureUriKey, imageUri)
         if (profileImageFile != null) {
             outState.putBoolean(captureInProgressKey, photoCaptureInProgress)
             outState.putString(capturePhotoPathKey, profileImageFile!!.getAbsolutePath())

@@ -129,6 +129,38 @@ class EditUserProfileTest {
         assertEquals("1990-05-12", again.findViewById<EditText>(R.id.edtDob).text.toString())
     }
 
+    /** The rider taps the photo, then "Take Photo"; returns the camera's request. */
+    private fun takePhoto(edit: EditUserProfileActivity): org.robolectric.shadows.ShadowActivity.IntentForResult {
+        press(edit.findViewById(R.id.trVouchersImage))
+        Robolectric.buildActivity(TedPermissionActivity::class.java, started(TedPermissionActivity::class.java)).setup()
+        idle()
+        ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, 0, 0)
+        idle()
+        return shadowOf(edit).nextStartedActivityForResult!!.also { assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, it.intent.action) }
+    }
+
+    @Test
+    fun aCancelledPhotoCanBeTakenAgainAndOneTakenWhileTheScreenWasRebuiltIsCropped() {
+        newUser("cam@example.com")
+        val home = homeOn { it.tabLogout }
+        val screen = Robolectric.buildActivity(EditUserProfileActivity::class.java,
+            started(EditUserProfileActivity::class.java) { home.get().drawer().editProfile.performClick() }).setup()
+        val cancelled = takePhoto(screen.get())
+        shadowOf(screen.get()).receiveResult(cancelled.intent, Activity.RESULT_CANCELED, null)
+        idle()
+        val camera = takePhoto(screen.get())
+        val output = camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        app.contentResolver.openOutputStream(output)!!.use { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }
+
+        // The system rebuilds the screen while the camera is in front.
+        screen.recreate()
+        shadowOf(screen.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null)
+        idle()
+        val crop = Robolectric.buildActivity(CropImageActivity::class.java, shadowOf(screen.get()).nextStartedActivityForResult.intent).setup().get()
+        press(find(crop.window.decorView) { it is Button && it.text == crop.getString(android.R.string.ok) }!!)
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).resultCode)
+    }
+
     private fun find(view: View, match: (View) -> Boolean): View? = when {
         match(view) -> view
         view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), match) }
