@@ -401,6 +401,8 @@ public class PaymentInformationActivity extends BaseLoadingActivity implements A
                     rlPaymentNotAdd.setVisibility(View.GONE);
                     tvAddCard.setVisibility(View.VISIBLE);
                 } else {
+                    // No row is left to bind, so no deleted card is passed on.
+                    selectedCardId = "";
                     rlPaymentNotAdd.setVisibility(View.VISIBLE);
                     tvAddCard.setVisibility(View.GONE);
                     if (profileCompleted) {

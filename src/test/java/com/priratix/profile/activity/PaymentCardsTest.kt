@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.lock.AppHelper
 import backend.BackendServer
 import com.braintreepayments.api.DropInClient
 import com.priratix.R
@@ -80,6 +81,21 @@ class PaymentCardsTest {
 
         // The backend keeps the first card only.
         assertEquals("**** **** **** 4242", number(cards(open(), 1)[0]))
+    }
+
+    @Test
+    fun afterTheOnlyCardIsDeletedStartingTheRideHandsOnNoCard() {
+        newUser("solo@example.com")
+        val screen = open(Intent(app, PaymentInformationActivity::class.java).putExtra("payment_issue", "2"))
+        cards(screen, 0)
+        DropInClient.setTestNonce("cards-visa-7007")
+        press(screen.findViewById(R.id.tvAddCardIfNotAdd))
+        press(cards(screen, 1)[0].findViewById(R.id.delete_layout))
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.txt_logout))
+        idleUntil { screen.findViewById<View>(R.id.rlPaymentNotAdd).visibility == View.VISIBLE }
+        press(screen.findViewById(R.id.btnStartRide))
+        assertEquals("", AppHelper.lastMessage)
+        assertTrue(screen.isFinishing)
     }
 
     @Test
