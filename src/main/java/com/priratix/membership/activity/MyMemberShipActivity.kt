@@ -196,6 +196,8 @@ class MyMemberShipActivity : BaseLoadingActivity(), AuthListener {
     }
 
     override fun onAuthFailure(response: String, tag: String) {
+        hideSkeleton()
+        AppHelper.showShortFailureToast(this, response)
     }
 
     override fun onDestroy() {

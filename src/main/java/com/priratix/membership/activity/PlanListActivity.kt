@@ -252,6 +252,15 @@ class PlanListActivity : BaseLoadingActivity(), AuthListener {
                 responce,
                 ApiResponse::class.java
             )
+            if (!result.isActive) {
+                AppHelper.showShortFailureToast(this, result.message)
+                logout()
+                return
+            }
+            if (!result.isSuccess || result.token.isNullOrEmpty()) {
+                AppHelper.showShortFailureToast(this, result.message)
+                return
+            }
             // The token is saved so the next startPurchase opens the card screen without another
             // request.
             PrefsHelper.putString("LOGIN_USER_PAYMENT_TOKEN", result.token)
