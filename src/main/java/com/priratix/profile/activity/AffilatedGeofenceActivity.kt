@@ -154,9 +154,9 @@ class AffilatedGeofenceActivity : LocationActivity(), OnMapReadyCallback, AuthLi
 
             googleMap.addPolygon(geofenceArea)
 
-            // A marker is added only when the first location has non-empty latitude and longitude.
-            // Each marker is then placed at location j's own coordinates.
-            if (geofenceResponse.getLocations()!![0]?.latitude != "" && geofenceResponse.getLocations()!![0]?.longitude != "") {
+            // A marker is added only when location j has non-empty latitude and longitude, and is
+            // placed at them.
+            if (geofenceResponse.getLocations()!![j]?.latitude != "" && geofenceResponse.getLocations()!![j]?.longitude != "") {
                 val markerOptions = MarkerOptions()
 
                 currentMarker = googleMap.addMarker(
