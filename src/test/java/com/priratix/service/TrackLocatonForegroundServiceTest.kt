@@ -91,10 +91,10 @@ class TrackLocatonForegroundServiceTest {
 
     @Test
     fun shortStepsAddUpTo200mAndAreSentInACommaLocale() {
+        val paymentId = trackedRider(37.7897, -122.4000)
         val locale = Locale.getDefault()
         Locale.setDefault(Locale.GERMANY)
         try {
-            trackedRider(37.7897, -122.4000)
             startService()
             idleUntil { distance() == "0.00" }
             // Cycling 150 m north each cycle: the second step is 300 m on from the last upload.
@@ -104,6 +104,7 @@ class TrackLocatonForegroundServiceTest {
             assertEquals("0.19", distance())
         } finally {
             Locale.setDefault(locale)
+            backend("finish_booking", "payment_id" to paymentId) // the asset is free for the others
         }
     }
 
