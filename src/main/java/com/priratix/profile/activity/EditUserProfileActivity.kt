@@ -1124,9 +1124,9 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        // The flag and path are written only when a file exists. Otherwise the restore in onCreate reads false
-        // for the flag and null for the path. The camera's target is always kept, for a capture
-        // that is still running.
+        // The flag and path are written only when a file exists. Otherwise the restore in onCreate
+        // reads false for the flag and null for the path. The camera's target is always kept, for
+        // a capture that is still running.
         outState.putParcelable(captureUriKey, imageUri)
         if (profileImageFile != null) {
             outState.putBoolean(captureInProgressKey, photoCaptureInProgress)
