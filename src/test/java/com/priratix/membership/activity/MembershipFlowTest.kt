@@ -71,6 +71,17 @@ class MembershipFlowTest {
     private fun cards(screen: BuyNowSelectCardToBuyActivity, count: Int) =
         rowsOf(screen.findViewById(R.id.rcvCardList), BuyNowSelectCardToBuyActivity.CardAdapter::class.java, count)
 
+    /** Adds two cards through the drop-in, as a rider without cards does, and returns their rows. */
+    private fun twoCards(screen: BuyNowSelectCardToBuyActivity, first: String, second: String): List<View> {
+        cards(screen, 0)
+        DropInClient.setTestNonce(first)
+        press(screen.findViewById(R.id.tvAddCardIfNotAdd))
+        cards(screen, 1)
+        DropInClient.setTestNonce(second)
+        press(screen.findViewById(R.id.tvAddCard))
+        return cards(screen, 2)
+    }
+
     @Test
     fun aPlanIsFoundBoughtWithACardAndListedUnderMyMemberships() {
         newUser("bea@example.com")
@@ -150,13 +161,7 @@ class MembershipFlowTest {
     fun afterTheChosenCardIsDeletedTheFirstCardBuys() {
         newUser("del@example.com")
         val buy = buyNow(plan("1", "Monthly Rider"))
-        cards(buy, 0)
-        DropInClient.setTestNonce("plans-visa-1111")
-        press(buy.findViewById(R.id.tvAddCardIfNotAdd))
-        cards(buy, 1)
-        DropInClient.setTestNonce("plans-discover-6011")
-        press(buy.findViewById(R.id.tvAddCard))
-        var rows = cards(buy, 2)
+        var rows = twoCards(buy, "plans-visa-1111", "plans-discover-6011")
         press(rows[1].findViewById(R.id.llMain))
         press(rows[1].findViewById(R.id.llDeleteCard))
         press(ShadowDialog.getLatestDialog().findViewById(R.id.txt_logout))
@@ -175,13 +180,7 @@ class MembershipFlowTest {
     fun theCardWhoseRadioIsTappedPaysForThePlan() {
         val id = newUser("rad@example.com")
         val buy = buyNow(plan("2", "Weekend Pass"))
-        cards(buy, 0)
-        DropInClient.setTestNonce("plans-visa-2222")
-        press(buy.findViewById(R.id.tvAddCardIfNotAdd))
-        cards(buy, 1)
-        DropInClient.setTestNonce("plans-discover-3333")
-        press(buy.findViewById(R.id.tvAddCard))
-        press(cards(buy, 2)[1].findViewById(R.id.radioButton1))
+        press(twoCards(buy, "plans-visa-2222", "plans-discover-3333")[1].findViewById(R.id.radioButton1))
         press(buy.findViewById(R.id.btnStartRide))
         idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvPlanTitle) != null }
         val bought = backend("my_membership_list", "user_id" to id).getAsJsonArray("MEMBERSHIP_LIST").single().asJsonObject
