@@ -26,8 +26,8 @@ import app.login.CommonResponseView
 import prefs.PrefsHelper
 import app.referral.ReferralListener
 import common.CommonResponse
-import hub.model.HubSearchPlan as BradeToItem
-import hub.model.HubSearchLocation as SearchItem
+import hub.model.HubSearchPlan
+import hub.model.HubSearchLocation
 import com.google.gson.Gson
 import com.priratix.R
 import com.priratix.authentication.home.view.HomeActivity
@@ -61,8 +61,8 @@ class ReferralFragment : LoadingFragment(), AuthListener, ReferralListener,
     private val searchTag = "TAG_HUB_SEARCH"
     // Counts the resets; a reply of an earlier one is stale and is dropped.
     private var searchRound = 0
-    private val primaryItems: MutableList<SearchItem> = ArrayList()
-    private val secondaryItems: MutableList<BradeToItem> = ArrayList()
+    private val primaryItems: MutableList<HubSearchLocation> = ArrayList()
+    private val secondaryItems: MutableList<HubSearchPlan> = ArrayList()
     /**
      * At most one request is in flight. loading is cleared in onAuthSuccess, onAuthFailure and
      * resetAndReload, and hasMorePages turns false after a page with no hub items.

@@ -2,10 +2,10 @@
 
 package app.crash
 
-import kotlinx.coroutines.Delay as j0_2
-import kotlinx.coroutines.MainCoroutineDispatcher as m1_2
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
  * Sealed, so every subclass lives in this package and module.
  */
-sealed class ExceptionHandlerBase : m1_2(), j0_2
+sealed class ExceptionHandlerBase : MainCoroutineDispatcher(), Delay

@@ -1,13 +1,13 @@
 package app.crash
 
 import android.os.Build
-import kotlin.coroutines.AbstractCoroutineContextElement as a_2
-import kotlin.coroutines.CoroutineContext as g_2
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
 import java.lang.reflect.Method
 import java.lang.reflect.Modifier
-import kotlinx.coroutines.CoroutineExceptionHandler as z_2
+import kotlinx.coroutines.CoroutineExceptionHandler
 
-internal class PreHandlerExceptionHandler : a_2(z_2), z_2 {
+internal class PreHandlerExceptionHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
 
     @Volatile
     private var _preHandler: Any? = this
@@ -25,7 +25,7 @@ internal class PreHandlerExceptionHandler : a_2(z_2), z_2 {
         return result
     }
 
-    override fun handleException(context: g_2, exception: Throwable) {
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
         // The pre-handler is invoked only on API 26 and 27.
         if (Build.VERSION.SDK_INT in 26..27) {
             val h = findPreHandler()?.invoke(null) as? Thread.UncaughtExceptionHandler

@@ -1,7 +1,7 @@
 package app.loading
 
-import com.ethanhua.skeleton.SkeletonScreen as ShimmerHandle
-import com.ethanhua.skeleton.Skeleton as ShimmerLoader
+import com.ethanhua.skeleton.SkeletonScreen
+import com.ethanhua.skeleton.Skeleton
 import app.lock.AxaLockDialog
 import app.lock.CustomProgressDialog
 import android.app.Activity
@@ -31,7 +31,7 @@ open class LoadingFragment : Fragment() {
     private var lockDialog: AxaLockDialog? = null
     val viewCache = mutableMapOf<Int, View>()
 
-    private var shimmer: ShimmerHandle? = null
+    private var shimmer: SkeletonScreen? = null
 
     protected fun showLoadingDialog(activity: Activity?) {
         try {
@@ -81,7 +81,7 @@ open class LoadingFragment : Fragment() {
         val adapter = SkeletonAdapter()
         recyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         // Only the latest handle is kept, so stopShimmer stops only the most recent binding.
-        shimmer = ShimmerLoader.bind(recyclerView)
+        shimmer = Skeleton.bind(recyclerView)
             .adapter(adapter)
             .shimmer(true)
             .angle(15)

@@ -1,7 +1,7 @@
 package app.loading
 
-import com.ethanhua.skeleton.SkeletonScreen as ShimmerHandle
-import com.ethanhua.skeleton.Skeleton as ShimmerLoader
+import com.ethanhua.skeleton.SkeletonScreen
+import com.ethanhua.skeleton.Skeleton
 import app.lock.CustomProgressDialog
 import android.app.Activity
 import android.content.Context
@@ -21,8 +21,8 @@ open class SkeletonFragment : Fragment() {
 
     private var loadingDialog: CustomProgressDialog? = null
 
-    private var shimmerRecycler: ShimmerHandle? = null
-    private var shimmerView: ShimmerHandle? = null
+    private var shimmerRecycler: SkeletonScreen? = null
+    private var shimmerView: SkeletonScreen? = null
     var viewCache = mutableMapOf<Int, View>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -75,7 +75,7 @@ open class SkeletonFragment : Fragment() {
             2 -> R.color.transperent_white
             else -> R.color.shimmer_color
         }
-        shimmerView = ShimmerLoader.bind(view)
+        shimmerView = Skeleton.bind(view)
             .load(loadingLayout)
             .duration(1000)
             .color(maskColor)
@@ -106,7 +106,7 @@ open class SkeletonFragment : Fragment() {
         }
         val adapter = SkeletonAdapter()
         recyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-        shimmerRecycler = ShimmerLoader.bind(recyclerView)
+        shimmerRecycler = Skeleton.bind(recyclerView)
             .adapter(adapter)
             .shimmer(true)
             .angle(15)

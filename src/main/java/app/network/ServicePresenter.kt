@@ -7,8 +7,8 @@ import app.api.ApiUrls
 import model.BookingFinishResponse
 import app.dropzone.DropZoneResponse
 import json.JsonParser
-import app.lock.AppHelper as AppConstants
-import app.lock.PrefKeys as AxaKeys
+import app.lock.AppHelper
+import app.lock.PrefKeys
 import prefs.PrefsHelper
 import model.ApiResponse
 import viewmodel.WeakReferenceViewModel
@@ -54,7 +54,7 @@ class ServicePresenter : WeakReferenceViewModel<ServiceView>(), ApiResponseListe
         } else if (tag == ApiTags.finishRentalTag) {
             // The lock state is reset before parsing, so it is cleared even when the finish call
             // fails or its body cannot be parsed.
-            PrefsHelper.putInt(AxaKeys.axaLockStateKey, 0)
+            PrefsHelper.putInt(PrefKeys.axaLockStateKey, 0)
             val model: BookingFinishResponse = JsonParser().fromJson(response, BookingFinishResponse::class.java)
             if (model.isSuccess) {
                 reference!!.onDetailsLoaded(model)
@@ -146,8 +146,8 @@ class ServicePresenter : WeakReferenceViewModel<ServiceView>(), ApiResponseListe
     fun requestNearbyDropZones(partnerID: String) {
         val params: HashMap<String, Any> = HashMap()
         params["user_id"] = PrefsHelper.getString("userId", "").toString()
-        params["latitude"] = "" + AppConstants.lastLatitude.toString()
-        params["longitude"] = "" + AppConstants.lastLongitude.toString()
+        params["latitude"] = "" + AppHelper.lastLatitude.toString()
+        params["longitude"] = "" + AppHelper.lastLongitude.toString()
         params["partner_id"] = "" + partnerID
         ApiClient.post(
             ApiUrls.availableDropzonesUrl,
@@ -174,11 +174,11 @@ class ServicePresenter : WeakReferenceViewModel<ServiceView>(), ApiResponseListe
         params["amount"] = "" + PrefsHelper.getString("total_price", "0")
         params["location_id"] = "" + passNearestDropZoneLocatioID
         params["is_penalty"] = "" + isPenalty
-        params["latitude"] = "" + AppConstants.lastLatitude
-        params["longitude"] = "" + AppConstants.lastLongitude
+        params["latitude"] = "" + AppHelper.lastLatitude
+        params["longitude"] = "" + AppHelper.lastLongitude
         params["user_type"] = "" + passBookingUserType
-        params["new_card_token"] = "" + AppConstants.lastMessage
-        params["battery_life"] = "" + AppConstants.defaultRadius
+        params["new_card_token"] = "" + AppHelper.lastMessage
+        params["battery_life"] = "" + AppHelper.defaultRadius
         params["total_min"] = "" + totalMin
         // A completed trip is sent as event "0", any other end as "1".
         if (passIsCompletedFlag) {

@@ -15,7 +15,7 @@ import app.login.NotificationPresenter
 import app.login.NotificationView
 import com.priratix.R
 import com.priratix.authentication.home.view.HomeActivity
-import notification.NotificationSettingsResponse as NotificationCheckResponse
+import notification.NotificationSettingsResponse
 import viewmodel.ViewModelFactory
 
 class SettingsFragment : SkeletonFragment(), NotificationView {
@@ -142,7 +142,7 @@ class SettingsFragment : SkeletonFragment(), NotificationView {
         homeActivity = activity
     }
 
-    override fun onNotificationSettings(modelCheckForNotificationResponse: NotificationCheckResponse) {
+    override fun onNotificationSettings(modelCheckForNotificationResponse: NotificationSettingsResponse) {
         dismissLoadingDialog()
         // A null items list throws here.
         if (modelCheckForNotificationResponse.items!!.size > 0) {

@@ -1,24 +1,24 @@
 package app.user
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class DashboardResponse {
-    @c_2("USER_DETAILS")
+    @SerializedName("USER_DETAILS")
     val userDetails: List<UserDetails>? = null
-    @c_2("FLAG")
+    @SerializedName("FLAG")
     val flag: Boolean = false
-    @c_2("RIDES")
+    @SerializedName("RIDES")
     val rides: Int = 0
-    @c_2("MESSAGE")
+    @SerializedName("MESSAGE")
     val message: String = ""
-    @c_2("MILES")
+    @SerializedName("MILES")
     val miles: String = ""
-    @c_2("CALORIES")
+    @SerializedName("CALORIES")
     val calories: String = ""
-    @c_2("IS_ACTIVE")
+    @SerializedName("IS_ACTIVE")
     val isActive: Boolean = true
-    @c_2("FORCE_TO_UPDATE")
+    @SerializedName("FORCE_TO_UPDATE")
     val forceToUpdate: String = ""
-    @c_2("COVID_URL")
+    @SerializedName("COVID_URL")
     val covidUrl: String = ""
 }

@@ -1,33 +1,33 @@
 package app.user
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field, flags and coordinates included, is a String that starts empty; private fields are
  * kept but have no accessor here.
  */
 class UserDetails {
-    @c_2("email_id") val email = ""
-    @c_2("gender") val gender = ""
-    @c_2("date_of_birth") val dateOfBirth = ""
-    @c_2("latitude") private val latitude = ""
-    @c_2("is_verify") private val isVerified = ""
-    @c_2("is_eighteen_plus") private val isEighteenPlus = ""
-    @c_2("last_name") val lastName = ""
-    @c_2("profile_image") val profileImage = ""
-    @c_2("id") private val userId = ""
-    @c_2("mobile_number") val mobileNumber = ""
-    @c_2("first_name") val firstName = ""
-    @c_2("username") val username = ""
-    @c_2("longitude") private val longitude = ""
-    @c_2("status") private val status = ""
-    @c_2("is_affiliated_user") val isAffiliatedUser = ""
-    @c_2("is_mobile_verified") val isMobileVerified = ""
-    @c_2("is_email_verified") private val isEmailVerified = ""
-    @c_2("is_social") val isSocial = ""
-    @c_2("is_profile_incompleted") private val isProfileIncompleted = ""
-    @c_2("is_social_email_verified") val isSocialEmailVerified = ""
-    @c_2("primary_login") val primaryLogin = ""
+    @SerializedName("email_id") val email = ""
+    @SerializedName("gender") val gender = ""
+    @SerializedName("date_of_birth") val dateOfBirth = ""
+    @SerializedName("latitude") private val latitude = ""
+    @SerializedName("is_verify") private val isVerified = ""
+    @SerializedName("is_eighteen_plus") private val isEighteenPlus = ""
+    @SerializedName("last_name") val lastName = ""
+    @SerializedName("profile_image") val profileImage = ""
+    @SerializedName("id") private val userId = ""
+    @SerializedName("mobile_number") val mobileNumber = ""
+    @SerializedName("first_name") val firstName = ""
+    @SerializedName("username") val username = ""
+    @SerializedName("longitude") private val longitude = ""
+    @SerializedName("status") private val status = ""
+    @SerializedName("is_affiliated_user") val isAffiliatedUser = ""
+    @SerializedName("is_mobile_verified") val isMobileVerified = ""
+    @SerializedName("is_email_verified") private val isEmailVerified = ""
+    @SerializedName("is_social") val isSocial = ""
+    @SerializedName("is_profile_incompleted") private val isProfileIncompleted = ""
+    @SerializedName("is_social_email_verified") val isSocialEmailVerified = ""
+    @SerializedName("primary_login") val primaryLogin = ""
 
     fun getUserToken() = userId
 
