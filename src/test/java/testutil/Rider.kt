@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ProfileBinding2
+import app.databinding.ActivityHomeBinding
 import app.lock.AppHelper
 import app.login.LoginPresenter
 import app.login.LoginView
@@ -68,7 +68,7 @@ fun started(type: Class<*>, tap: () -> Unit = {}): Intent {
 }
 
 /** Home, with its drawer opened and one of its tabs tapped, as the rider does. */
-fun homeOn(tab: (ProfileBinding2) -> View): ActivityController<HomeActivity> {
+fun homeOn(tab: (ActivityHomeBinding) -> View): ActivityController<HomeActivity> {
     val app = RuntimeEnvironment.getApplication()
     // The rider allowed what the app asks for.
     shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
@@ -82,7 +82,7 @@ fun homeOn(tab: (ProfileBinding2) -> View): ActivityController<HomeActivity> {
 }
 
 /** Home's own views: its drawer, tabs and toolbar. */
-fun HomeActivity.drawer(): ProfileBinding2 =
+fun HomeActivity.drawer(): ActivityHomeBinding =
     DataBindingUtil.findBinding(findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
 
 /** The list's row views, laid out on a phone-sized screen. */

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiUrls
 import app.api.AuthListener
 import app.api.WebServiceClient
-import app.databinding.FragmentBuyMembershipBinding2
+import app.databinding.FragmentBuyMembershipBinding
 import app.lock.AppHelper
 import app.lock.AppUtils
 import app.lock.SessionManager
@@ -51,7 +51,7 @@ class ReferralFragment : LoadingFragment(), AuthListener, ReferralListener,
     private var sessionManager: SessionManager? = null
     private var homeActivity: HomeActivity? = null
     private var hasSearchText = false
-    private lateinit var binding: FragmentBuyMembershipBinding2
+    private lateinit var binding: FragmentBuyMembershipBinding
     private lateinit var buyMemViewModel: CommonResponsePresenter
     private val searchKeyword = ""
     private var hasMorePages = true

@@ -26,7 +26,7 @@ import callback.BindingClickListener;
  * clickable view gets a listener whose source id picks a case in onClick, and that case calls one
  * view-model method.
  */
-public class ProfileBindingImpl extends ProfileBinding2 implements BindingClickListener.ClickCallback {
+public class ProfileBindingImpl extends ActivityHomeBinding implements BindingClickListener.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
     private static final SparseIntArray viewIdMap;
@@ -296,7 +296,7 @@ public class ProfileBindingImpl extends ProfileBinding2 implements BindingClickL
     }
 
     private ProfileBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
-        // Argument order and casts must follow the ProfileBinding2 constructor's parameter order,
+        // Argument order and casts must follow the ActivityHomeBinding constructor's parameter order,
         // or a wrong slot or type throws ClassCastException here. The 0 means no observable fields
         // are tracked.
         super(bindingComponent, view, 0

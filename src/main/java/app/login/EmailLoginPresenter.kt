@@ -11,7 +11,7 @@ import viewmodel.WeakReferenceViewModel
 /**
  * Presenter for email login operations at the APIs.
  */
-class EmailLoginPresenter : WeakReferenceViewModel<LoginView2>(), ApiResponseListener {
+class EmailLoginPresenter : WeakReferenceViewModel<EmailLoginView>(), ApiResponseListener {
 
     /**
      * Same storage as the social flow: the last user in the list wins each key, and null fields
@@ -76,8 +76,8 @@ class EmailLoginPresenter : WeakReferenceViewModel<LoginView2>(), ApiResponseLis
         // Only socialLoginTag responses are handled; other tags are ignored.
         if (tag == ApiTags.socialLoginTag) {
             val loginInfoResponse = JsonParser().fromJson(response, LoginInfoResponse::class.java)
-            // A view result of 1 for the deviceId ends handling without storing anything.
-            if (loginInfoResponse.forceToUpdate != null && reference!!.isAlreadyRegistered(loginInfoResponse.forceToUpdate!!) == 1) return
+            // A view result of 1 for the status ends handling without storing anything.
+            if (loginInfoResponse.forceToUpdate != null && reference!!.handleStatus(loginInfoResponse.forceToUpdate!!) == 1) return
 
             if (!loginInfoResponse.isSuccess) {
                 reference!!.showMessage(loginInfoResponse.message)

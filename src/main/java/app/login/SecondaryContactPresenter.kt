@@ -26,8 +26,8 @@ class SecondaryContactPresenter : WeakReferenceViewModel<SecondaryContactView>()
         // Only emailSignupTag responses, as sent by submitSecondaryContact, are handled.
         if (tag == ApiTags.emailSignupTag) {
             val loginInfoResponse = JsonParser().fromJson(response, LoginInfoResponse::class.java)
-            // A view result of 1 for the deviceId ends handling with no message.
-            if (loginInfoResponse.forceToUpdate != null && reference!!.isContactRegistered(loginInfoResponse.forceToUpdate!!) == 1) return
+            // A view result of 1 for the status ends handling with no message.
+            if (loginInfoResponse.forceToUpdate != null && reference!!.handleStatus(loginInfoResponse.forceToUpdate!!) == 1) return
 
             if (!loginInfoResponse.isSuccess) {
                 reference!!.showMessage(loginInfoResponse.message)

@@ -9,7 +9,7 @@ interface SecondaryContactView {
     /**
      * Returning 1 makes the presenter stop handling that submission response.
      */
-    fun isContactRegistered(deviceId: String): Int
+    fun handleStatus(status: String): Int
     fun showError(message: String)
     fun showMessage(message: String)
     fun onContactSubmitted()

@@ -88,7 +88,7 @@ class SocialLoginPresenter : WeakReferenceViewModel<AuthView>(), ApiResponseList
             // Response bodies are parsed here, chosen by tag. Unmatched tags are ignored.
             tags.socialLoginTag -> {
                 val loginInfoResponse = JsonParser().fromJson(response, LoginInfoResponse::class.java)
-                // A non-null deviceId goes to the view first. A result of 1 ends handling with no
+                // A non-null status goes to the view first. A result of 1 ends handling with no
                 // message and nothing stored.
                 if (loginInfoResponse.forceToUpdate != null && reference!!.handleStatus(loginInfoResponse.forceToUpdate!!) == 1) return
 

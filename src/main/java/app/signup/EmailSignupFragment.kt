@@ -101,7 +101,7 @@ class EmailSignupFragment : LoadingFragment(), SecondaryContactView, ClickListen
 
             AppUtils.showFailureToast(activity, getString(R.string.please_check_internet))
         } else {
-            // Every callback that ends this request (showError, showMessage, isContactRegistered,
+            // Every callback that ends this request (showError, showMessage, handleStatus,
             // onSecondaryContactSaved) dismisses this dialog.
             showLoadingDialog(activity)
 
@@ -115,7 +115,7 @@ class EmailSignupFragment : LoadingFragment(), SecondaryContactView, ClickListen
     /**
      * This method is triggered upon confirmation for secondary account login
      */
-    override fun onClick2() {
+    override fun onConfirmSecondaryLogin() {
         // Set before submitEmail, which reads resendFlag when sending the request.
         resendFlag = "0"
         submitEmail()
@@ -142,10 +142,10 @@ class EmailSignupFragment : LoadingFragment(), SecondaryContactView, ClickListen
     }
 
 
-    override fun isContactRegistered(updateRes: String): Int {
+    override fun handleStatus(status: String): Int {
         dismissLoadingDialog()
 
-        // Always returns 1, whatever updateRes holds.
+        // Always returns 1, whatever status holds.
         return 1
     }
 
@@ -171,7 +171,7 @@ class EmailSignupFragment : LoadingFragment(), SecondaryContactView, ClickListen
         dismissLoadingDialog()
 
         // Only the exact string "1" opens the alert. This fragment is its listener, so confirming
-        // leads to onClick2 and a resubmit with resendFlag "0".
+        // leads to onConfirmSecondaryLogin and a resubmit with resendFlag "0".
         if (response.secondaryAccount.equals("1")) {
 
             val dialogSecondaryAccountAlert = DialogSecondayAccountAlert(requireActivity(),

@@ -135,7 +135,7 @@ class NumberSignupFragment : LoadingFragment(), MobileLoginView, ClickListener {
     /**
      * This method is triggered upon confirmation for secondary account login
      */
-    override fun onClick2() {
+    override fun onConfirmSecondaryLogin() {
         // Set before submitNumber, which reads resendFlag when sending the request.
         resendFlag = "0"
         submitNumber()

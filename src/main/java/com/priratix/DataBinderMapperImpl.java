@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.databinding.ActivityPlanListBinding2;
+import app.databinding.ActivityPlanListBindingImpl;
 import app.databinding.FragmentFaqHelpBinding;
 import app.databinding.ActivityAssetScanAndStartRentalBinding;
 import app.databinding.TripReceiptBinding;
@@ -27,7 +27,7 @@ import app.databinding.AppVersionBinding;
 import app.databinding.FragmentSettingBinding;
 import app.databinding.ActivityCameraxBinding;
 import app.databinding.ActivityTermsAndConditionsBinding;
-import app.databinding.FragmentUserRentalBinding2;
+import app.databinding.FragmentUserRentalBindingImpl;
 import app.databinding.ActivityCaptureHubImageBinding;
 import app.databinding.ActivityVerifyEmailStepTwoBinding;
 import app.databinding.IncludeCommonToolbarBinding;
@@ -42,7 +42,7 @@ import app.databinding.DemoActivityBinding;
 import app.databinding.DialogReferAndRedeemBinding;
 import app.databinding.ActivityGeofenceBinding;
 import app.databinding.ProfileBindingImpl;
-import app.databinding.FragmentBuyMembershipBinding;
+import app.databinding.FragmentBuyMembershipBindingImpl;
 import app.databinding.EmailBindingImpl;
 import app.databinding.MembershipListBindingImpl;
 import app.databinding.ScanAssetBinding;
@@ -217,7 +217,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  14: {
           if ("layout/activity_plan_list_0".equals(tag)) {
-            return new ActivityPlanListBinding2(component, view);
+            return new ActivityPlanListBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_plan_list is invalid. Received: " + tag);
         }
@@ -283,7 +283,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  25: {
           if ("layout/fragment_buy_memership_0".equals(tag)) {
-            return new FragmentBuyMembershipBinding(component, view);
+            return new FragmentBuyMembershipBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_buy_memership is invalid. Received: " + tag);
         }
@@ -325,7 +325,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  32: {
           if ("layout/fragment_user_rental_0".equals(tag)) {
-            return new FragmentUserRentalBinding2(component, view);
+            return new FragmentUserRentalBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_user_rental is invalid. Received: " + tag);
         }

@@ -29,7 +29,7 @@ class EmailBindingTest {
 
         var submitted = 0
         val view = object : SecondaryContactView {
-            override fun isContactRegistered(deviceId: String) = 0
+            override fun handleStatus(status: String) = 0
             override fun showError(message: String) {}
             override fun showMessage(message: String) {}
             override fun onContactSubmitted() { submitted++ }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.databinding.ProfileBinding2
+import app.databinding.ActivityHomeBinding
 import backend.BackendServer
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
@@ -44,7 +44,7 @@ class ProfileTabsTest {
         startHost()
     }
 
-    private fun homeOn(tab: (ProfileBinding2) -> View): HomeActivity = testutil.homeOn(tab).get()
+    private fun homeOn(tab: (ActivityHomeBinding) -> View): HomeActivity = testutil.homeOn(tab).get()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

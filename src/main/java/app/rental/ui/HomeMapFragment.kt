@@ -381,12 +381,12 @@ class HomeMapFragment : LoadingFragment(), ServiceView, AuthListener, AlertCallb
         post(ApiUrls.objectBookUrl, params, bookTag)
     }
 
-    override fun onRetry2() {
+    override fun onRetryBooking() {
         startPassCardPayment(payment[0], payment[1], payment[2], payment[3])
     }
 
-    override fun showBookingError(bookingError2: DialogBookingError) {
-        bookingError2.dismiss()
+    override fun onCancelRental(dialog: DialogBookingError) {
+        dialog.dismiss()
         cancelReservation()
     }
 

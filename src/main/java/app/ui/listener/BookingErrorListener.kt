@@ -5,9 +5,9 @@ import com.priratix.booking.bottomsheet.DialogBookingError
 interface BookingErrorListener {
 
     /**
-     * The dialog to show is passed in, so the implementer decides when to display it.
+     * The dialog stays open and is passed in, so the implementer decides when to close it.
      */
-    fun showBookingError(bookingError2: DialogBookingError)
+    fun onCancelRental(dialog: DialogBookingError)
 
-    fun onRetry2()
+    fun onRetryBooking()
 }

@@ -3,7 +3,7 @@ package app.ui.listener
 interface ClickListener {
 
     /**
-     * A click event with no view or payload passed along.
+     * The user said yes to the secondary account login; no view or payload is passed along.
      */
-    fun onClick2()
+    fun onConfirmSecondaryLogin()
 }

@@ -55,12 +55,12 @@ class DialogBookingError(private val activity: Activity, private var errorMessag
     @OnClick(R.id.tvTryAgain)
     fun onTryAgainClick() {
         dismiss()
-        callbacks.onRetry2()
+        callbacks.onRetryBooking()
     }
 
     @OnClick(R.id.tvCancelRental)
     fun onCancelRentalClick() {
         // Does not dismiss. The listener gets this dialog and has to close it itself.
-        callbacks.showBookingError(this)
+        callbacks.onCancelRental(this)
     }
 }

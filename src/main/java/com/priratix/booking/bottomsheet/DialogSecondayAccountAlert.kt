@@ -77,9 +77,9 @@ class DialogSecondayAccountAlert(
 
     @OnClick(R.id.tvYes)
     fun onDoneUpdate() {
-        // The dialog is dismissed before onClick2 runs, so the listener never sees it open.
+        // The dialog is dismissed before onConfirmSecondaryLogin runs, so the listener never sees it open.
         this.dismiss()
-        callbacks.onClick2()
+        callbacks.onConfirmSecondaryLogin()
     }
 
 }

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.Window
 import android.widget.ScrollView
 import android.widget.TextView
-import app.ui.listener.DetailsListener
+import app.ui.listener.ReferralShareListener
 import com.priratix.R
 import model.ApiResponse
 
@@ -18,7 +18,7 @@ import model.ApiResponse
  * the code and hands the reply to showResponse. Share passes the code on to the listener; the link
  * below it asks for another user's code instead.
  */
-class DialogShareReferralCode(activity: Activity, private val listener: DetailsListener) :
+class DialogShareReferralCode(activity: Activity, private val listener: ReferralShareListener) :
     Dialog(activity, R.style.MyDialogTheme) {
 
     private lateinit var scrollView: ScrollView
@@ -41,11 +41,11 @@ class DialogShareReferralCode(activity: Activity, private val listener: DetailsL
         tvReferralText = findViewById(R.id.tvReferralText)
         findViewById<View>(R.id.imgClose).setOnClickListener { dismiss() }
         findViewById<View>(R.id.btnShare).setOnClickListener {
-            if (referralCode != "") listener.showDetails(referralCode, referralImage, referralText)
+            if (referralCode != "") listener.shareReferralCode(referralCode, referralImage, referralText)
         }
         findViewById<View>(R.id.tvHaveCode).setOnClickListener {
             dismiss()
-            listener.onBackPressed2()
+            listener.onHaveCode()
         }
     }
 

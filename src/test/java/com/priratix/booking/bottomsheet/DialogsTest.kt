@@ -91,8 +91,8 @@ class DialogsTest {
     @Test
     fun bookingErrorRetriesAfterClosingAndHandsCancelToTheListener() {
         val listener = object : BookingErrorListener {
-            override fun showBookingError(bookingError2: DialogBookingError) { calls += "cancel" }
-            override fun onRetry2() { calls += "retry" }
+            override fun onCancelRental(dialog: DialogBookingError) { calls += "cancel" }
+            override fun onRetryBooking() { calls += "retry" }
         }
         val retry = shown(DialogBookingError(activity, "Lock not found", listener))
         assertEquals("Lock not found", retry.text(R.id.tvErrorMessage))
@@ -211,7 +211,7 @@ class DialogsTest {
     @Test
     fun secondaryAccountYesResubmits() {
         val listener = object : ClickListener {
-            override fun onClick2() { calls += "yes" }
+            override fun onConfirmSecondaryLogin() { calls += "yes" }
         }
         val dialog = shown(DialogSecondayAccountAlert(activity, "Use this account?", listener))
         assertEquals("Use this account?", dialog.text(R.id.tvErrorMessage))

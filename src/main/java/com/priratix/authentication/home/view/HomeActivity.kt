@@ -34,12 +34,12 @@ import app.base.LocationActivity
 import model.BookingFinishResponse
 import callbacks.RentalPenaltyCallbacks
 import callbacks.RideReceiptCallbacks
-import app.databinding.ProfileBinding2
+import app.databinding.ActivityHomeBinding
 import home.HomeListener
 import home.HomeViewModel
 import app.bradeto.ReferralFragment
 import json.JsonParser
-import app.ui.listener.DetailsListener
+import app.ui.listener.ReferralShareListener
 import model.ApiResponse
 import com.gun0912.tedpermission.PermissionListener as PermissionCallback
 import prefs.PrefsHelper
@@ -85,7 +85,7 @@ import nl.psdcompany.duonavigationdrawer.views.DuoMenuView
  * through AuthListener and are routed by request tag.
  */
 class HomeActivity : LocationActivity(),
-    AuthListener, RideReceiptCallbacks, DetailsListener,
+    AuthListener, RideReceiptCallbacks, ReferralShareListener,
     RentalPenaltyCallbacks,HomeListener {
     /**
      * Its property initializers call findViewById when the holder is built, so it must be created
@@ -117,7 +117,7 @@ class HomeActivity : LocationActivity(),
     private var referralListener: ReferralListener? = null
 
 
-    private lateinit var binding: ProfileBinding2
+    private lateinit var binding: ActivityHomeBinding
     private lateinit var homeViewModel: HomeViewModel
     private var hasReferralInput = false
     private var currentUser: UserDetails? = null
@@ -201,7 +201,7 @@ class HomeActivity : LocationActivity(),
         dismissProgressDialog()
     }
 
-    override fun showDetails(code: String, imagePath: String, details: String) {
+    override fun shareReferralCode(code: String, imagePath: String, details: String) {
         try {
             // The share text is the referral message, the code, and both store links, separated by
             // blank lines. Only a missing resource is caught.
@@ -239,7 +239,7 @@ class HomeActivity : LocationActivity(),
         showMenuFragment()
     }
 
-    override fun onBackPressed2() {
+    override fun onHaveCode() {
         showReferralDialog()
     }
 

@@ -450,7 +450,7 @@ class SignInActivity : BaseLoadingActivity(), AuthView, ClickListener {
         clearAuth0Session()
     }
 
-    override fun onClick2() {
+    override fun onConfirmSecondaryLogin() {
         // This resubmits the Google details kept from the last processGoogleAccount call, with
         // loginType changed from its default of "1".
         loginType = "0";

@@ -2,11 +2,11 @@ package app.ui.listener
 
 import android.widget.ScrollView
 
-interface DetailsListener {
+interface ReferralShareListener {
 
-    fun showDetails(title: String, message: String, details: String)
+    fun shareReferralCode(code: String, imagePath: String, text: String)
 
-    fun onBackPressed2()
+    fun onHaveCode()
 
     /**
      * The scroll view is handed over by the caller, not created here.

@@ -15,7 +15,7 @@ import app.pagedlist.PagedListPresenter;
 import com.priratix.BR;
 import com.priratix.R;
 
-public class FragmentUserRentalBinding2 extends FragmentUserRentalBinding {
+public class FragmentUserRentalBindingImpl extends FragmentUserRentalBinding {
 
     private static final SparseIntArray sViewsWithIds;
 
@@ -29,11 +29,11 @@ public class FragmentUserRentalBinding2 extends FragmentUserRentalBinding {
         sViewsWithIds.put(R.id.emptyView, 6);
     }
 
-    public FragmentUserRentalBinding2(DataBindingComponent bindingComponent, View root) {
+    public FragmentUserRentalBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
-    private FragmentUserRentalBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentUserRentalBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (RelativeLayout) bindings[4]
                 , (TextView) bindings[6]

@@ -5,11 +5,11 @@ import model.LoginInfoResponse
 /**
  * View contract for email login screen.
  */
-interface LoginView2 {
+interface EmailLoginView {
     /**
      * Returning 1 makes the presenter stop handling that login response.
      */
-    fun isAlreadyRegistered(deviceId: String): Int
+    fun handleStatus(status: String): Int
     fun showError(message: String)
     fun showMessage(message: String)
     fun onOtpSent()

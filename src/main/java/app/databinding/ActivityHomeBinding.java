@@ -18,7 +18,7 @@ import com.skyfishjy.library.RippleBackground;
 import home.HomeViewModel;
 import nl.psdcompany.duonavigationdrawer.views.DuoDrawerLayout;
 
-public abstract class ProfileBinding2 extends ViewDataBinding {
+public abstract class ActivityHomeBinding extends ViewDataBinding {
 
     public final AutoCompleteTextView tabReferrals;
     public final DuoDrawerLayout profileInfoLayout;
@@ -79,7 +79,7 @@ public abstract class ProfileBinding2 extends ViewDataBinding {
     public final TextView drawerUserNameText;
     protected HomeViewModel viewModel;
 
-    protected ProfileBinding2(Object bindingComponent, View root, int localFieldCount
+    protected ActivityHomeBinding(Object bindingComponent, View root, int localFieldCount
             , AutoCompleteTextView tabReferrals
             , DuoDrawerLayout profileInfoLayout
             , FrameLayout fragmentContainer

@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.priratix.R;
 
-public class ActivityPlanListBinding2 extends ActivityPlanListBinding {
+public class ActivityPlanListBindingImpl extends ActivityPlanListBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -26,11 +26,11 @@ public class ActivityPlanListBinding2 extends ActivityPlanListBinding {
         sViewsWithIds.put(R.id.tvNoRecord, 4);
     }
 
-    public ActivityPlanListBinding2(DataBindingComponent bindingComponent, View root) {
+    public ActivityPlanListBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private ActivityPlanListBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityPlanListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
                 , (TextView) bindings[4]
                 , (RecyclerView) bindings[3]
