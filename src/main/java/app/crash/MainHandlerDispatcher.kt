@@ -20,7 +20,7 @@ class MainHandlerDispatcher private constructor(
     private val handler: Handler,
     private val name: String?,
     private val invokeImmediately: Boolean
-) : ExceptionHandlerBase() {
+) : HandlerDispatcher() {
 
     constructor(handler: Handler, name: String? = null) : this(handler, name, false)
 

@@ -12,11 +12,11 @@ object MainThreadHandler {
     /**
      * runCatching turns any failure while creating the dispatcher into null.
      */
-    val mainHandler     = runCatching { MainHandlerDispatcher(createMainHandler(Looper.getMainLooper(), true)) }.getOrNull() as ExceptionHandlerBase?
+    val mainHandler: HandlerDispatcher? = runCatching { MainHandlerDispatcher(createMainHandler(Looper.getMainLooper(), true)) }.getOrNull()
 
     fun createMainHandler(looper: Looper, async: Boolean): Handler {
         return if (async) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // API 28 and later expose Handler.createAsync, called here by reflection.
                 Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java).invoke(null, looper) as Handler
             } else {

@@ -27,7 +27,7 @@ internal class PreHandlerExceptionHandler : AbstractCoroutineContextElement(Coro
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         // The pre-handler is invoked only on API 26 and 27.
-        if (Build.VERSION.SDK_INT in 26..27) {
+        if (Build.VERSION.SDK_INT in Build.VERSION_CODES.O..Build.VERSION_CODES.O_MR1) {
             val h = findPreHandler()?.invoke(null) as? Thread.UncaughtExceptionHandler
             h?.uncaughtException(Thread.currentThread(), exception)
         }

@@ -66,9 +66,7 @@ class AxaLockDialog(
         // interval.
         tvCloseDialog.setVisibility(View.GONE)
         try {
-            val m: Long = AppUtils.requestTimeoutMillis
-            val n: Long = AppUtils.pollIntervalMillis
-            object : CountDownTimer(m, n) {
+            object : CountDownTimer(AppUtils.requestTimeoutMillis, AppUtils.pollIntervalMillis) {
                 override fun onTick(millisUntilFinished: Long) {
                     // Integer division is zero only when less than one interval remains, e.g.
                     // interval 1000 ms: 999 ms left gives 0, 1500 ms gives 1.

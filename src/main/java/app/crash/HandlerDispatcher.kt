@@ -8,4 +8,4 @@ import kotlinx.coroutines.MainCoroutineDispatcher
 /**
  * Sealed, so every subclass lives in this package and module.
  */
-sealed class ExceptionHandlerBase : MainCoroutineDispatcher(), Delay
+sealed class HandlerDispatcher : MainCoroutineDispatcher(), Delay
