@@ -28,7 +28,7 @@ class HomeViewModel : WeakReferenceViewModel<HomeListener>(), ApiResponseListene
     /**
      * ApiClient hands the text of a failed request here, whatever its tag.
      */
-    override fun onSuccess(response: String, code: Int, tag: String) {
+    override fun onError(response: String, code: Int, tag: String) {
         reference!!.onAckSuccess(response)
     }
 
@@ -36,7 +36,7 @@ class HomeViewModel : WeakReferenceViewModel<HomeListener>(), ApiResponseListene
      * The reply body, routed by tag. A forced update in the home data shows the update dialog, as
      * the other screens do; an ended session signs out with the server's message.
      */
-    override fun onFailure(response: String, code: Int, tag: String) {
+    override fun onResponse(response: String, code: Int, tag: String) {
         when (tag) {
             ApiTags.paymentTokenApi ->
                 reference!!.onPaymentTokenReceived(JsonParser().fromJson(response, ApiResponse::class.java))

@@ -40,7 +40,7 @@ fun newUser(email: String = "rider${System.nanoTime()}-${++riders}@example.com")
     PrefsHelper.clear() // a signed-out device
     val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     // The splash screen sends the app's version with every request.
-    AppHelper.emptyText = AppHelper.getAppVersionName(activity)
+    AppHelper.versionName = AppHelper.getAppVersionName(activity)
     val view = RecordingView(LoginView::class.java)
     val presenter = ViewModelProvider(activity, ViewModelFactory(activity)).get(LoginPresenter::class.java)
     presenter.setReference(view.view)

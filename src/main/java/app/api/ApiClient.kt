@@ -19,7 +19,7 @@ class ApiClient {
 
         /**
          * Sends params as form body fields. The result arrives on the main thread through
-         * apiResponse: the presenters parse the reply body in onFailure, and onSuccess gets the
+         * apiResponse: the presenters parse the reply body in onResponse, and onError gets the
          * text to show when the request fails.
          */
         fun post(url: String, params: Map<String, Any>, requestCode: Int, tag: String, apiResponse: ApiResponseListener) {
@@ -30,13 +30,13 @@ class ApiClient {
                     .writeTimeout(2, TimeUnit.MINUTES)
                     .build()
 
-            // Holds the last value from onNext; onComplete passes it to onFailure.
+            // Holds the last value from onNext; onComplete passes it to onResponse.
             var response: String = ""
             AppUtils.apiLog("WS_NAME_PARAM_", "$url \n $params", false)
             // The android_version query value and the Authorization header are read once, when the
             // request is built.
             Rx2AndroidNetworking.post(url).addBodyParameter(params).setOkHttpClient(client).setTag(tag)
-                    .setPriority(Priority.MEDIUM).addQueryParameter("android_version", AppHelper.emptyText).addHeaders("Authorization", AppUtils.authHeader).build().stringObservable
+                    .setPriority(Priority.MEDIUM).addQueryParameter("android_version", AppHelper.versionName).addHeaders("Authorization", AppUtils.authHeader).build().stringObservable
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(object : Observer<String> {
@@ -45,7 +45,7 @@ class ApiClient {
                             // If the listener throws, the exception is only printed.
                             try {
                                 AppUtils.apiLog("WS_NAME_RESP_", "$url \n $response", false)
-                                apiResponse.onFailure(response, requestCode, tag)
+                                apiResponse.onResponse(response, requestCode, tag)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -57,7 +57,7 @@ class ApiClient {
                             try {
                                 // The listener gets the shared AppUtils.errorMessage, not the text
                                 // of the error.
-                                apiResponse.onSuccess(AppUtils.errorMessage, requestCode, tag)
+                                apiResponse.onError(AppUtils.errorMessage, requestCode, tag)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -83,9 +83,9 @@ class ApiClient {
             // "x?a=1&android_version=…", and "x" becomes "x?android_version=…". The value is not
             // URL-encoded.
             if (url.contains("?")) {
-                newurl = newurl + "&android_version=" + AppHelper.emptyText
+                newurl = newurl + "&android_version=" + AppHelper.versionName
             } else {
-                newurl = newurl + "?android_version=" + AppHelper.emptyText
+                newurl = newurl + "?android_version=" + AppHelper.versionName
             }
 
             AppUtils.apiLog("WS_NAME_PARAM_GET_", newurl, false)
@@ -107,15 +107,15 @@ class ApiClient {
                     .subscribe(object : Observer<String> {
                         override fun onComplete() {
 
-                            // If handling the reply throws, onSuccess is called with the error
+                            // If handling the reply throws, onError is called with the error
                             // text as well, so one request can reach both callbacks.
                             try {
                                 AppUtils.apiLog("WS_NAME_RESP_GET_", response, false)
-                                apiResponse.onFailure(response, requestCode, tag)
+                                apiResponse.onResponse(response, requestCode, tag)
                             } catch (e: Exception) {
                                 e.printStackTrace()
 
-                                apiResponse.onSuccess(AppUtils.errorMessage, requestCode, tag)
+                                apiResponse.onError(AppUtils.errorMessage, requestCode, tag)
                             }
                         }
 
@@ -123,7 +123,7 @@ class ApiClient {
                             e.printStackTrace()
 
                             try {
-                                apiResponse.onSuccess(AppUtils.errorMessage, requestCode, tag)
+                                apiResponse.onError(AppUtils.errorMessage, requestCode, tag)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }

@@ -3,9 +3,10 @@ package app.api
 interface AuthListener {
 
     /**
-     * Success gives both a token and an id; failure gives text meant for display.
+     * WebServiceClient passes back the requestCode it was given as the tag. Success gives the
+     * reply body; failure gives text meant for display.
      */
-    fun onAuthSuccess(idToken: String, authId: String)
+    fun onAuthSuccess(response: String, tag: String)
 
-    fun onAuthFailure(errorTitle: String, errorMessage: String)
+    fun onAuthFailure(message: String, tag: String)
 }

@@ -49,9 +49,9 @@ public class WebServiceClient {
         // Keeps the query string valid: "/items?id=3" gains "&android_version=...", while "/items"
         // gains "?android_version=...".
         if (url.contains("?")) {
-            urlFinal = urlFinal + "&android_version=" + AppHelper.emptyText;
+            urlFinal = urlFinal + "&android_version=" + AppHelper.versionName;
         } else {
-            urlFinal = urlFinal + "?android_version=" + AppHelper.emptyText;
+            urlFinal = urlFinal + "?android_version=" + AppHelper.versionName;
         }
         AppUtils.apiLog("WS_PARAM_GET_", urlFinal, false);
 
@@ -126,7 +126,7 @@ public class WebServiceClient {
 
         Rx2AndroidNetworking.post(url)
                 .setOkHttpClient(okHttpRequest)
-                .addQueryParameter("android_version", AppHelper.emptyText)
+                .addQueryParameter("android_version", AppHelper.versionName)
                 .addHeaders("Authorization", AppUtils.authHeader)
                 .addBodyParameter(jsonObject)
                 .setPriority(Priority.MEDIUM)

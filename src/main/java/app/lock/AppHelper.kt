@@ -26,7 +26,7 @@ object AppHelper {
      * android_version.
      */
     @JvmField
-    var emptyText: String = ""
+    var versionName: String = ""
 
     @JvmField
     var appVersion: String = ""
@@ -65,13 +65,13 @@ object AppHelper {
      * The card chosen on the payment screen, sent as new_card_token when a rental ends.
      */
     @JvmField
-    var lastMessage: String = ""
+    var selectedCardToken: String = ""
 
     /**
      * The lock's last battery reading, sent as battery_life when a rental ends.
      */
     @JvmField
-    var defaultRadius: String = ""
+    var lastBatteryLevel: String = ""
 
     const val zoomNear = 15f
 

@@ -12,7 +12,7 @@ class CommonResponsePresenter : WeakReferenceViewModel<CommonResponseView>(), Ap
     /**
      * Shows the text of a failed request; nothing is parsed here.
      */
-    override fun onSuccess(response: String, code: Int, tag: String) {
+    override fun onError(response: String, code: Int, tag: String) {
         reference!!.showMessage(response)
     }
 
@@ -20,7 +20,7 @@ class CommonResponsePresenter : WeakReferenceViewModel<CommonResponseView>(), Ap
      * Parsed replies arrive here, and only the hub search tag is handled. A status of 1 from the
      * view ends handling first; a refused or inactive reply shows the server's message.
      */
-    override fun onFailure(response: String, code: Int, tag: String) {
+    override fun onResponse(response: String, code: Int, tag: String) {
         if (tag == ApiTags.hubSearchTag) {
             val responseData = JsonParser().fromJson(response, CommonResponse::class.java)
             if (reference!!.handleStatus(responseData.forceToUpdate.toString())== 1) {

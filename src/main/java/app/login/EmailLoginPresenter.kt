@@ -67,12 +67,12 @@ class EmailLoginPresenter : WeakReferenceViewModel<EmailLoginView>(), ApiRespons
         reference!!.onLoginSuccess(loginInfoResponse)
     }
 
-    override fun onSuccess(response: String, requestCode: Int, tag: String) {
+    override fun onError(response: String, requestCode: Int, tag: String) {
         // The text of a failed request is passed to showError.
         reference!!.showError(response)
     }
 
-    override fun onFailure(response: String, requestCode: Int, tag: String) {
+    override fun onResponse(response: String, requestCode: Int, tag: String) {
         // Only socialLoginTag responses are handled; other tags are ignored.
         if (tag == ApiTags.socialLoginTag) {
             val loginInfoResponse = JsonParser().fromJson(response, LoginInfoResponse::class.java)

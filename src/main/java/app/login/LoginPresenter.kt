@@ -19,14 +19,14 @@ class LoginPresenter : WeakReferenceViewModel<LoginView>(), ApiResponseListener 
 
 
 
-    override fun onSuccess(response: String, code: Int, tag: String) {
+    override fun onError(response: String, code: Int, tag: String) {
         reference!!.showMessage(response)
     }
 
     /**
      * Parsed replies for each tag arrive here; tags not listed are ignored.
      */
-    override fun onFailure(response: String, code: Int, tag: String) {
+    override fun onResponse(response: String, code: Int, tag: String) {
 
         if (tag == ApiTags.emailSignupTag) {
             val responseData = JsonParser().fromJson(response, LoginInfoResponse::class.java)
@@ -82,7 +82,7 @@ class LoginPresenter : WeakReferenceViewModel<LoginView>(), ApiResponseListener 
 
     /**
      * Posts the device details under the sign-up tag, so the reply is handled in the sign-up
-     * branch of onFailure.
+     * branch of onResponse.
      */
     fun registerDevice(
         activity: Activity,

@@ -17,12 +17,12 @@ import java.util.HashMap
  */
 class MobileLoginPresenter : WeakReferenceViewModel<MobileLoginView>(), ApiResponseListener {
 
-    override fun onSuccess(response: String, requestCode: Int, tag: String) {
+    override fun onError(response: String, requestCode: Int, tag: String) {
         // The text of a failed request goes to showError.
         reference!!.showError(response)
     }
 
-    override fun onFailure(response: String, requestCode: Int, tag: String) {
+    override fun onResponse(response: String, requestCode: Int, tag: String) {
         // Only emailSignupAltTag, as sent by requestMobileOtp, is handled.
         if (tag == ApiTags.emailSignupAltTag) {
             val loginInfoResponse = JsonParser().fromJson(response, MobileLoginResponse::class.java)

@@ -14,7 +14,7 @@ import java.util.HashMap
 class NotificationPresenter : WeakReferenceViewModel<NotificationView>(), ApiResponseListener {
 
 
-    override fun onSuccess(response: String, code: Int, tag: String) {
+    override fun onError(response: String, code: Int, tag: String) {
         reference!!.showMessage(response)
     }
 
@@ -22,7 +22,7 @@ class NotificationPresenter : WeakReferenceViewModel<NotificationView>(), ApiRes
      * Both tags run the same order: handleStatus, then isSuccess, then isValid; the first failing
      * step returns with the server's message shown.
      */
-    override fun onFailure(response: String, code: Int, tag: String) {
+    override fun onResponse(response: String, code: Int, tag: String) {
         if (tag == ApiTags.notificationStatusTag) {
             val responseData = JsonParser().fromJson(response, NotificationSettingsResponse::class.java)
             if (reference!!.handleStatus(responseData.forceToUpdate.toString())== 1) {

@@ -12,7 +12,7 @@ import java.util.HashMap
 class SearchPresenter : WeakReferenceViewModel<SearchView>(), ApiResponseListener {
 
 
-    override fun onSuccess(response: String, code: Int, tag: String) {
+    override fun onError(response: String, code: Int, tag: String) {
         reference!!.showMessage(response)
     }
 
@@ -20,7 +20,7 @@ class SearchPresenter : WeakReferenceViewModel<SearchView>(), ApiResponseListene
      * The FAQ reply goes straight to the view. It has no handleStatus, isSuccess or validity
      * check, so any parsed reply is shown as results.
      */
-    override fun onFailure(response: String, code: Int, tag: String) {
+    override fun onResponse(response: String, code: Int, tag: String) {
         if (tag == ApiTags.faqTag) {
             val responseData = JsonParser().fromJson(response, SearchResponse::class.java)
             reference!!.onSearchResults(responseData)

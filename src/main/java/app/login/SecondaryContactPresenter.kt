@@ -17,12 +17,12 @@ import java.util.HashMap
  */
 class SecondaryContactPresenter : WeakReferenceViewModel<SecondaryContactView>(), ApiResponseListener {
 
-    override fun onSuccess(response: String, requestCode: Int, tag: String) {
+    override fun onError(response: String, requestCode: Int, tag: String) {
         // The text of a failed request is shown.
         reference!!.showError(response)
     }
 
-    override fun onFailure(response: String, requestCode: Int, tag: String) {
+    override fun onResponse(response: String, requestCode: Int, tag: String) {
         // Only emailSignupTag responses, as sent by submitSecondaryContact, are handled.
         if (tag == ApiTags.emailSignupTag) {
             val loginInfoResponse = JsonParser().fromJson(response, LoginInfoResponse::class.java)
@@ -41,7 +41,7 @@ class SecondaryContactPresenter : WeakReferenceViewModel<SecondaryContactView>()
     }
 
     /**
-     * Posts to emailSignupUrl. The reply comes back tagged emailSignupTag into onFailure.
+     * Posts to emailSignupUrl. The reply comes back tagged emailSignupTag into onResponse.
      */
     fun submitSecondaryContact(activity: Activity, emailID: String, fcmToken: String, checkSecondaryContact: String) {
         val params: HashMap<String, Any> = HashMap()

@@ -77,12 +77,12 @@ class SocialLoginPresenter : WeakReferenceViewModel<AuthView>(), ApiResponseList
         reference!!.onProfileResponse(loginInfoResponse)
     }
 
-    override fun onSuccess(response: String, requestCode: Int, tag: String) {
-        // The text of a failed request is shown; every reply is parsed in onFailure.
+    override fun onError(response: String, requestCode: Int, tag: String) {
+        // The text of a failed request is shown; every reply is parsed in onResponse.
         reference!!.showMessage(response)
     }
 
-    override fun onFailure(response: String, requestCode: Int, tag: String) {
+    override fun onResponse(response: String, requestCode: Int, tag: String) {
         val tags = ApiTags
         when (tag) {
             // Response bodies are parsed here, chosen by tag. Unmatched tags are ignored.
@@ -130,7 +130,7 @@ class SocialLoginPresenter : WeakReferenceViewModel<AuthView>(), ApiResponseList
     }
 
     /**
-     * The reply arrives tagged auth0LoginTag and is handled in onFailure.
+     * The reply arrives tagged auth0LoginTag and is handled in onResponse.
      */
     fun socialLogin(accessToken: String, fcmToken: String, accessType: String) {
         val params: HashMap<String, Any> = HashMap()

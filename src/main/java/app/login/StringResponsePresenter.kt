@@ -9,14 +9,14 @@ class StringResponsePresenter : WeakReferenceViewModel<StringResponseView>(), Ap
     /**
      * Shows the text of a failed request as is.
      */
-    override fun onSuccess(response: String, code: Int, tag: String) {
+    override fun onError(response: String, code: Int, tag: String) {
         reference!!.showMessage(response)
     }
 
     /**
      * Every tag is ignored here.
      */
-    override fun onFailure(response: String, code: Int, tag: String) {
+    override fun onResponse(response: String, code: Int, tag: String) {
     }
 
 }

@@ -18,7 +18,7 @@ class ServicePresenter : WeakReferenceViewModel<ServiceView>(), ApiResponseListe
     /**
      * The text of a failed request is passed on, whatever its tag.
      */
-    override fun onSuccess(response: String, responseCode: Int, tag: String) {
+    override fun onError(response: String, responseCode: Int, tag: String) {
         reference!!.onAckSuccess(response)
     }
 
@@ -26,7 +26,7 @@ class ServicePresenter : WeakReferenceViewModel<ServiceView>(), ApiResponseListe
      * Routes by tag; a tag matching no branch is ignored. Only the two force-logout branches catch
      * parse errors, so in the others they propagate.
      */
-    override fun onFailure(response: String, responseCode: Int, tag: String) {
+    override fun onResponse(response: String, responseCode: Int, tag: String) {
 
         if (tag == ApiTags.dropzoneTag) {
             val model: DropZoneResponse = JsonParser().fromJson(response, DropZoneResponse::class.java)
@@ -177,8 +177,8 @@ class ServicePresenter : WeakReferenceViewModel<ServiceView>(), ApiResponseListe
         params["latitude"] = "" + AppHelper.lastLatitude
         params["longitude"] = "" + AppHelper.lastLongitude
         params["user_type"] = "" + passBookingUserType
-        params["new_card_token"] = "" + AppHelper.lastMessage
-        params["battery_life"] = "" + AppHelper.defaultRadius
+        params["new_card_token"] = "" + AppHelper.selectedCardToken
+        params["battery_life"] = "" + AppHelper.lastBatteryLevel
         params["total_min"] = "" + totalMin
         // A completed trip is sent as event "0", any other end as "1".
         if (passIsCompletedFlag) {

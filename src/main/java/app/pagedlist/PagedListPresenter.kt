@@ -11,7 +11,7 @@ import viewmodel.WeakReferenceViewModel
 
 class PagedListPresenter : WeakReferenceViewModel<PagedListView>(), ApiResponseListener {
 
-    override fun onSuccess(response: String, code: Int, tag: String) {
+    override fun onError(response: String, code: Int, tag: String) {
         try {
             reference!!.showError(response)
         } catch (e: Exception) {
@@ -19,7 +19,7 @@ class PagedListPresenter : WeakReferenceViewModel<PagedListView>(), ApiResponseL
         }
     }
 
-    override fun onFailure(response: String, code: Int, tag: String) {
+    override fun onResponse(response: String, code: Int, tag: String) {
         // Only responses tagged as booking history are handled; any other tag is ignored.
         if (tag == ApiTags.bookingHistoryTag) {
             val mResponse = JsonParser().fromJson(response, BookingListResponse::class.java)

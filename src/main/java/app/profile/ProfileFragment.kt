@@ -136,7 +136,7 @@ class ProfileFragment : SkeletonFragment(), AuthListener {
      */
     private fun requestProfile() {
         try {
-            AppHelper.emptyText = AppHelper.getAppVersionName(homeActivity)
+            AppHelper.versionName = AppHelper.getAppVersionName(homeActivity)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -23,11 +23,11 @@ class ApiClientTest {
     private val calls = ArrayList<String>()
 
     private val apiListener = object : ApiResponseListener {
-        override fun onSuccess(message: String, requestCode: Int, tag: String) {
+        override fun onError(message: String, requestCode: Int, tag: String) {
             calls.add("error text $requestCode $tag $message")
         }
 
-        override fun onFailure(response: String, errorCode: Int, tag: String) {
+        override fun onResponse(response: String, errorCode: Int, tag: String) {
             calls.add("reply $errorCode $tag $response")
         }
     }
@@ -45,7 +45,7 @@ class ApiClientTest {
     @Before
     fun setUp() {
         server.start()
-        AppHelper.emptyText = "2.5"
+        AppHelper.versionName = "2.5"
     }
 
     @After

@@ -33,7 +33,7 @@ class LoginPresentersTest {
     @Before
     fun setUp() {
         BackendServer.startShared()
-        AppHelper.emptyText = "2.5"
+        AppHelper.versionName = "2.5"
     }
 
     @Test
@@ -60,7 +60,7 @@ class LoginPresentersTest {
         view.await("showError")
         assertFalse(view.names().contains("onLoginResponse"))
 
-        AppHelper.emptyText = "1.0"
+        AppHelper.versionName = "1.0"
         presenter.registerDevice(activity, "old@example.com", "fcm-1")
         assertEquals(listOf("1"), view.await("handleStatus"))
         assertFalse(view.names().contains("onNewUser"))
@@ -96,7 +96,7 @@ class LoginPresentersTest {
 
         // An empty reply body, which ApiClient hands on as it does every body, is an error.
         view.calls.clear()
-        presenter.onFailure("", ApiTags.emailSignupAltCode, ApiTags.emailSignupAltTag)
+        presenter.onResponse("", ApiTags.emailSignupAltCode, ApiTags.emailSignupAltTag)
         assertEquals(listOf("showError" to listOf(AppUtils.errorMessage)), view.calls)
     }
 

@@ -22,7 +22,7 @@ class ServicePresenterTest {
     @Before
     fun setUp() {
         BackendServer.startShared()
-        AppHelper.emptyText = "2.5"
+        AppHelper.versionName = "2.5"
         PrefsHelper.put("userId", "1")
     }
 

@@ -23,7 +23,7 @@ class PagedListPresenterTest {
     @Before
     fun setUp() {
         BackendServer.startShared()
-        AppHelper.emptyText = "2.5"
+        AppHelper.versionName = "2.5"
     }
 
     @Test
@@ -42,7 +42,7 @@ class PagedListPresenterTest {
         presenter.loadPage(1)
         view.await("showMessage")
 
-        presenter.onSuccess(AppUtils.errorMessage, ApiTags.bookingHistoryCode, ApiTags.bookingHistoryTag)
+        presenter.onError(AppUtils.errorMessage, ApiTags.bookingHistoryCode, ApiTags.bookingHistoryTag)
         assertEquals(listOf(AppUtils.errorMessage), view.await("showError"))
     }
 }

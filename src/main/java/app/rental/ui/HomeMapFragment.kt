@@ -558,16 +558,16 @@ class HomeMapFragment : LoadingFragment(), ServiceView, AuthListener, AlertCallb
         WebServiceClient.postRequest(requireActivity(), url, withUser(params), tag, this)
     }
 
-    override fun onAuthSuccess(idToken: String, authId: String) {
+    override fun onAuthSuccess(response: String, tag: String) {
         onHideLoader()
-        val reply = JsonParser().fromJson(idToken, ApiResponse::class.java)
+        val reply = JsonParser().fromJson(response, ApiResponse::class.java)
         if (AppHelper.forceUpdateIfRequired(requireActivity(), reply.forceToUpdate) == 1) return
         if (!reply.isActive) {
             homeActivity?.onForceUpdate(reply)
             return
         }
         if (!reply.isSuccess) {
-            when (authId) {
+            when (tag) {
                 bookTag -> DialogBookingError(requireActivity(), reply.message, this).show()
                 lockTag -> DialogLinkaError(requireActivity(), reply.message).show()
                 instructionTag -> {}
@@ -575,9 +575,9 @@ class HomeMapFragment : LoadingFragment(), ServiceView, AuthListener, AlertCallb
             }
             return
         }
-        when (authId) {
-            reserveTag -> JsonParser().fromJson(idToken, BikeDetailResponse::class.java).data?.let { onAssetReserved(it) }
-            cardsTag -> PaymentOptionsBottomListDialog(requireActivity(), JsonParser().fromJson(idToken, CardListResponse::class.java), this).show()
+        when (tag) {
+            reserveTag -> JsonParser().fromJson(response, BikeDetailResponse::class.java).data?.let { onAssetReserved(it) }
+            cardsTag -> PaymentOptionsBottomListDialog(requireActivity(), JsonParser().fromJson(response, CardListResponse::class.java), this).show()
             promoTag -> {
                 promoCode = pendingPromoCode
                 AppUtils.showSuccessToast(activity, reply.message)
@@ -593,9 +593,9 @@ class HomeMapFragment : LoadingFragment(), ServiceView, AuthListener, AlertCallb
         }
     }
 
-    override fun onAuthFailure(errorTitle: String, errorMessage: String) {
+    override fun onAuthFailure(message: String, tag: String) {
         onHideLoader()
-        AppUtils.showFailureToast(activity, errorTitle)
+        AppUtils.showFailureToast(activity, message)
     }
 
     override fun onAckSuccess(text: String) {

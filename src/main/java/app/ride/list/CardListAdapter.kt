@@ -57,8 +57,8 @@ class CardListAdapter(
         WebServiceClient.postRequest(activity, ApiUrls.changeCardUrl, params, changeCardTag, this)
     }
 
-    override fun onAuthSuccess(idToken: String, authId: String) {
-        val response = JsonParser().fromJson(idToken, ApiResponse::class.java)
+    override fun onAuthSuccess(reply: String, tag: String) {
+        val response = JsonParser().fromJson(reply, ApiResponse::class.java)
         if (response.isSuccess) {
             AppUtils.showSuccessToast(activity, response.message)
             listener?.hideContentAndResume()
@@ -67,8 +67,8 @@ class CardListAdapter(
         }
     }
 
-    override fun onAuthFailure(errorTitle: String, errorMessage: String) {
-        AppUtils.showFailureToast(activity, errorTitle)
+    override fun onAuthFailure(message: String, tag: String) {
+        AppUtils.showFailureToast(activity, message)
     }
 
     class CardViewHolder(val cardText: TextView) : RecyclerView.ViewHolder(cardText)

@@ -434,7 +434,7 @@ public class TrackLocatonForegroundService extends Service implements LocationLi
             // context is set in onCreate, so this guard only fails before the service is created.
             if (context != null) {
                 try {
-                    AppHelper.emptyText = AppHelper.getAppVersionName(TrackLocatonForegroundService.this);
+                    AppHelper.versionName = AppHelper.getAppVersionName(TrackLocatonForegroundService.this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -446,7 +446,7 @@ public class TrackLocatonForegroundService extends Service implements LocationLi
                             .writeTimeout(60 , TimeUnit.SECONDS)
                             .build();
                     Rx2AndroidNetworking.post( ApiUrls.trackLocationUrl ).setOkHttpClient(request)
-                                    .addQueryParameter("android_version" , AppHelper.emptyText)
+                                    .addQueryParameter("android_version" , AppHelper.versionName)
                             .addHeaders("Authorization" , AppUtils.authHeader)
                             .addBodyParameter(map).build().getStringObservable()
                             .subscribeOn( Schedulers.io() )

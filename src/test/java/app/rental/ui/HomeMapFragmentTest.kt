@@ -120,15 +120,15 @@ class HomeMapFragmentTest {
     fun aForcedUpdateInTheHomeDataAsksForTheUpdateAndKeepsTheRiderSignedIn() {
         val rider = rider()
         val fragment = loadedHome()
-        val version = AppHelper.emptyText
-        AppHelper.emptyText = "1.9" // below the backend's minimum
+        val version = AppHelper.versionName
+        AppHelper.versionName = "1.9" // below the backend's minimum
         try {
             press(fragment.binding.buttonRefresh)
             val update = dialog<android.app.AlertDialog>()
             assertEquals(app.getString(R.string.koloni_update_message), update.findViewById<TextView>(android.R.id.message)!!.text.toString())
             assertEquals(rider.id, PrefsHelper.getString("userId", ""))
         } finally {
-            AppHelper.emptyText = version
+            AppHelper.versionName = version
         }
     }
 

@@ -242,7 +242,7 @@ class SplashActivity : BaseLoadingActivity(), AuthListener, ErrorView {
     private fun init() {
         try {
             // A failure here is only printed, and startup continues.
-            AppHelper.emptyText = AppHelper.getAppVersionName(this)
+            AppHelper.versionName = AppHelper.getAppVersionName(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -390,7 +390,7 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
 
     private fun fetchDeviceConfig() {
         try {
-            AppHelper.emptyText = AppHelper.getAppVersionName(this);
+            AppHelper.versionName = AppHelper.getAppVersionName(this);
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -116,7 +116,7 @@ class PlanListActivity : BaseLoadingActivity(), AuthListener {
 
     private fun fetchPaymentToken() {
         try {
-            AppHelper.emptyText = AppHelper.getAppVersionName(this@PlanListActivity)
+            AppHelper.versionName = AppHelper.getAppVersionName(this@PlanListActivity)
         } catch (pe: java.lang.Exception) {
             pe.printStackTrace()
         }

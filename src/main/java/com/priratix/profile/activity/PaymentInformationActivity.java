@@ -569,7 +569,7 @@ public class PaymentInformationActivity extends BaseLoadingActivity implements A
     void btnRideStart() {
         // Passes the card id from the last bind of the highlighted row through a static field. It
         // stays empty if no row was ever bound.
-        AppHelper.lastMessage = "" + selectedCardId;
+        AppHelper.selectedCardToken = "" + selectedCardId;
         finish();
     }
 

@@ -94,7 +94,7 @@ class PaymentCardsTest {
         press(ShadowDialog.getLatestDialog().findViewById(R.id.txt_logout))
         idleUntil { screen.findViewById<View>(R.id.rlPaymentNotAdd).visibility == View.VISIBLE }
         press(screen.findViewById(R.id.btnStartRide))
-        assertEquals("", AppHelper.lastMessage)
+        assertEquals("", AppHelper.selectedCardToken)
         assertTrue(screen.isFinishing)
     }
 

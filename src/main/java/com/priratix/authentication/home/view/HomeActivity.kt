@@ -759,7 +759,7 @@ class HomeActivity : LocationActivity(),
     }
     private fun init() {
         try {
-            AppHelper.emptyText = AppHelper.getAppVersionName(this)
+            AppHelper.versionName = AppHelper.getAppVersionName(this)
         } catch (e1: Exception) {
             e1.printStackTrace()
         }
@@ -930,7 +930,7 @@ class HomeActivity : LocationActivity(),
     private fun refreshHomeData() {
         try {
             // A failed version-name lookup is logged, and the home data refresh still runs.
-            AppHelper.emptyText = AppHelper.getAppVersionName(this)
+            AppHelper.versionName = AppHelper.getAppVersionName(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -31,7 +31,7 @@ class EmailVerifyStepOneActivity : LocationActivity(), LoginView {
         private get() {
             dialogHelper = SessionManager(this)
             try {
-                AppHelper.emptyText = AppHelper.getAppVersionName(this)
+                AppHelper.versionName = AppHelper.getAppVersionName(this)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -34,7 +34,7 @@ class EmailVerifyStepTwoActivity : LocationActivity(), LoginView {
         binding.tvDescription.text = resources.getString(R.string.please_ente)
         dialogHelper = SessionManager(this)
         try {
-            AppHelper.emptyText = AppHelper.getAppVersionName(this)
+            AppHelper.versionName = AppHelper.getAppVersionName(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -203,7 +203,7 @@ class EmailVerifyStepTwoActivity : LocationActivity(), LoginView {
 
     private fun startFlow() {
         try {
-            AppHelper.emptyText = AppHelper.getAppVersionName(this)
+            AppHelper.versionName = AppHelper.getAppVersionName(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -84,7 +84,7 @@ class SignInActivity : BaseLoadingActivity(), AuthView, ClickListener {
 
     private fun completeSignIn() {
         try {
-            AppHelper.emptyText = AppHelper.getAppVersionName(this)
+            AppHelper.versionName = AppHelper.getAppVersionName(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -149,7 +149,7 @@ class SignInActivity : BaseLoadingActivity(), AuthView, ClickListener {
         configureGoogleSignIn()
         fetchFcmToken()
         try {
-            AppHelper.emptyText = AppHelper.getAppVersionName(this)
+            AppHelper.versionName = AppHelper.getAppVersionName(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
