@@ -81,16 +81,16 @@ public class ActivityEmailVerifyStepOneBinding extends StaticBinding implements 
         }
         switch (sourceId) {
             case 1:
-                viewModel.onSessionExpired();
+                viewModel.onBackClick();
                 break;
             case 2:
-                viewModel.onLogoutSuccess();
+                viewModel.onOpenMailClick();
                 break;
             case 3:
-                viewModel.onNavigateHome();
+                viewModel.onContinueClick();
                 break;
             case 4:
-                viewModel.onFetchDone();
+                viewModel.onSendEmailClick();
                 break;
         }
     }

@@ -84,9 +84,9 @@ public class ActivityVerifyEmailStepTwoBinding extends StaticBinding implements 
             return;
         }
         if (sourceId == 1) {
-            viewModel.onNavigateHome();
+            viewModel.onContinueClick();
         } else {
-            viewModel.onFetchDone();
+            viewModel.onSendEmailClick();
         }
     }
 

@@ -56,7 +56,7 @@ public class EmailBindingImpl extends AbstractEmailBinding implements BindingCli
         SecondaryContactPresenter viewModel = this.viewModel;
         boolean callbackArg_0 = viewModel != null;
         if (callbackArg_0) {
-            viewModel.onSubmitSuccess();
+            viewModel.onVerifyClick();
         }
     }
 

@@ -92,16 +92,16 @@ public class LoginBinding extends SelectableItemBinding implements BindingClickL
         }
         switch (sourceId) {
             case 1:
-                viewModel.showProgress();
+                viewModel.onAuth0LoginClick();
                 break;
             case 2:
-                viewModel.notifyLoginDone();
+                viewModel.onAuth0LogoutClick();
                 break;
             case 3:
-                viewModel.hideProgress();
+                viewModel.onGoogleLoginClick();
                 break;
             case 4:
-                viewModel.showNoInternet();
+                viewModel.onOtherOptionsClick();
                 break;
         }
     }

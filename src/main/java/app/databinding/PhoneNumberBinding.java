@@ -52,7 +52,7 @@ public class PhoneNumberBinding extends PhoneInputBinding implements BindingClic
     public final void onClick(int sourceId, View callbackArg_0) {
         MobileLoginPresenter viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.hideProgress();
+            viewModel.onVerifyClick();
         }
     }
 

@@ -65,22 +65,22 @@ public class ScanAssetBinding extends AssetScannerBinding implements BindingClic
 
     @Override
     public final void onClick(int sourceId, android.view.View callbackArg_0) {
-        // Source 1 is buttonPrimary and calls onScanSuccess. Source 2 is buttonSecondary and calls
-        // onScanFailed. Other ids do nothing.
+        // Source 1 is buttonPrimary and calls onSubmitCodeClick. Source 2 is buttonSecondary and calls
+        // onTypeCodeClick. Other ids do nothing.
         switch(sourceId) {
             case 2: {
                 // Read once into a local so the null check and the call see the same object. With
                 // no view model, the click is dropped.
                 AssetScannerViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onScanFailed();
+                    viewModel.onTypeCodeClick();
                 }
                 break;
             }
             case 1: {
                 AssetScannerViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onScanSuccess();
+                    viewModel.onSubmitCodeClick();
                 }
                 break;
             }

@@ -4,9 +4,9 @@ import model.LoginInfoResponse
 import model.ApiResponse
 
 interface AuthView {
-    fun showLoading()
+    fun onGoogleLoginClick()
     fun onLoginResponse(response: LoginInfoResponse)
-    fun onNavigateHome()
+    fun onAuth0LogoutClick()
     fun showMessage(message: String?)
     fun showError(error: String?)
     /**
@@ -14,7 +14,7 @@ interface AuthView {
      */
     fun handleStatus(status: String):Int
     fun onProfileResponse(response: LoginInfoResponse)
-    fun onForceLogout(response: ApiResponse)
-    fun onLogoutComplete()
-    fun onVerifyRequired()
+    fun onPaymentTokenReceived(response: ApiResponse)
+    fun onOtherOptionsClick()
+    fun onAuth0LoginClick()
 }

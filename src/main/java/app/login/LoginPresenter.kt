@@ -71,7 +71,7 @@ class LoginPresenter : WeakReferenceViewModel<LoginView>(), ApiResponseListener 
             try {
                 val responseData =
                     JsonParser().fromJson(response, ApiResponse::class.java)
-                reference!!.onForceLogout(responseData)
+                reference!!.onPaymentTokenReceived(responseData)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
@@ -240,15 +240,15 @@ class LoginPresenter : WeakReferenceViewModel<LoginView>(), ApiResponseListener 
     }
 
 
-    fun onSessionExpired() {
-        reference!!.onLogoutComplete()
+    fun onBackClick() {
+        reference!!.onBackClick()
     }
 
 
     /**
-     * The reply is handled under the payment token tag and passed to the view's onForceLogout.
+     * The reply is handled under the payment token tag and passed to the view's onPaymentTokenReceived.
      */
-    fun fetchAppConfig() {
+    fun fetchPaymentToken() {
         val url = ApiUrls.createClientTokenUrl
         ApiClient.get(url,ApiTags.paymentTokenCode,ApiTags.paymentTokenApi,this)
     }
@@ -256,18 +256,18 @@ class LoginPresenter : WeakReferenceViewModel<LoginView>(), ApiResponseListener 
     /**
      * Only hides the loading state.
      */
-    fun onLogoutSuccess() {
-        reference!!.hideLoading()
+    fun onOpenMailClick() {
+        reference!!.onOpenMailClick()
     }
 
     /**
      * Shows the loading state.
      */
-    fun onFetchDone() {
-        reference!!.showLoading()
+    fun onSendEmailClick() {
+        reference!!.onSendEmailClick()
     }
 
-    fun onNavigateHome() {
-        reference!!.onNavigateHome()
+    fun onContinueClick() {
+        reference!!.onContinueClick()
     }
 }

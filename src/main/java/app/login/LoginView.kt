@@ -4,8 +4,8 @@ import model.LoginInfoResponse
 import model.ApiResponse
 
 interface LoginView {
-    fun showLoading()
-    fun hideLoading()
+    fun onSendEmailClick()
+    fun onOpenMailClick()
     fun showMessage(message: String?)
     fun showError(error: String?)
     /**
@@ -13,8 +13,8 @@ interface LoginView {
      */
     fun handleStatus(status: String):Int
     fun onLoginResponse(response: LoginInfoResponse)
-    fun onForceLogout(response: ApiResponse)
-    fun onNavigateHome()
-    fun onLogoutComplete()
+    fun onPaymentTokenReceived(response: ApiResponse)
+    fun onContinueClick()
+    fun onBackClick()
     fun onNewUser(message: String?)
 }

@@ -57,5 +57,5 @@ class MobileLoginPresenter : WeakReferenceViewModel<MobileLoginView>(), ApiRespo
         )
     }
 
-    fun hideProgress() { reference!!.hideProgress() }
+    fun onVerifyClick() { reference!!.onVerifyClick() }
 }

@@ -11,5 +11,5 @@ interface MobileLoginView {
      * Receives every parsed response that is not marked unsuccessful.
      */
     fun onMobileLoginResponse(mobileLoginResponse: MobileLoginResponse)
-    fun hideProgress()
+    fun onVerifyClick()
 }

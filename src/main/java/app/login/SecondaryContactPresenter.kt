@@ -60,5 +60,5 @@ class SecondaryContactPresenter : WeakReferenceViewModel<SecondaryContactView>()
         )
     }
 
-    fun onSubmitSuccess() { reference!!.onContactSubmitted() }
+    fun onVerifyClick() { reference!!.onVerifyClick() }
 }

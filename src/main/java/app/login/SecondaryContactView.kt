@@ -12,6 +12,6 @@ interface SecondaryContactView {
     fun handleStatus(status: String): Int
     fun showError(message: String)
     fun showMessage(message: String)
-    fun onContactSubmitted()
+    fun onVerifyClick()
     fun onSecondaryContactSaved(loginInfoResponse: LoginInfoResponse)
 }

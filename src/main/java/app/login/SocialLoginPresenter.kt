@@ -121,7 +121,7 @@ class SocialLoginPresenter : WeakReferenceViewModel<AuthView>(), ApiResponseList
                 try {
                     // A body that fails to parse is only printed, and the view hears nothing.
                     val responseForceLG = JsonParser().fromJson(response, ApiResponse::class.java)
-                    reference!!.onForceLogout(responseForceLG)
+                    reference!!.onPaymentTokenReceived(responseForceLG)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -149,9 +149,9 @@ class SocialLoginPresenter : WeakReferenceViewModel<AuthView>(), ApiResponseList
     }
 
     /**
-     * The reply comes back under paymentTokenApi and ends in onForceLogout.
+     * The reply comes back under paymentTokenApi and ends in onPaymentTokenReceived.
      */
-    fun fetchUserInfo() {
+    fun fetchPaymentToken() {
         ApiClient.ApiRequests.get(
             ApiUrls.createClientTokenUrl,
             ApiTags.paymentTokenCode, ApiTags.paymentTokenApi, this
@@ -183,8 +183,8 @@ class SocialLoginPresenter : WeakReferenceViewModel<AuthView>(), ApiResponseList
         )
     }
 
-    fun showProgress() { reference!!.onVerifyRequired() }
-    fun hideProgress() { reference!!.showLoading() }
-    fun showNoInternet() { reference!!.onLogoutComplete() }
-    fun notifyLoginDone() { reference!!.onNavigateHome() }
+    fun onAuth0LoginClick() { reference!!.onAuth0LoginClick() }
+    fun onGoogleLoginClick() { reference!!.onGoogleLoginClick() }
+    fun onOtherOptionsClick() { reference!!.onOtherOptionsClick() }
+    fun onAuth0LogoutClick() { reference!!.onAuth0LogoutClick() }
 }

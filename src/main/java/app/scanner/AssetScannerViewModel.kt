@@ -15,11 +15,11 @@ class AssetScannerViewModel : WeakReferenceViewModel<AssetScannerViewModel.ScanV
         fun showCodeEntry()
     }
 
-    fun onScanSuccess() {
+    fun onSubmitCodeClick() {
         reference?.submitTypedCode()
     }
 
-    fun onScanFailed() {
+    fun onTypeCodeClick() {
         reference?.showCodeEntry()
     }
 }

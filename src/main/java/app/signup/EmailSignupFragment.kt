@@ -106,8 +106,7 @@ class EmailSignupFragment : LoadingFragment(), SecondaryContactView, ClickListen
             showLoadingDialog(activity)
 
             // requireActivity throws if the fragment is no longer attached.
-            val activity1 = requireActivity()
-            signupWithEmailViewModel.submitSecondaryContact(activity1, email, fcmToken, resendFlag)
+            signupWithEmailViewModel.submitSecondaryContact(requireActivity(), email, fcmToken, resendFlag)
         }
     }
 
@@ -152,7 +151,7 @@ class EmailSignupFragment : LoadingFragment(), SecondaryContactView, ClickListen
     /**
      * This method animates the verify button and submits the email as a regular resend
      */
-    override fun onContactSubmitted() {
+    override fun onVerifyClick() {
         if (activity != null) {
             zoomOutButton(activity, binding.btnVerify)
         }

@@ -81,7 +81,7 @@ class NumberSignupFragment : LoadingFragment(), MobileLoginView, ClickListener {
     /**
      * This method animates the verify button and submits the number as a regular resend
      */
-    override fun hideProgress() {
+    override fun onVerifyClick() {
         if (activity != null) {
             zoomOutButton(activity, binding.btnVerify)
         }
@@ -121,9 +121,8 @@ class NumberSignupFragment : LoadingFragment(), MobileLoginView, ClickListener {
             // For example, countryCode "+44" and input " 7700900123 " give "+447700900123".
             phoneNumber = countryCode + binding.phoneInput.text.toString().trim { it <= ' ' }
 
-            val activity1  = requireActivity()
             signupWithNumberViewModel.requestMobileOtp(
-                activity1,
+                requireActivity(),
                 phoneNumber,
                 fcmToken , resendFlag
             )

@@ -32,7 +32,7 @@ class EmailBindingTest {
             override fun handleStatus(status: String) = 0
             override fun showError(message: String) {}
             override fun showMessage(message: String) {}
-            override fun onContactSubmitted() { submitted++ }
+            override fun onVerifyClick() { submitted++ }
             override fun onSecondaryContactSaved(loginInfoResponse: LoginInfoResponse) {}
         }
         val presenter = SecondaryContactPresenter()

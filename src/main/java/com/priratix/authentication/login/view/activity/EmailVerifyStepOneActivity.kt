@@ -87,8 +87,7 @@ class EmailVerifyStepOneActivity : LocationActivity(), LoginView {
      * Overridden Functions
      */
 
-    override fun showLoading() {
-        // On this screen showLoading starts device registration rather than showing progress.
+    override fun onSendEmailClick() {
         verifyEmail()
     }
 
@@ -97,8 +96,7 @@ class EmailVerifyStepOneActivity : LocationActivity(), LoginView {
         dismissProgressDialog()
         AppUtils.showFailureToast(this, message)
     }
-    override fun hideLoading() {
-        // hideLoading opens the mail app here instead of hiding progress.
+    override fun onOpenMailClick() {
         openEmailApp()
     }
 
@@ -106,7 +104,7 @@ class EmailVerifyStepOneActivity : LocationActivity(), LoginView {
         dismissProgressDialog()
         AppUtils.showFailureToast(this, message)
     }
-    override fun onNavigateHome() {
+    override fun onContinueClick() {
         // Step two shows its resend layout only when the userEmail extra is present.
         startActivity(Intent(this, EmailVerifyStepTwoActivity::class.java)
             .putExtra("userEmail", userEmail)
@@ -122,10 +120,10 @@ class EmailVerifyStepOneActivity : LocationActivity(), LoginView {
         AppUtils.showFailureToast(this, message)
     }
 
-    override fun onForceLogout(response: ApiResponse) {
+    override fun onPaymentTokenReceived(response: ApiResponse) {
 
     }
-    override fun onLogoutComplete() {
+    override fun onBackClick() {
         onBackPressed()
     }
 

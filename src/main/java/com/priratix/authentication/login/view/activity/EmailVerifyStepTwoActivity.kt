@@ -111,8 +111,8 @@ class EmailVerifyStepTwoActivity : LocationActivity(), LoginView {
      * Overridden Functions
      */
 
-    override fun showLoading() {
-        // showLoading re-registers the device with the email and token from step one.
+    override fun onSendEmailClick() {
+        // Re-registers the device with the email and token from step one.
         verifyEmail()
     }
 
@@ -171,22 +171,22 @@ class EmailVerifyStepTwoActivity : LocationActivity(), LoginView {
         AppUtils.showFailureToast(this, message)
     }
 
-    override fun onForceLogout(response: ApiResponse) {
+    override fun onPaymentTokenReceived(response: ApiResponse) {
         dismissProgressDialog()
         // The stored token makes a later status "1" login response route to payment information.
         PrefsHelper.putString("LOGIN_USER_PAYMENT_TOKEN", response.token)
         openPaymentInfo()
     }
 
-    override fun hideLoading() {
+    override fun onOpenMailClick() {
 
     }
 
-    override fun onLogoutComplete() {
+    override fun onBackClick() {
         onBackPressed()
     }
 
-    override fun onNavigateHome() {
+    override fun onContinueClick() {
         animateButtonZoomOut(this, binding.btnVerify)
         // An empty code is rejected before any network check or request.
         if (binding.etVerificationCode.text.toString() == "") {
@@ -209,7 +209,7 @@ class EmailVerifyStepTwoActivity : LocationActivity(), LoginView {
         }
         // The dialog stays up until a presenter callback dismisses it.
         showProgressDialog(this@EmailVerifyStepTwoActivity)
-        emailVerifyViewModel.fetchAppConfig()
+        emailVerifyViewModel.fetchPaymentToken()
     }
 
 

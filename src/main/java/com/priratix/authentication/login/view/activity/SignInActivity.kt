@@ -90,7 +90,7 @@ class SignInActivity : BaseLoadingActivity(), AuthView, ClickListener {
         }
         showLoadingDialog(this)
         // The loading dialog stays up until a presenter callback dismisses it.
-        signInViewModel.fetchUserInfo()
+        signInViewModel.fetchPaymentToken()
 
     }
 
@@ -427,7 +427,7 @@ class SignInActivity : BaseLoadingActivity(), AuthView, ClickListener {
     /**
      * Google sign-in starts only after the terms are accepted and the network is available.
      */
-    override fun showLoading() {
+    override fun onGoogleLoginClick() {
         animateLayoutZoomOut(this, binding.rlLoginViewGoogle)
         if (termsAccepted.equals("1")) {
             if (AppHelper.isNetworkAvailable(this))
@@ -445,7 +445,7 @@ class SignInActivity : BaseLoadingActivity(), AuthView, ClickListener {
         DialogSecondayAccountAlert(this,modelLoginResponse.message,this).show()
     }
 
-    override fun onNavigateHome() {
+    override fun onAuth0LogoutClick() {
         animateLayoutZoomOut(this, binding.rlAuth0Logout)
         clearAuth0Session()
     }
@@ -497,14 +497,14 @@ class SignInActivity : BaseLoadingActivity(), AuthView, ClickListener {
             // same as when payment is not required.
             val visibility = modelLoginResponse.users[0].paymentRequired
             if (visibility.equals("1")) {
-                // A payment token stored by onForceLogout sends the user to payment information
+                // A payment token stored by onPaymentTokenReceived sends the user to payment information
                 // instead of finishing sign-in.
                 val hasToken = PrefsHelper.getString("LOGIN_USER_PAYMENT_TOKEN", "");
                 if (hasToken.isNotEmpty()) {
                     openPaymentInformation();
                 } else {
                     completeSignIn();
-                    // This screen finishes in onForceLogout, once the token has come.
+                    // This screen finishes in onPaymentTokenReceived, once the token has come.
                     fcmTokenHandler?.markLoggedIn()
                     return
                 }
@@ -528,7 +528,7 @@ class SignInActivity : BaseLoadingActivity(), AuthView, ClickListener {
         fcmTokenHandler?.markLoggedIn()
     }
 
-    override fun onForceLogout(response: ApiResponse) {
+    override fun onPaymentTokenReceived(response: ApiResponse) {
         dismissLoadingDialog()
         // This token is read back in onProfileResponse to choose payment information over
         // completeSignIn.
@@ -537,7 +537,7 @@ class SignInActivity : BaseLoadingActivity(), AuthView, ClickListener {
         finish()
     }
 
-    override fun onLogoutComplete() {
+    override fun onOtherOptionsClick() {
         animateLayoutZoomOut(this, binding.rlOtherOptions)
         if (termsAccepted.equals("1"))
             startActivity(Intent(this, SignUpEmailNumebrActivity::class.java))
@@ -571,7 +571,7 @@ class SignInActivity : BaseLoadingActivity(), AuthView, ClickListener {
      * Both the terms flag and the network are checked before the session is logged out or logged
      * in.
      */
-    override fun onVerifyRequired() {
+    override fun onAuth0LoginClick() {
         animateLayoutZoomOut(this, binding.rlAuth0Login)
         if (termsAccepted.equals("1")) {
             if (AppHelper.isNetworkAvailable(this))
