@@ -12,7 +12,7 @@ import app.login.NotificationPresenter;
 import com.priratix.BR;
 import com.priratix.R;
 
-public class FragmentSettingBinding extends OnboardingBaseBinding {
+public class FragmentSettingBinding extends SettingBaseBinding {
 
     private static final SparseIntArray sViewsWithIds;
 

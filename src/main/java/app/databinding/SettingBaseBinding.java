@@ -8,14 +8,14 @@ import androidx.annotation.Nullable;
 
 import app.login.NotificationPresenter;
 
-public abstract class OnboardingBaseBinding extends StaticBinding {
+public abstract class SettingBaseBinding extends StaticBinding {
 
     public final ImageView ivIcon3;
     public final RelativeLayout rlSlide2;
     @Nullable
     protected NotificationPresenter viewModel;
 
-    protected OnboardingBaseBinding(Object bindingComponent, View root, int localFieldCount
+    protected SettingBaseBinding(Object bindingComponent, View root, int localFieldCount
             , ImageView ivIcon3
             , RelativeLayout rlSlide2
     ) {

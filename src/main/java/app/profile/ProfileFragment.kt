@@ -50,7 +50,7 @@ class ProfileFragment : SkeletonFragment(), AuthListener {
         this.homeActivity = homeActivity
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, s: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_profile, container, false)
         setupViews()
         return binding.root
@@ -121,7 +121,7 @@ class ProfileFragment : SkeletonFragment(), AuthListener {
         if (token.isNotEmpty()) {
             openPaymentInformation()
         }else{
-            requestProfile()
+            requestPaymentToken()
         }
     }
 
@@ -134,7 +134,7 @@ class ProfileFragment : SkeletonFragment(), AuthListener {
      * The version lookup is caught on its own, so a failure there still lets the token request go
      * out.
      */
-    private fun requestProfile() {
+    private fun requestPaymentToken() {
         try {
             AppHelper.versionName = AppHelper.getAppVersionName(homeActivity)
         } catch (e: Exception) {
@@ -406,10 +406,10 @@ class ProfileFragment : SkeletonFragment(), AuthListener {
         // A transparent window background lets the layout's own shape show.
         dialog.getWindow()!!.setBackgroundDrawableResource(android.R.color.transparent)
 
-        val tvTitle = dialog.findViewById<View>(R.id.tvTitle) as TextView
-        val tvDesc = dialog.findViewById<View>(R.id.tvDesc) as TextView
-        val tvCancel = dialog.findViewById<View>(R.id.tvCancel) as TextView
-        val tvResend = dialog.findViewById<View>(R.id.tvResend) as TextView
+        val tvTitle: TextView = dialog.findViewById(R.id.tvTitle)
+        val tvDesc: TextView = dialog.findViewById(R.id.tvDesc)
+        val tvCancel: TextView = dialog.findViewById(R.id.tvCancel)
+        val tvResend: TextView = dialog.findViewById(R.id.tvResend)
 
         tvTitle.text = resources.getString(R.string.logout_title)
         tvDesc.text = resources.getString(R.string.are_you_sure_you_want_to_logout)

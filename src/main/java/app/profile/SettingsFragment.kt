@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import app.databinding.OnboardingBaseBinding
+import app.databinding.SettingBaseBinding
 import app.lock.AppHelper
 import app.lock.AppUtils
 import app.lock.SessionManager
@@ -21,8 +21,8 @@ import viewmodel.ViewModelFactory
 class SettingsFragment : SkeletonFragment(), NotificationView {
 
     private var homeActivity: HomeActivity? = null
-    private lateinit var binding: OnboardingBaseBinding
-    private var homeHelper: SessionManager? = null
+    private lateinit var binding: SettingBaseBinding
+    private var sessionManager: SessionManager? = null
     private var notificationState = "1"
     private var settingStatus=""
     private lateinit var settingViewModel: NotificationPresenter
@@ -61,7 +61,7 @@ class SettingsFragment : SkeletonFragment(), NotificationView {
 
     private fun setupViews() {
         // homeActivity is null here unless setHomeActivity was called before the view was created.
-        homeHelper = SessionManager(homeActivity)  // Initialize SessionManager
+        sessionManager = SessionManager(homeActivity)  // Initialize SessionManager
         loadSettings()
 
         binding.rlSlide2.setOnClickListener {
@@ -181,7 +181,7 @@ class SettingsFragment : SkeletonFragment(), NotificationView {
     }
 
 
-    private val viewCache19 = mutableMapOf<Int, View>() // Cache for views
+    private val settingsViewCache = mutableMapOf<Int, View>() // Cache for views
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -190,7 +190,7 @@ class SettingsFragment : SkeletonFragment(), NotificationView {
     }
 
     override fun clearViewCache() {
-        viewCache19.clear()
+        settingsViewCache.clear()
     }
 
 }

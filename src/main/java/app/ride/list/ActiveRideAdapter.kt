@@ -153,7 +153,7 @@ class ActiveRideAdapter(
                 // The timer that this row's view showed before stops here.
                 (holder.timerValue.tag as? Runnable)?.let { handler.removeCallbacks(it) }
                 val timerViewRunnable =
-                    CountdownRunnable(handler, holder.timerValue, 1000L)
+                    ElapsedTimeRunnable(handler, holder.timerValue, 1000L)
                 // The timer duration is endTime minus startTime in milliseconds. For example,
                 // 10:00:00 to 10:15:30 gives 930000. The first tick is posted after 100 ms.
                 val dateTimeFormat = AppUtils.DATE_TIME_FORMAT
@@ -300,29 +300,29 @@ class ActiveRideAdapter(
 
     inner class ActiveRideViewHolder
     internal constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val totalRideAmount: TextView = itemView.findViewById<View>(R.id.tvTotalRideAmountValue) as TextView
-        val totalRideCount: TextView = itemView.findViewById<View>(R.id.tvTotalRideValue) as TextView
-        val bikeNo: TextView = itemView.findViewById<View>(R.id.tvBikeNoValue) as TextView
-        val cardNumber: TextView = itemView.findViewById<View>(R.id.tvbookingCardNumber) as TextView
-        val pausePlayFullView: LinearLayout = itemView.findViewById<View>(R.id.llPausePlayFullView) as LinearLayout
-        val pausePlayAxaLock: LinearLayout = itemView.findViewById<View>(R.id.llPausePlayAxaLock) as LinearLayout
-        val creditCardList: RecyclerView = itemView.findViewById<View>(R.id.rcvCreditCardList) as RecyclerView
-        val otherCardList: LinearLayout = itemView.findViewById<View>(R.id.llOtherCardList) as LinearLayout
-        val lockBike: TextView = itemView.findViewById<View>(R.id.tvLockBike) as TextView
-        val lockBikeAxa: TextView = itemView.findViewById<View>(R.id.tvLockBikeAxa) as TextView
-        val pausePlay: TextView = itemView.findViewById<View>(R.id.tvPausePlay) as TextView
-        val pausePlayAxa: TextView = itemView.findViewById<View>(R.id.tvPausePlayAXa) as TextView
-        val nearestDropzone: TextView = itemView.findViewById<View>(R.id.tvNearestDropzone) as TextView
-        val instructions: ImageView = itemView.findViewById<View>(R.id.imgInstructions) as ImageView
-        val selectedCardLogo: ImageView = itemView.findViewById<View>(R.id.imgSelectedCardLogo) as ImageView
-        val showAllCard: TextView = itemView.findViewById<View>(R.id.imgShowAllCard) as TextView
-        val timerValue: TextView = itemView.findViewById<View>(R.id.tvTimerValueSlider) as TextView
-        val countRide: TextView = itemView.findViewById<View>(R.id.btnCountRide) as TextView
-        val cardBar: RelativeLayout = itemView.findViewById<View>(R.id.rlCardBar) as RelativeLayout
-        val outerDropZoneMessage: TextView = itemView.findViewById<View>(R.id.tvOuterDropZoneMessage) as TextView
-        val finishTrip: ImageView = itemView.findViewById<View>(R.id.tvFinishTrip) as ImageView
+        val totalRideAmount: TextView = itemView.findViewById(R.id.tvTotalRideAmountValue)
+        val totalRideCount: TextView = itemView.findViewById(R.id.tvTotalRideValue)
+        val bikeNo: TextView = itemView.findViewById(R.id.tvBikeNoValue)
+        val cardNumber: TextView = itemView.findViewById(R.id.tvbookingCardNumber)
+        val pausePlayFullView: LinearLayout = itemView.findViewById(R.id.llPausePlayFullView)
+        val pausePlayAxaLock: LinearLayout = itemView.findViewById(R.id.llPausePlayAxaLock)
+        val creditCardList: RecyclerView = itemView.findViewById(R.id.rcvCreditCardList)
+        val otherCardList: LinearLayout = itemView.findViewById(R.id.llOtherCardList)
+        val lockBike: TextView = itemView.findViewById(R.id.tvLockBike)
+        val lockBikeAxa: TextView = itemView.findViewById(R.id.tvLockBikeAxa)
+        val pausePlay: TextView = itemView.findViewById(R.id.tvPausePlay)
+        val pausePlayAxa: TextView = itemView.findViewById(R.id.tvPausePlayAXa)
+        val nearestDropzone: TextView = itemView.findViewById(R.id.tvNearestDropzone)
+        val instructions: ImageView = itemView.findViewById(R.id.imgInstructions)
+        val selectedCardLogo: ImageView = itemView.findViewById(R.id.imgSelectedCardLogo)
+        val showAllCard: TextView = itemView.findViewById(R.id.imgShowAllCard)
+        val timerValue: TextView = itemView.findViewById(R.id.tvTimerValueSlider)
+        val countRide: TextView = itemView.findViewById(R.id.btnCountRide)
+        val cardBar: RelativeLayout = itemView.findViewById(R.id.rlCardBar)
+        val outerDropZoneMessage: TextView = itemView.findViewById(R.id.tvOuterDropZoneMessage)
+        val finishTrip: ImageView = itemView.findViewById(R.id.tvFinishTrip)
 
-        private val bookAnotherRide: TextView = itemView.findViewById<View>(R.id.tvBookAnotherRide) as TextView
+        private val bookAnotherRide: TextView = itemView.findViewById(R.id.tvBookAnotherRide)
         val expanded = AtomicBoolean(false)
     }
 }

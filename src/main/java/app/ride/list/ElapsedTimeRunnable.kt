@@ -9,7 +9,7 @@ import java.util.Locale
  * the timer that claimed it last, so a timer whose view was rebound to another rental stops, as
  * does one whose view left the screen.
  */
-class CountdownRunnable(private val handler: Handler, private var timerView: TextView, private val interval: Long) : Runnable {
+class ElapsedTimeRunnable(private val handler: Handler, private var timerView: TextView, private val interval: Long) : Runnable {
 
     private var duration = 0L
 

@@ -87,14 +87,14 @@ class RentalListAdapter(
     }
 
     inner class RentalViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val objectTitle: TextView = itemView.findViewById<View>(R.id.tvObjectTitle) as TextView
-        val orderValue: TextView = itemView.findViewById<View>(R.id.tvOrderValue) as TextView
-        val dateValue: TextView = itemView.findViewById<View>(R.id.tvDateValue) as TextView
-        val startTimeValue: TextView = itemView.findViewById<View>(R.id.tvStartTimeValue) as TextView
-        val endTimeValue: TextView = itemView.findViewById<View>(R.id.tvEndTimeValue) as TextView
-        val totalTimeValue: TextView = itemView.findViewById<View>(R.id.tvTotalTimeValue) as TextView
-        val amountValue: TextView = itemView.findViewById<View>(R.id.tvAmountValue) as TextView
-        val rootLayout: RelativeLayout = itemView.findViewById<View>(R.id.rlMain) as RelativeLayout
+        val objectTitle: TextView = itemView.findViewById(R.id.tvObjectTitle)
+        val orderValue: TextView = itemView.findViewById(R.id.tvOrderValue)
+        val dateValue: TextView = itemView.findViewById(R.id.tvDateValue)
+        val startTimeValue: TextView = itemView.findViewById(R.id.tvStartTimeValue)
+        val endTimeValue: TextView = itemView.findViewById(R.id.tvEndTimeValue)
+        val totalTimeValue: TextView = itemView.findViewById(R.id.tvTotalTimeValue)
+        val amountValue: TextView = itemView.findViewById(R.id.tvAmountValue)
+        val rootLayout: RelativeLayout = itemView.findViewById(R.id.rlMain)
 
     }
 
