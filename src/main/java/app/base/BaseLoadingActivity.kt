@@ -143,35 +143,35 @@ open class BaseLoadingActivity : AppCompatActivity() {
 
     /*----------------------------ANIMATIONS HANDLING-------------------------------------*/
 
-    fun animateButtonZoomOut(activity: Activity?, imageView: AppCompatButton) {
+    fun animateButtonZoomOut(activity: Activity?, button: AppCompatButton) {
 
         try {
             // A missing animation resource is logged rather than thrown, so the tap still
             // proceeds.
             val animation = AnimationUtils.loadAnimation(activity, R.anim.button_zoom_out_animation)
-            imageView.startAnimation(animation)
+            button.startAnimation(animation)
         } catch (exception: Resources.NotFoundException) {
             exception.printStackTrace()
         }
 
     }
 
-    fun animateLayoutZoomOut(activity: Activity?, imageView: RelativeLayout) {
+    fun animateLayoutZoomOut(activity: Activity?, layout: RelativeLayout) {
 
         try {
             val animation = AnimationUtils.loadAnimation(activity, R.anim.button_zoom_out_animation)
-            imageView.startAnimation(animation)
+            layout.startAnimation(animation)
         } catch (exception: Resources.NotFoundException) {
             exception.printStackTrace()
         }
 
     }
 
-    fun animateTextZoomOut(activity: Activity?, imageView: TextView) {
+    fun animateTextZoomOut(activity: Activity?, textView: TextView) {
 
         try {
             val animation = AnimationUtils.loadAnimation(activity, R.anim.button_zoom_out_animation)
-            imageView.startAnimation(animation)
+            textView.startAnimation(animation)
         } catch (exception: Resources.NotFoundException) {
             exception.printStackTrace()
         }

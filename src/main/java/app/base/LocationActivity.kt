@@ -375,22 +375,22 @@ open class LocationActivity : AppCompatActivity() {
 
     /*----------------------------ANIMATIONS HANDLING-------------------------------------*/
 
-    fun animateButtonZoomOut(activity: Activity?, imageView: AppCompatButton) {
+    fun animateButtonZoomOut(activity: Activity?, button: AppCompatButton) {
 
         try {
             val animation = AnimationUtils.loadAnimation(activity, R.anim.button_zoom_out_animation)
-            imageView.startAnimation(animation)
+            button.startAnimation(animation)
         } catch (exception: Resources.NotFoundException) {
             exception.printStackTrace()
         }
 
     }
 
-    fun animateTextZoomOut(activity: Activity?, imageView: TextView) {
+    fun animateTextZoomOut(activity: Activity?, textView: TextView) {
 
         try {
             val animation = AnimationUtils.loadAnimation(activity, R.anim.button_zoom_out_animation)
-            imageView.startAnimation(animation)
+            textView.startAnimation(animation)
         } catch (exception: Resources.NotFoundException) {
             exception.printStackTrace()
         }
@@ -476,7 +476,7 @@ open class LocationActivity : AppCompatActivity() {
 
     /*----------------------------SKELETON LOADER HANDLING-------------------------------------*/
 
-    protected fun showSkeleton(activity: Activity?, id: View?, skeletonType : Int) {
+    protected fun showSkeleton(activity: Activity?, view: View?, skeletonType : Int) {
         // Any type other than 2 uses the profile skeleton layout and shimmer colour.
         var layout = R.layout.activity_view_skeleton_profile
         var color = R.color.shimmer_color
@@ -490,7 +490,7 @@ open class LocationActivity : AppCompatActivity() {
                 color = R.color.transperent_white
             }
         }
-        skeletonScreen = Skeleton.bind(id)
+        skeletonScreen = Skeleton.bind(view)
             .load(layout)
             .duration(1000)
             .color(color)

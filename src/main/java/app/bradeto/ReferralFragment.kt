@@ -355,8 +355,8 @@ class ReferralFragment : LoadingFragment(), AuthListener, ReferralListener,
         super.onResume()
 
         // The flag is cleared before reloading, so each setting of it causes one reload.
-        if (AppHelper.connectionFlag) {
-            AppHelper.connectionFlag = false
+        if (AppHelper.reloadHubSearch) {
+            AppHelper.reloadHubSearch = false
             resetAndReload()
         }
     }

@@ -171,13 +171,13 @@ open class LoadingFragment : Fragment() {
             false
         }
     }
-    fun zoomOutButton(currentActivity: Activity?, imageView: AppCompatButton) {
+    fun zoomOutButton(currentActivity: Activity?, button: AppCompatButton) {
         try {
             // Only a missing animation resource is caught. Other exceptions propagate to the
             // caller.
             val zoomAnimation = AnimationUtils.loadAnimation(currentActivity, R.anim.button_zoom_out_animation)
 
-            imageView.startAnimation(zoomAnimation)
+            button.startAnimation(zoomAnimation)
         } catch (e: Resources.NotFoundException) {
             e.printStackTrace()
         }
@@ -192,11 +192,11 @@ open class LoadingFragment : Fragment() {
             e.printStackTrace()
         }
     }
-    fun zoomOutText(currentActivity: Activity?, imageView: TextView) {
+    fun zoomOutText(currentActivity: Activity?, textView: TextView) {
         try {
             val zoomAnimation = AnimationUtils.loadAnimation(currentActivity, R.anim.button_zoom_out_animation)
 
-            imageView.startAnimation(zoomAnimation)
+            textView.startAnimation(zoomAnimation)
         } catch (e: Resources.NotFoundException) {
             e.printStackTrace()
         }

@@ -56,10 +56,10 @@ object AppHelper {
     var trueFlag: Boolean = false
 
     @JvmField
-    var shownFlag: Boolean = false
+    var reloadRentals: Boolean = false
 
     @JvmField
-    var connectionFlag: Boolean = false
+    var reloadHubSearch: Boolean = false
 
     /**
      * The card chosen on the payment screen, sent as new_card_token when a rental ends.

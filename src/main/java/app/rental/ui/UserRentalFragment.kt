@@ -301,8 +301,8 @@ class UserRentalFragment : SkeletonFragment(), AuthListener, PagedListView {
         super.onResume()
         // The flag is consumed here so that later resumes do not reload again until it is set once
         // more.
-        if (AppHelper.shownFlag) {
-            AppHelper.shownFlag = false
+        if (AppHelper.reloadRentals) {
+            AppHelper.reloadRentals = false
             resetAndLoad()
         }
     }
