@@ -144,9 +144,7 @@ class ApiClient {
          */
         public fun getDeviceId(activity: Activity): String {
             try {
-                val android_id = Settings.Secure.getString(activity.contentResolver, Settings.Secure.ANDROID_ID)
-
-                return android_id
+                return Settings.Secure.getString(activity.contentResolver, Settings.Secure.ANDROID_ID)
             } catch (e: Exception) {
                 e.printStackTrace()
                 return "device_exception"

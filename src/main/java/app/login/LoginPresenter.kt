@@ -100,8 +100,7 @@ class LoginPresenter : WeakReferenceViewModel<LoginView>(), ApiResponseListener 
         // Always sent as "0" from here.
         requestParams["check_secondary_contact"] = "0"
         requestParams["device_phone_id"] = ApiClient.getDeviceId(activity)
-        val url: String = ApiUrls.emailSignupUrl
-        ApiClient.post(url,requestParams,ApiTags.emailSignupCode,ApiTags.emailSignupTag,this)
+        ApiClient.post(ApiUrls.emailSignupUrl,requestParams,ApiTags.emailSignupCode,ApiTags.emailSignupTag,this)
     }
 
 
@@ -235,8 +234,7 @@ class LoginPresenter : WeakReferenceViewModel<LoginView>(), ApiResponseListener 
             requestParams["email_id"] = PrefsHelper.get("updated_temp_email_id", "").toString()
         }
         requestParams["token"] = token
-        val url: String = ApiUrls.checkTokenUrl
-        ApiClient.post(url,requestParams,ApiTags.checkTokenCode,ApiTags.checkTokenTag,this)
+        ApiClient.post(ApiUrls.checkTokenUrl,requestParams,ApiTags.checkTokenCode,ApiTags.checkTokenTag,this)
     }
 
 
@@ -249,8 +247,7 @@ class LoginPresenter : WeakReferenceViewModel<LoginView>(), ApiResponseListener 
      * The reply is handled under the payment token tag and passed to the view's onPaymentTokenReceived.
      */
     fun fetchPaymentToken() {
-        val url = ApiUrls.createClientTokenUrl
-        ApiClient.get(url,ApiTags.paymentTokenCode,ApiTags.paymentTokenApi,this)
+        ApiClient.get(ApiUrls.createClientTokenUrl,ApiTags.paymentTokenCode,ApiTags.paymentTokenApi,this)
     }
 
     /**

@@ -59,8 +59,7 @@ class NotificationPresenter : WeakReferenceViewModel<NotificationView>(), ApiRes
         val requestParams = HashMap<String, Any>()
         // With no stored userId, an empty user_id is sent.
         requestParams["user_id"] = PrefsHelper.get("userId", "").toString()
-        val url: String = ApiUrls.checkNotificationUrl
-        ApiClient.post(url,requestParams,ApiTags.notificationStatusCode,ApiTags.notificationStatusTag,this)
+        ApiClient.post(ApiUrls.checkNotificationUrl,requestParams,ApiTags.notificationStatusCode,ApiTags.notificationStatusTag,this)
     }
 
     fun changeNotificationSetting(isChangeNotification: String) {
@@ -68,8 +67,7 @@ class NotificationPresenter : WeakReferenceViewModel<NotificationView>(), ApiRes
         // Sends the setting value exactly as given, along with the stored userId or an empty one.
         requestParams["user_id"] = PrefsHelper.get("userId", "").toString()
         requestParams["is_notification"] = isChangeNotification
-        val url: String = ApiUrls.settingsUrl
-        ApiClient.post(url,requestParams,ApiTags.notificationUpdateCode,ApiTags.notificationUpdateTag,this)
+        ApiClient.post(ApiUrls.settingsUrl,requestParams,ApiTags.notificationUpdateCode,ApiTags.notificationUpdateTag,this)
     }
 
 }

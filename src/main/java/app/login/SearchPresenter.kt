@@ -34,8 +34,7 @@ class SearchPresenter : WeakReferenceViewModel<SearchView>(), ApiResponseListene
         val requestParams = HashMap<String, Any>()
         requestParams["keyword"] = keyword
         requestParams["type"] = type
-        val url: String = ApiUrls.faqUrl
-        ApiClient.post(url,requestParams,ApiTags.faqCode,ApiTags.faqTag,this)
+        ApiClient.post(ApiUrls.faqUrl,requestParams,ApiTags.faqCode,ApiTags.faqTag,this)
     }
 
 }

@@ -83,10 +83,9 @@ class SocialLoginPresenter : WeakReferenceViewModel<AuthView>(), ApiResponseList
     }
 
     override fun onResponse(response: String, requestCode: Int, tag: String) {
-        val tags = ApiTags
         when (tag) {
             // Response bodies are parsed here, chosen by tag. Unmatched tags are ignored.
-            tags.socialLoginTag -> {
+            ApiTags.socialLoginTag -> {
                 val loginInfoResponse = JsonParser().fromJson(response, LoginInfoResponse::class.java)
                 // A non-null status goes to the view first. A result of 1 ends handling with no
                 // message and nothing stored.
@@ -103,7 +102,7 @@ class SocialLoginPresenter : WeakReferenceViewModel<AuthView>(), ApiResponseList
                 }
             }
             // Same steps as the social login branch, for replies to socialLogin.
-            tags.auth0LoginTag -> {
+            ApiTags.auth0LoginTag -> {
                 val loginInfoResponse = JsonParser().fromJson(response, LoginInfoResponse::class.java)
                 if (loginInfoResponse.forceToUpdate != null && reference!!.handleStatus(loginInfoResponse.forceToUpdate!!) == 1) return
 
@@ -117,7 +116,7 @@ class SocialLoginPresenter : WeakReferenceViewModel<AuthView>(), ApiResponseList
                     onProfileResponse(loginInfoResponse)
                 }
             }
-            tags.paymentTokenApi -> {
+            ApiTags.paymentTokenApi -> {
                 try {
                     // A body that fails to parse is only printed, and the view hears nothing.
                     val responseForceLG = JsonParser().fromJson(response, ApiResponse::class.java)
