@@ -21,7 +21,7 @@ import com.priratix.authentication.home.view.HomeActivity
 import com.priratix.authentication.login.view.activity.SignInActivity
 import app.databinding.AppVersionBaseBinding
 import location.LocationHelper
-import app.login.StringResponseView as ErrorView
+import app.login.StringResponseView
 import app.login.StringResponsePresenter
 import prefs.PrefsHelper
 import rental.RentalInfoResponse
@@ -34,7 +34,7 @@ import viewmodel.ViewModelFactory
 /**
  * Shows the app version, checks it against the live version, then routes to sign-in or home.
  */
-class SplashActivity : BaseLoadingActivity(), AuthListener, ErrorView {
+class SplashActivity : BaseLoadingActivity(), AuthListener, StringResponseView {
 
     private lateinit var authHelper: SessionManager
     private lateinit var versionView: TextView

@@ -24,16 +24,16 @@ import com.priratix.authentication.home.view.HomeActivity
 import com.squareup.picasso.Picasso
 import com.androidnetworking.common.Priority
 import app.databinding.ReceiptBaseBinding
-import com.squareup.picasso.OkHttp3Downloader as OkHttpDownloader
-import okhttp3.OkHttpClient as HttpClient
-import okhttp3.Protocol as HttpProtocol
+import com.squareup.picasso.OkHttp3Downloader
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
 import com.androidnetworking.interfaces.DownloadListener
 import json.JsonParser
-import com.androidnetworking.AndroidNetworking as Downloader
-import com.gun0912.tedpermission.normal.TedPermission as PermissionRequester
-import com.gun0912.tedpermission.PermissionListener as PermissionCallback
+import com.androidnetworking.AndroidNetworking
+import com.gun0912.tedpermission.normal.TedPermission
+import com.gun0912.tedpermission.PermissionListener
 import prefs.PrefsHelper
-import app.login.StringResponseView as ResponseListener
+import app.login.StringResponseView
 import app.login.StringResponsePresenter
 import app.lock.AppHelper
 import app.lock.AppUtils
@@ -47,7 +47,7 @@ import java.io.IOException
  */
 class RideReceiptActivity : BaseLoadingActivity(),
     AuthListener,
-    ResponseListener {
+    StringResponseView {
 
     private var receiptFile: File? = null
     private var downloadDir: File? = null
@@ -99,7 +99,7 @@ class RideReceiptActivity : BaseLoadingActivity(),
     }
 
     private fun requestStoragePermissions() {
-        val myPermissionCallback = object : PermissionCallback {
+        val myPermissionCallback = object : PermissionListener {
             override fun onPermissionDenied(deniedPermissions: List<String>) {
                 try {
                     AppUtils.showFailureToast(
@@ -118,7 +118,7 @@ class RideReceiptActivity : BaseLoadingActivity(),
         // From API 33, broad storage permissions give way to per-media permissions, so a different
         // set is requested.
         if (Build.VERSION.SDK_INT >= 33) {
-            PermissionRequester.create()
+            TedPermission.create()
                 .setPermissionListener(myPermissionCallback)
                 .setRationaleMessage(getString(R.string.permission_warning_message))
                 .setPermissions(
@@ -126,7 +126,7 @@ class RideReceiptActivity : BaseLoadingActivity(),
                 )
                 .check()
         } else {
-            PermissionRequester.create()
+            TedPermission.create()
                 .setPermissionListener(myPermissionCallback)
                 .setRationaleMessage(getString(R.string.permission_warning_message))
                 .setPermissions(
@@ -275,8 +275,8 @@ class RideReceiptActivity : BaseLoadingActivity(),
         binding.tvMembershipName.setText(promoCode)
         // This instance is used only for invalidate. The image itself loads through the shared
         // Picasso.get() instance.
-        val httpClient = HttpClient.Builder().protocols(listOf(HttpProtocol.HTTP_1_1)).build()
-        val picasso = Picasso.Builder(this).downloader(OkHttpDownloader(httpClient)).build()
+        val httpClient = OkHttpClient.Builder().protocols(listOf(Protocol.HTTP_1_1)).build()
+        val picasso = Picasso.Builder(this).downloader(OkHttp3Downloader(httpClient)).build()
         tAmount = bikeImageUrl
         if (tAmount != "") {
             picasso.invalidate(tAmount)
@@ -317,7 +317,7 @@ class RideReceiptActivity : BaseLoadingActivity(),
             this.progressDialog = progressDialog
             progressDialog.setMessage("Open please wait...")
             progressDialog.show()
-            Downloader.download(
+            AndroidNetworking.download(
                 receiptUrl,
                 getExternalFilesDir(null).toString() + "/" + AppHelper.receiptKey,
                 fileName

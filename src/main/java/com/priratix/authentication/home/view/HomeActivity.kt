@@ -41,14 +41,14 @@ import app.bradeto.ReferralFragment
 import json.JsonParser
 import app.ui.listener.DetailsListener
 import model.ApiResponse
-import com.gun0912.tedpermission.PermissionListener as PermissionCallback
+import com.gun0912.tedpermission.PermissionListener
 import prefs.PrefsHelper
 import app.profile.ProfileFragment
 import app.profile.SettingsFragment
 import app.referral.ReferralListener
 import app.rental.ui.HomeMapFragment
 import app.rental.ui.UserRentalFragment
-import com.gun0912.tedpermission.normal.TedPermission as PermissionRequester
+import com.gun0912.tedpermission.normal.TedPermission
 import typed.TypedListFragment
 import app.user.DashboardResponse
 import app.user.UserDetails
@@ -1348,7 +1348,7 @@ class HomeActivity : LocationActivity(),
     }
 
     private fun requestPermissions() {
-        val permissionCallback: PermissionCallback = object : PermissionCallback {
+        val permissionCallback: PermissionListener = object : PermissionListener {
             override fun onPermissionGranted() {}
             // Denial only shows a toast. Nothing here blocks the screen or asks again.
             override fun onPermissionDenied(deniedPermissions: List<String>) {
@@ -1362,7 +1362,7 @@ class HomeActivity : LocationActivity(),
         // Bluetooth. API 31 and 32 get camera, storage and Bluetooth. Earlier releases get
         // location, camera and storage.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            PermissionRequester.create().setPermissionListener(permissionCallback)
+            TedPermission.create().setPermissionListener(permissionCallback)
                 .setRationaleMessage(getString(R.string.permission_warning_message))
                 .setPermissions(
                     Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -1375,7 +1375,7 @@ class HomeActivity : LocationActivity(),
                 )
                 .check()
         } else if(Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
-            PermissionRequester.create().setPermissionListener(permissionCallback)
+            TedPermission.create().setPermissionListener(permissionCallback)
                 .setRationaleMessage(getString(R.string.permission_warning_message))
                 .setPermissions(
                     Manifest.permission.CAMERA,
@@ -1388,7 +1388,7 @@ class HomeActivity : LocationActivity(),
                 .check()
         }
         else{
-            PermissionRequester.create().setPermissionListener(permissionCallback)
+            TedPermission.create().setPermissionListener(permissionCallback)
                 .setRationaleMessage(getString(R.string.permission_warning_message))
                 .setPermissions(
                     Manifest.permission.ACCESS_COARSE_LOCATION,

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseLoadingActivity
-import com.gun0912.tedpermission.PermissionListener as PermissionCallback
+import com.gun0912.tedpermission.PermissionListener
 import com.auth0.android.Auth0
 import com.auth0.android.authentication.AuthenticationAPIClient
 import com.auth0.android.authentication.AuthenticationException
@@ -41,7 +41,7 @@ import app.ui.listener.ClickListener
 import app.login.AuthView
 import app.login.SocialLoginPresenter
 import model.LoginInfoResponse
-import com.gun0912.tedpermission.normal.TedPermission as PermissionRequester
+import com.gun0912.tedpermission.normal.TedPermission
 import prefs.PrefsHelper
 import model.ApiResponse
 import app.lock.AppHelper
@@ -205,7 +205,7 @@ class SignInActivity : BaseLoadingActivity(), AuthView, ClickListener {
     }
 
     private fun requestLocationPermissions() {
-        val callback: PermissionCallback = object : PermissionCallback {
+        val callback: PermissionListener = object : PermissionListener {
             override fun onPermissionDenied(deniedPermissions: List<String>) {
                try {
                    AppUtils.showFailureToast(this@SignInActivity, resources.getString(R.string.permission_warning_message))
@@ -226,7 +226,7 @@ class SignInActivity : BaseLoadingActivity(), AuthView, ClickListener {
             override fun onPermissionGranted() {
             }
         }
-        PermissionRequester.create()
+        TedPermission.create()
             .setPermissionListener(callback)
             .setRationaleMessage(getString(R.string.permission_warning_message))
             .setPermissions(
