@@ -15,8 +15,8 @@ class MySMSBroadcastReceiver : BroadcastReceiver() {
     /**
      * Only one listener is held; a later call replaces the earlier one.
      */
-    fun setListener(receiver: SmsListener) {
-        this.listener = receiver
+    fun setListener(listener: SmsListener) {
+        this.listener = listener
     }
 
     override fun onReceive(context: Context, intent: Intent) {

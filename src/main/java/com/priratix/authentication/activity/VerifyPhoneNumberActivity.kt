@@ -50,7 +50,7 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
      */
     private val otpRequestTag = "OTP_REQUEST_TAG"
     private val verifyNewOtpRequestTag = "VERIFY_NEW_OTP_REQUEST_TAG"
-    private var progressHelper :  SessionManager? = null
+    private var sessionManager :  SessionManager? = null
     /**
      * Blocks a second verify call while one is running. onCodeReceived sets it before
      * auto-submitting. A failed local check, a server rejection or a failed verify request resets
@@ -60,8 +60,8 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
     private var directMobileLogin = false
 
 
-    override fun onCreate(from: Bundle?) {
-        super.onCreate(from)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_verify_phone_number)
         init()
         setClickListeners()
@@ -74,7 +74,7 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
 
     private fun init() {
         isVerifying = false
-        progressHelper =  SessionManager(this)
+        sessionManager =  SessionManager(this)
         binding.tvTitle.setText(resources.getString(R.string.verify_number_screen_title))
         loadIntentExtras()
         binding.ivBack.setOnClickListener { onBackPressed() }
@@ -111,8 +111,7 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
     }
 
     override fun onClick(v: View) {
-        val i : View = v
-        val vId  = i.id
+        val vId  = v.id
         if (vId ==  R.id.btnVerify) {
             animateButtonZoomOut(this, binding.btnVerify)
             // Taps are ignored while isVerifying is true. The flag is set only by onCodeReceived
@@ -415,7 +414,7 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
         startActivity(i)
         // The session is marked logged in after the next screen is started and before this one
         // finishes.
-        progressHelper!!.markLoggedIn()
+        sessionManager!!.markLoggedIn()
         finish()
     }
 
@@ -426,7 +425,7 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivity(i)
-        progressHelper!!.markLoggedIn()
+        sessionManager!!.markLoggedIn()
         finish()
     }
 

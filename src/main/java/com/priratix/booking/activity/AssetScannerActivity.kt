@@ -127,23 +127,23 @@ class AssetScannerActivity : BaseLoadingActivity(), AuthListener, AssetScannerVi
         WebServiceClient.postRequest(this, url, params, tag, this)
     }
 
-    override fun onAuthSuccess(idToken: String, authId: String) {
+    override fun onAuthSuccess(response: String, tag: String) {
         dismissLoadingDialogForActivity(this)
-        val reply = JsonParser().fromJson(idToken, ApiResponse::class.java)
+        val reply = JsonParser().fromJson(response, ApiResponse::class.java)
         if (AppHelper.forceUpdateIfRequired(this, reply.forceToUpdate) == 1) return
         if (!reply.isSuccess || !reply.isActive) {
             AppHelper.showShortFailureToast(this, reply.message)
-        } else if (authId == assetTag) {
-            JsonParser().fromJson(idToken, BikeDetailResponse::class.java).data?.let { onAssetFound(it) }
-        } else if (authId == bookTag) {
+        } else if (tag == assetTag) {
+            JsonParser().fromJson(response, BikeDetailResponse::class.java).data?.let { onAssetFound(it) }
+        } else if (tag == bookTag) {
             AppUtils.showSuccessToast(this, reply.message)
             startActivity(Intent(this, HomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
             finish()
         }
     }
 
-    override fun onAuthFailure(errorTitle: String, errorMessage: String) {
+    override fun onAuthFailure(response: String, tag: String) {
         dismissLoadingDialogForActivity(this)
-        AppHelper.showShortFailureToast(this, errorTitle)
+        AppHelper.showShortFailureToast(this, response)
     }
 }

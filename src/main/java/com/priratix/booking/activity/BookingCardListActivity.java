@@ -87,7 +87,7 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
     private DropInClient dropInClient;
     private DropInRequest dropInRequest;
     private PaymentMethodNonce paymentNonce;
-    private String createCardTag = "CREATE_CARD_TAG", deleteCardTag = "DELETE_CARD_TAG", creditCardIdTag = "CREDIT_CARD_ID";
+    private String createCardTag = "CREATE_CARD_TAG", deleteCardTag = "DELETE_CARD_TAG", cardListTag = "CREDIT_CARD_ID";
     private String userId = "";
 
     private ArrayList<CardItem> cardList = new ArrayList<>();
@@ -522,11 +522,11 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
     public class CreditCardAdapter extends BaseCardAdapter<CardItem> {
 
         int selectedPosition = 0;
-        Context context2;
+        Context context;
 
         public CreditCardAdapter(Context context, ArrayList<CardItem> items) {
             super(context, items);
-            this.context2 = context;
+            this.context = context;
         }
 
         @Override
@@ -767,19 +767,19 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
         userId = PrefsHelper.get("userId", "");
 
         sessionManager = new SessionManager(this);
-        Intent get_intnet = getIntent();
+        Intent intent = getIntent();
         // The button text changes only when the obj_id extra is present. The type comes from
         // passBookingObjectType, and any value other than "bike" gives the booking label.
-        if (get_intnet.hasExtra("obj_id")) {
-            bookingObjectType = "" + get_intnet.getStringExtra("passBookingObjectType");
+        if (intent.hasExtra("obj_id")) {
+            bookingObjectType = "" + intent.getStringExtra("passBookingObjectType");
             if (bookingObjectType.equalsIgnoreCase("bike")) {
                 btnStartRide.setText("Start your ride");
             } else {
                 btnStartRide.setText("Start your booking");
             }
         }
-        if (get_intnet.hasExtra("passAssetID")) {
-            assetId = get_intnet.getStringExtra("passAssetID");
+        if (intent.hasExtra("passAssetID")) {
+            assetId = intent.getStringExtra("passAssetID");
         }
         onSetupComplete();
 
@@ -823,7 +823,7 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
         map.put("bt_customer", "" + PrefsHelper.get("customer_id", ""));
         map.put("user_id", "" + PrefsHelper.get("userId", ""));
 
-        WebServiceClient.postRequest(this, ApiUrls.creditCardListUrl, map, creditCardIdTag, this);
+        WebServiceClient.postRequest(this, ApiUrls.creditCardListUrl, map, cardListTag, this);
     }
 
     private void createCard() {
@@ -890,11 +890,11 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
     }
 
     @Override
-    public void onAuthSuccess(String response, String urlId) {
+    public void onAuthSuccess(String response, String tag) {
         // Responses are routed by the tag passed to postRequest. Each handler runs after the
         // loading dialog is dismissed. An exception inside a handler is only logged and leaves the
         // screen as it was.
-        if (urlId.equals(creditCardIdTag)) {
+        if (tag.equals(cardListTag)) {
             try {
                 //Hide Progress
                 dismissLoadingDialogForActivity(this);
@@ -903,7 +903,7 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
                 e.printStackTrace();
 
             }
-        } else if (urlId.equals(createCardTag)) {
+        } else if (tag.equals(createCardTag)) {
             try {
                 //Hide Progress
                 dismissLoadingDialogForActivity(this);
@@ -912,7 +912,7 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
                 e.printStackTrace();
 
             }
-        } else if (urlId.equals(deleteCardTag)) {
+        } else if (tag.equals(deleteCardTag)) {
             try {
                 //Hide Progress
                 dismissLoadingDialogForActivity(this);
@@ -921,7 +921,7 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
                 e.printStackTrace();
 
             }
-        } else if (urlId.equals(createCustomerTag)) {
+        } else if (tag.equals(createCustomerTag)) {
             try {
                 //Hide Progress
                 dismissLoadingDialogForActivity(this);
@@ -933,7 +933,7 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
     }
 
     @Override
-    public void onAuthFailure(String error, String urlId) {
+    public void onAuthFailure(String error, String tag) {
         try {
             // The skeleton shown by fetchCardList is hidden here as well, so a failed request does
             // not leave it on screen.

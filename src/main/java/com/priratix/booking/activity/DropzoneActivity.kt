@@ -210,8 +210,7 @@ class DropzoneActivity : LocationActivity(), View.OnClickListener, AuthListener 
                     // added to another zone's outline.
                     for (i in 0 until allPlaces.size) {
                         polygonOptions = PolygonOptions()
-                        val intersects = polygonPoints
-                        intersects!!.clear()
+                        polygonPoints!!.clear()
                         if(allPlaces!=null){
                             // Uses this zone's own coordinate list as the polygon outline, in the
                             // order the server sent it.

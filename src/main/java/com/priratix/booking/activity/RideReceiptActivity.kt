@@ -541,8 +541,8 @@ class RideReceiptActivity : BaseLoadingActivity(),
         }
     }
 
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // The layout's generated binding must be ReceiptBaseBinding, or this cast throws
         // ClassCastException.

@@ -73,11 +73,11 @@ class DialogMultiAssetOnSameLocation internal constructor(var activity: Activity
     private fun setupRecyclerView() {
         layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         rcvAssetList!!.layoutManager = layoutManager
-        val clusterBikeList1 = ClusterBikeAdapter(
+        val clusterBikeAdapter = ClusterBikeAdapter(
             activity, clusterBikeList, searchFragment,
             this@DialogMultiAssetOnSameLocation
         )
-        rcvAssetList!!.adapter = clusterBikeList1
+        rcvAssetList!!.adapter = clusterBikeAdapter
         // This reads adapter.itemCount, so it has to run after the adapter is attached.
         updateNavigationColors()
         // Grey out the arrows once the first or last item is reached by scrolling

@@ -348,14 +348,14 @@ public class PaymentOptionsBottomListDialog extends BottomSheetDialog {
     }
 
     public class SelectCardAdapter extends PaymentInfoAdapter<CardItem> {
-        Context context3;
+        Context context;
 
         int selectedPosition = 0;
 
-        public SelectCardAdapter(Context context3, ArrayList<CardItem> itemsFinal) {
-            super(context3, itemsFinal);
+        public SelectCardAdapter(Context context, ArrayList<CardItem> itemsFinal) {
+            super(context, itemsFinal);
 
-            this.context3 = context3;
+            this.context = context;
 
         }
 

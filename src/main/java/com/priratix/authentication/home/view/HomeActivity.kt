@@ -800,13 +800,13 @@ class HomeActivity : LocationActivity(),
         }
     }
 
-    private fun isServiceRunning(c: Class<*>): Boolean {
+    private fun isServiceRunning(serviceClass: Class<*>): Boolean {
         val manager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // Int.MAX_VALUE puts no cap on the list. Entries are matched by fully qualified class
         // name. From API 26 this call returns only this app's own services, which is all that is
         // checked here.
         for (service in manager.getRunningServices(Int.MAX_VALUE)) {
-            if (c.name == service.service.className) {
+            if (serviceClass.name == service.service.className) {
                 return true
             }
         }

@@ -18,7 +18,7 @@ import viewmodel.ViewModelFactory
 
 class EmailVerifyStepOneActivity : LocationActivity(), LoginView {
     private lateinit var binding: ActivityEmailVerifyStepOneBinding
-    private var dialogHelper: SessionManager? = null
+    private var sessionManager: SessionManager? = null
     private var userEmail = ""
     private var fcmToken = ""
     lateinit var emailVerifyViewModel: LoginPresenter
@@ -29,7 +29,7 @@ class EmailVerifyStepOneActivity : LocationActivity(), LoginView {
      */
     private val loadUserEmail: Unit
         private get() {
-            dialogHelper = SessionManager(this)
+            sessionManager = SessionManager(this)
             try {
                 AppHelper.emptyText = AppHelper.getAppVersionName(this)
             } catch (e: Exception) {

@@ -23,7 +23,7 @@ import viewmodel.ViewModelFactory
 
 class EmailVerifyStepTwoActivity : LocationActivity(), LoginView {
     private lateinit var binding: ActivityVerifyEmailStepTwoBinding
-    private var dialogHelper: SessionManager? = null
+    private var sessionManager: SessionManager? = null
     private var userEmail = ""
     private var fcmToken = ""
     private var encodedToken = ""
@@ -32,7 +32,7 @@ class EmailVerifyStepTwoActivity : LocationActivity(), LoginView {
     private fun setupViews() {
         binding.toolbar.tvTitle.text = resources.getString(R.string.verify_email_screen_title)
         binding.tvDescription.text = resources.getString(R.string.please_ente)
-        dialogHelper = SessionManager(this)
+        sessionManager = SessionManager(this)
         try {
             AppHelper.emptyText = AppHelper.getAppVersionName(this)
         } catch (e: Exception) {
@@ -138,7 +138,7 @@ class EmailVerifyStepTwoActivity : LocationActivity(), LoginView {
         hideKeyboard()
         dismissProgressDialog()
         // The session is marked logged in before the next screen is chosen.
-        dialogHelper?.markLoggedIn()
+        sessionManager?.markLoggedIn()
 
         val userInfo = modelLoginResponse.users
 

@@ -53,7 +53,7 @@ class SignInActivity : BaseLoadingActivity(), AuthView, ClickListener {
 
     private lateinit var binding: SelectableItemBinding
     lateinit var signInViewModel: SocialLoginPresenter
-    private var fcmTokenHandler: SessionManager? = null
+    private var sessionManager: SessionManager? = null
 
     private var mGoogleSignInClient: GoogleSignInClient? = null
     private lateinit var account: Auth0
@@ -144,7 +144,7 @@ class SignInActivity : BaseLoadingActivity(), AuthView, ClickListener {
         account = Auth0(clientId, domain)
         apiClient = AuthenticationAPIClient(account)
         manager = CredentialsManager(apiClient, SharedPreferencesStorage(this))
-        fcmTokenHandler = SessionManager(this)
+        sessionManager = SessionManager(this)
 
         configureGoogleSignIn()
         fetchFcmToken()
@@ -495,17 +495,17 @@ class SignInActivity : BaseLoadingActivity(), AuthView, ClickListener {
         try {
             // An empty users list throws here, and the catch sends the user to HomeActivity, the
             // same as when payment is not required.
-            val visibility = modelLoginResponse.users[0].paymentRequired
-            if (visibility.equals("1")) {
+            val paymentRequired = modelLoginResponse.users[0].paymentRequired
+            if (paymentRequired.equals("1")) {
                 // A payment token stored by onForceLogout sends the user to payment information
                 // instead of finishing sign-in.
-                val hasToken = PrefsHelper.getString("LOGIN_USER_PAYMENT_TOKEN", "");
-                if (hasToken.isNotEmpty()) {
+                val paymentToken = PrefsHelper.getString("LOGIN_USER_PAYMENT_TOKEN", "");
+                if (paymentToken.isNotEmpty()) {
                     openPaymentInformation();
                 } else {
                     completeSignIn();
                     // This screen finishes in onForceLogout, once the token has come.
-                    fcmTokenHandler?.markLoggedIn()
+                    sessionManager?.markLoggedIn()
                     return
                 }
             } else {
@@ -525,7 +525,7 @@ class SignInActivity : BaseLoadingActivity(), AuthView, ClickListener {
         // This runs on every other path, including the catch, so the activity finishes and is
         // marked as logged in.
         finish()
-        fcmTokenHandler?.markLoggedIn()
+        sessionManager?.markLoggedIn()
     }
 
     override fun onForceLogout(response: ApiResponse) {
