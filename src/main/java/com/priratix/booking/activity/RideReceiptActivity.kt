@@ -51,33 +51,33 @@ class RideReceiptActivity : BaseLoadingActivity(),
 
     private var receiptFile: File? = null
     private var downloadDir: File? = null
-    private var couponAmount: Double = 0.0
+    private var penaltyAmount: Double = 0.0
     private var progressDialog: ProgressDialog? = null
     private var rideItems: ArrayList<RideBooking>? = null
     private lateinit var binding: ReceiptBaseBinding
     private lateinit var viewModel: StringResponsePresenter
-    private var rideStartTime: String = ""
-    private var rideEndTime: String = ""
-    private var startLocation: String = ""
-    private var endLocation: String = ""
-    private var rideDistance: String = ""
-    private var bikeCode: String = ""
+    private var startDate: String = ""
+    private var startTime: String = ""
+    private var endDate: String = ""
+    private var endTime: String = ""
+    private var totalTime: String = ""
+    private var amount: String = ""
     private var totalAmount: String = ""
-    private var discountText: String? = ""
+    private var penaltyCharges: String? = ""
     private var bikeName: String = ""
     private var returnToHome: String = ""
     private var navigateType: String = ""
-    private var rideNumber: String = ""
-    private var extraFee: String = ""
-    private var serviceFee: String = ""
-    private var bikeImageUrl: String = ""
-    private var helmetRequested: String = ""
-    private var promoFlag: String = ""
-    private var promoCode: String = ""
+    private var userType: String = ""
+    private var totalCalories: String = ""
+    private var totalDistance: String = ""
+    private var mapImageUrl: String = ""
+    private var referralUsed: String = ""
+    private var membershipUsed: String = ""
+    private var membershipName: String = ""
     private var paymentId: String = ""
     private var receiptUrl: String? = ""
-    private var bikeNumber: String = ""
-    private var stationName: String = ""
+    private var orderId: String = ""
+    private var objectUniqueId: String = ""
     private var fileName: String = ""
     private val bookingTag: String = "OBJECT_BOOK_TAG"
 
@@ -165,34 +165,33 @@ class RideReceiptActivity : BaseLoadingActivity(),
             if (arrayList2!!.size > 0) {
                 arrayList2 = rideItems
                 val bookingRide: RideBooking = arrayList2!!.get(0)
-                rideStartTime = bookingRide.startDate
-                rideEndTime = bookingRide.startTime
-                startLocation = bookingRide.endDate
-                endLocation = bookingRide.endTime
-                rideDistance = bookingRide.totalTime
-                bikeCode = bookingRide.amount
+                startDate = bookingRide.startDate
+                startTime = bookingRide.startTime
+                endDate = bookingRide.endDate
+                endTime = bookingRide.endTime
+                totalTime = bookingRide.totalTime
+                amount = bookingRide.amount
                 totalAmount = bookingRide.totalAmount
                 bikeName = if (bookingRide.objectName != "") bookingRide.objectName else resources.getString(R.string.str_bike)
-                rideNumber = bookingRide.userType
-                extraFee = bookingRide.totalCalories
-                serviceFee = bookingRide.totalDistance
-                bikeImageUrl = bookingRide.bookingMapImage
+                userType = bookingRide.userType
+                totalCalories = bookingRide.totalCalories
+                totalDistance = bookingRide.totalDistance
+                mapImageUrl = bookingRide.bookingMapImage
                 receiptUrl = bookingRide.bookingReceipt
                 receiptUrl = bookingRide.bookingReceipt
-                bikeNumber = bookingRide.orderId
-                stationName = bookingRide.objUniqueId
-                this.discountText = bookingRide.penaltyCharges
-                val str2: String? = this.discountText
+                orderId = bookingRide.orderId
+                objectUniqueId = bookingRide.objUniqueId
+                penaltyCharges = bookingRide.penaltyCharges
                 // A null or empty penalty counts as 0.0. "2.50" shows the penalty row as
                 // str_dollar_sign + "2.50". Text that is not a number throws
                 // NumberFormatException.
-                couponAmount =
-                    if (str2 != null && str2 != "") this.discountText!!.toDouble() else 0.0
-                if (couponAmount > 0.0) {
+                penaltyAmount =
+                    if (penaltyCharges != null && penaltyCharges != "") penaltyCharges!!.toDouble() else 0.0
+                if (penaltyAmount > 0.0) {
                     binding.layoutPenalty.setVisibility(View.VISIBLE)
-                    if (discountText != "") {
+                    if (penaltyCharges != "") {
                         binding.tvPenaltyCharges.setText(
-                            resources.getString(R.string.str_dollar_sign) + discountText
+                            resources.getString(R.string.str_dollar_sign) + penaltyCharges
                         )
                     }
                 } else {
@@ -201,18 +200,18 @@ class RideReceiptActivity : BaseLoadingActivity(),
                 // A referralUsed of exactly "1" shows "Yes" in tvReferralUsed. Any other value
                 // shows "No".
                 if (bookingRide.referralUsed.equals("1")) {
-                    helmetRequested = "Yes"
+                    referralUsed = "Yes"
                     binding.layoutReferral.setVisibility(View.VISIBLE)
                 } else {
                     binding.layoutReferral.setVisibility(View.GONE)
-                    helmetRequested = "No"
+                    referralUsed = "No"
                 }
-                promoFlag = bookingRide.membershipUsed
-                if (promoFlag == "1") {
-                    promoCode = bookingRide.membershipName
+                membershipUsed = bookingRide.membershipUsed
+                if (membershipUsed == "1") {
+                    membershipName = bookingRide.membershipName
                     binding.layoutMembership.setVisibility(View.VISIBLE)
                 } else {
-                    promoCode = "No"
+                    membershipName = "No"
                     binding.layoutMembership.setVisibility(View.GONE)
                 }
                 // Only a promoId of exactly "0" hides the promo row. Any other value, empty
@@ -244,11 +243,11 @@ class RideReceiptActivity : BaseLoadingActivity(),
      * Copies the receipt fields into the views and loads the booking map image.
      */
     private fun bindReceiptViews() {
-        binding.tvObjectId.setText(stationName)
-        binding.tvOrderId.setText(bikeNumber)
-        binding.tvEndDate.setText(startLocation)
-        binding.tvStartTime.setText(rideEndTime)
-        binding.tvEndTime.setText(endLocation)
+        binding.tvObjectId.setText(objectUniqueId)
+        binding.tvOrderId.setText(orderId)
+        binding.tvEndDate.setText(endDate)
+        binding.tvStartTime.setText(startTime)
+        binding.tvEndTime.setText(endTime)
         binding.tvObjectName.setText(bikeName)
         var tAmount: String = totalAmount
         if (tAmount != "") {
@@ -261,23 +260,23 @@ class RideReceiptActivity : BaseLoadingActivity(),
             }
         }
         binding.tvTotalAmount.setText(resources.getString(R.string.str_dollar_sign) + totalAmount)
-        binding.tvTotalTime.setText(rideDistance)
-        if (extraFee != "") {
+        binding.tvTotalTime.setText(totalTime)
+        if (totalCalories != "") {
             try {
-                binding.tvTotalCalories.setText(extraFee)
+                binding.tvTotalCalories.setText(totalCalories)
             } catch (e: NumberFormatException) {
                 e.printStackTrace()
             }
         } else {
             binding.tvTotalCalories.setText("0.00")
         }
-        binding.tvReferralUsed.setText(helmetRequested)
-        binding.tvMembershipName.setText(promoCode)
+        binding.tvReferralUsed.setText(referralUsed)
+        binding.tvMembershipName.setText(membershipName)
         // This instance is used only for invalidate. The image itself loads through the shared
         // Picasso.get() instance.
         val httpClient = OkHttpClient.Builder().protocols(listOf(Protocol.HTTP_1_1)).build()
         val picasso = Picasso.Builder(this).downloader(OkHttp3Downloader(httpClient)).build()
-        tAmount = bikeImageUrl
+        tAmount = mapImageUrl
         if (tAmount != "") {
             picasso.invalidate(tAmount)
             Picasso.get().load(AppHelper.passThrough(tAmount)).placeholder(R.color.color_white)
@@ -389,51 +388,50 @@ class RideReceiptActivity : BaseLoadingActivity(),
                 // A missing extra becomes the text "null" before it is parsed.
                 val objectJson = intent.getStringExtra("myresponse").toString() + ""
                 val bookingRide = JsonParser().fromJson(objectJson, RideBooking::class.java)
-                rideStartTime = bookingRide.startDate
-                rideEndTime = bookingRide.startTime
-                startLocation = bookingRide.endDate
-                endLocation = bookingRide.endTime
-                rideDistance = bookingRide.totalTime
-                bikeCode = bookingRide.amount
+                startDate = bookingRide.startDate
+                startTime = bookingRide.startTime
+                endDate = bookingRide.endDate
+                endTime = bookingRide.endTime
+                totalTime = bookingRide.totalTime
+                amount = bookingRide.amount
                 totalAmount = bookingRide.totalAmount
                 bikeName = if (bookingRide.objectName != "") bookingRide.objectName else resources.getString(R.string.str_bike)
-                rideNumber = bookingRide.userType
+                userType = bookingRide.userType
                 navigateType =
                     java.lang.StringBuilder().append(intent.getStringExtra("navigateType"))
                         .toString() + ""
-                extraFee = bookingRide.totalCalories
-                serviceFee = bookingRide.totalDistance
-                bikeImageUrl = bookingRide.bookingMapImage
+                totalCalories = bookingRide.totalCalories
+                totalDistance = bookingRide.totalDistance
+                mapImageUrl = bookingRide.bookingMapImage
                 receiptUrl = bookingRide.bookingReceipt
                 receiptUrl = bookingRide.bookingReceipt
-                bikeNumber = bookingRide.orderId
-                stationName = bookingRide.objUniqueId
-                discountText = bookingRide.penaltyCharges
-                val str2: String? = discountText
-                couponAmount = if (str2 != null && str2 != "") discountText!!.toDouble() else 0.0
-                if (couponAmount > 0.0) {
+                orderId = bookingRide.orderId
+                objectUniqueId = bookingRide.objUniqueId
+                penaltyCharges = bookingRide.penaltyCharges
+                penaltyAmount = if (penaltyCharges != null && penaltyCharges != "") penaltyCharges!!.toDouble() else 0.0
+                if (penaltyAmount > 0.0) {
                     binding.layoutPenalty.setVisibility(View.VISIBLE)
-                    if (discountText != "") {
+                    if (penaltyCharges != "") {
                         binding.tvPenaltyCharges.setText(
-                            resources.getString(R.string.str_dollar_sign) + discountText
+                            resources.getString(R.string.str_dollar_sign) + penaltyCharges
                         )
                     }
                 } else {
                     binding.layoutPenalty.setVisibility(View.GONE)
                 }
                 if (bookingRide.referralUsed.equals("1")) {
-                    helmetRequested = "Yes"
+                    referralUsed = "Yes"
                     binding.layoutReferral.setVisibility(View.VISIBLE)
                 } else {
                     binding.layoutReferral.setVisibility(View.GONE)
-                    helmetRequested = "No"
+                    referralUsed = "No"
                 }
-                promoFlag = bookingRide.membershipUsed
-                if (promoFlag == "1") {
-                    promoCode = bookingRide.membershipName
+                membershipUsed = bookingRide.membershipUsed
+                if (membershipUsed == "1") {
+                    membershipName = bookingRide.membershipName
                     binding.layoutMembership.setVisibility(View.VISIBLE)
                 } else {
-                    promoCode = "No"
+                    membershipName = "No"
                     binding.layoutMembership.setVisibility(View.GONE)
                 }
                 if (bookingRide.promoId == "0") {
