@@ -163,12 +163,12 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
         val filter = IntentFilter()
         // This is the SmsRetriever.SMS_RETRIEVED_ACTION broadcast that delivers the message to
         // smsReceiver.
-        filter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED")
+        filter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION)
         try {
             // Registered on the activity context. If registration throws, it is only logged, and
             // manual entry still works.
             // Play services sends it from another app, so from Android 13 the receiver says it is exported.
-            if (Build.VERSION.SDK_INT >= 33) registerReceiver(smsReceiver, filter, Context.RECEIVER_EXPORTED) else registerReceiver(smsReceiver, filter)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(smsReceiver, filter, Context.RECEIVER_EXPORTED) else registerReceiver(smsReceiver, filter)
         } catch (e: Exception) {
             e.printStackTrace()
         }

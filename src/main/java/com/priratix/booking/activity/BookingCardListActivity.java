@@ -224,7 +224,7 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
         // API 33 and up asks for READ_MEDIA_IMAGES instead of the storage permissions. API 31 and
         // 32 (above R) add the Bluetooth scan, advertise and connect runtime permissions. Older
         // versions ask for camera and storage only.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             TedPermission.create()
                     .setPermissionListener(permissionCallback)
                     .setRationaleMessage(getString(R.string.permission_warning_message))
@@ -452,7 +452,7 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
                 AppUtils.showFailureToast(BookingCardListActivity.this, getString(R.string.permission_warning_message));
             }
         };
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             TedPermission.create()
                     .setPermissionListener(permissionCallback)
                     .setRationaleMessage(getString(R.string.permission_warning_message))
@@ -1006,7 +1006,7 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
      */
 
     void requestLocationPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Runtime permissions exist from API 23. Below that, the manifest grant is enough and
             // no dialog is shown.
             if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -1016,7 +1016,7 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
                     builder.setMessage("We'll use your location to help you find your LINKA lock and bike.");
                     builder.setPositiveButton(android.R.string.ok, null);
                     builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                        @TargetApi(23)
+                        @TargetApi(Build.VERSION_CODES.M)
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             // The system request is made from the dismiss listener, so it follows

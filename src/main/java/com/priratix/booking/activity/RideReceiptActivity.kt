@@ -1,5 +1,6 @@
 package com.priratix.booking.activity
 
+import android.Manifest
 import android.app.ProgressDialog
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -117,12 +118,12 @@ class RideReceiptActivity : BaseLoadingActivity(),
 
         // From API 33, broad storage permissions give way to per-media permissions, so a different
         // set is requested.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             TedPermission.create()
                 .setPermissionListener(myPermissionCallback)
                 .setRationaleMessage(getString(R.string.permission_warning_message))
                 .setPermissions(
-                    "android.permission.READ_MEDIA_IMAGES", "android.permission.ACCESS_MEDIA_LOCATION"
+                    Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.ACCESS_MEDIA_LOCATION
                 )
                 .check()
         } else {
@@ -130,9 +131,9 @@ class RideReceiptActivity : BaseLoadingActivity(),
                 .setPermissionListener(myPermissionCallback)
                 .setRationaleMessage(getString(R.string.permission_warning_message))
                 .setPermissions(
-                    "android.permission.READ_EXTERNAL_STORAGE",
-                    "android.permission.WRITE_EXTERNAL_STORAGE",
-                    "android.permission.ACCESS_MEDIA_LOCATION"
+                    Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.ACCESS_MEDIA_LOCATION
                 )
                 .check()
 
@@ -469,14 +470,14 @@ class RideReceiptActivity : BaseLoadingActivity(),
     private fun openReceiptPdf() {
         // This relies on fileName starting with '/' so the path becomes downloadDir/name.
         val targetReceipt = File(downloadDir.toString() + fileName)
-        val openIntent = Intent("android.intent.action.VIEW")
-        openIntent.flags = 1073741824
+        val openIntent = Intent(Intent.ACTION_VIEW)
+        openIntent.flags = Intent.FLAG_ACTIVITY_NO_HISTORY
         openIntent.setDataAndType(
             FileProvider.getUriForFile(this, applicationContext.packageName + ".provider", targetReceipt),
             "application/pdf"
         )
-        openIntent.addFlags(1)
-        openIntent.addFlags(2)
+        openIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        openIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         val chooser = Intent.createChooser(openIntent, "Open File")
         try {
             startActivity(chooser)
