@@ -7,7 +7,6 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
-import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
@@ -248,7 +247,7 @@ class SplashActivity : BaseLoadingActivity(), AuthListener, StringResponseView {
         }
 
         versionView =
-            findViewById<View>(R.id.tvVersion) as TextView
+            findViewById<TextView>(R.id.tvVersion)
         authHelper = SessionManager(this)
 
         // showVersionName runs before fetchLiveVersion, so versionName is set by the time the

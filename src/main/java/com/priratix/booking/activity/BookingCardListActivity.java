@@ -497,8 +497,8 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_confirm_delete_card);
-        TextView txtCancel = (TextView) dialog.findViewById(R.id.txt_cancel);
-        TextView txtLogout = (TextView) dialog.findViewById(R.id.txt_logout);
+        TextView txtCancel = dialog.findViewById(R.id.txt_cancel);
+        TextView txtLogout = dialog.findViewById(R.id.txt_logout);
         txtCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -674,23 +674,23 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
             public CardViewHolder(View itemView) {
                 super(itemView);
 
-                swipeLayout = (SwipeRevealLayout) itemView.findViewById(R.id.swipe_layout);
+                swipeLayout = itemView.findViewById(R.id.swipe_layout);
                 frontLayout = itemView.findViewById(R.id.front_layout);
                 deleteLayout = itemView.findViewById(R.id.delete_layout);
-                deleteCardLayout = (LinearLayout) itemView.findViewById(R.id.llDeleteCard);
-                cardHolderName = (TextView) itemView.findViewById(R.id.tvCardHolderName);
-                cardExpiryDate = (TextView) itemView.findViewById(R.id.tvCardExpiryDate);
-                cardLastFour = (TextView) itemView.findViewById(R.id.tvCardLastFourNuber);
-                radioButton = (RadioButton) itemView.findViewById(R.id.radioButton1);
+                deleteCardLayout = itemView.findViewById(R.id.llDeleteCard);
+                cardHolderName = itemView.findViewById(R.id.tvCardHolderName);
+                cardExpiryDate = itemView.findViewById(R.id.tvCardExpiryDate);
+                cardLastFour = itemView.findViewById(R.id.tvCardLastFourNuber);
+                radioButton = itemView.findViewById(R.id.radioButton1);
 
                 //Text setup for card design
-                cardTypeText = (TextView) itemView.findViewById(R.id.tvbookingCardType);
-                cardNumberText = (TextView) itemView.findViewById(R.id.tvbookingCardNumber);
+                cardTypeText = itemView.findViewById(R.id.tvbookingCardType);
+                cardNumberText = itemView.findViewById(R.id.tvbookingCardNumber);
 
                 //Card type icon view
-                cardTypeImage = (ImageView) itemView.findViewById(R.id.imgCardType);
-                mainLayout = (RelativeLayout) itemView.findViewById(R.id.llMain);
-                radioLayout = (LinearLayout) itemView.findViewById(R.id.llRadio);
+                cardTypeImage = itemView.findViewById(R.id.imgCardType);
+                mainLayout = itemView.findViewById(R.id.llMain);
+                radioLayout = itemView.findViewById(R.id.llRadio);
                 radioLayout.setVisibility(View.VISIBLE);
 
                 //On click on a card
@@ -724,10 +724,8 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
         //Card XML file code
         @Override
         public CardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            CardViewHolder view = null;
-            View view2 = LayoutInflater.from(context).inflate(R.layout.inflator_item_credit_card_list_new, parent, false);
-            view = new CardViewHolder(view2);
-            return view;
+            View view = LayoutInflater.from(context).inflate(R.layout.inflator_item_credit_card_list_new, parent, false);
+            return new CardViewHolder(view);
         }
 
         @Override

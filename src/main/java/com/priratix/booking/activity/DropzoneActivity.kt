@@ -146,7 +146,6 @@ class DropzoneActivity : LocationActivity(), View.OnClickListener, AuthListener 
             }
         }
 
-        val intent = intent
         // The partnerID extra is optional. Without it, partnerId stays empty and is still sent as
         // partner_id.
         if (intent.hasExtra("partnerID")) {

@@ -88,14 +88,12 @@ class RideReceiptActivity : BaseLoadingActivity(),
      */
     class DownloadCallback(private val activity: RideReceiptActivity) : DownloadListener {
         override fun onDownloadComplete() {
-            val progressDialog: ProgressDialog = activity.progressDialog!!
-            progressDialog.dismiss()
+            activity.progressDialog!!.dismiss()
             activity.openReceiptPdf()
         }
 
         override fun onError(error: ANError) {
-            val progressDialog: ProgressDialog = activity.progressDialog!!
-            progressDialog.dismiss()
+            activity.progressDialog!!.dismiss()
         }
     }
 
@@ -157,15 +155,12 @@ class RideReceiptActivity : BaseLoadingActivity(),
         } else if (!data.flag) {
             AppHelper.showShortFailureToast(this, data.message)
         } else {
-            val arrayList: ArrayList<RideBooking> = ArrayList()
-            rideItems = arrayList
+            rideItems = ArrayList()
             rideItems!!.clear()
-            var arrayList2: ArrayList<RideBooking>? = data.details
-            rideItems = arrayList2
+            rideItems = data.details
             // A null details list throws here, and the try in onAuthSuccess catches it.
-            if (arrayList2!!.size > 0) {
-                arrayList2 = rideItems
-                val bookingRide: RideBooking = arrayList2!!.get(0)
+            if (rideItems!!.size > 0) {
+                val bookingRide: RideBooking = rideItems!!.get(0)
                 startDate = bookingRide.startDate
                 startTime = bookingRide.startTime
                 endDate = bookingRide.endDate
@@ -178,7 +173,6 @@ class RideReceiptActivity : BaseLoadingActivity(),
                 totalCalories = bookingRide.totalCalories
                 totalDistance = bookingRide.totalDistance
                 mapImageUrl = bookingRide.bookingMapImage
-                receiptUrl = bookingRide.bookingReceipt
                 receiptUrl = bookingRide.bookingReceipt
                 orderId = bookingRide.orderId
                 objectUniqueId = bookingRide.objUniqueId
@@ -340,8 +334,8 @@ class RideReceiptActivity : BaseLoadingActivity(),
         val file: String = getExternalFilesDir(null).toString() + File.separator + AppHelper.receiptKey
         this.downloadDir = File(file)
         try {
-            if (!(downloadDir as File?)!!.exists()) {
-                (downloadDir as File).mkdir()
+            if (!downloadDir!!.exists()) {
+                downloadDir!!.mkdir()
                 Log.e("", "Directory Created.")
             }
             receiptFile = File(downloadDir, fileName)
@@ -367,7 +361,7 @@ class RideReceiptActivity : BaseLoadingActivity(),
             val hashMap = HashMap<String, String>()
             hashMap["user_id"] = PrefsHelper.getString("userId", "")
             hashMap["page_no"] = "1"
-            hashMap["payment_id"] = java.lang.StringBuilder().append(paymentId).toString() + ""
+            hashMap["payment_id"] = paymentId
             WebServiceClient.postRequest(
                 this,
                 ApiUrls.bookingHistoryUrl, hashMap, bookingTag, this
@@ -379,11 +373,8 @@ class RideReceiptActivity : BaseLoadingActivity(),
 
     private fun loadReceiptFromIntent() {
         binding.toolbar.tvTitle.setText(resources.getString(R.string.rental_receipt_title))
-        val intent = intent
         if (intent != null && intent.hasExtra("navigateType")) {
-            navigateType =
-                java.lang.StringBuilder().append(intent.getStringExtra("navigateType"))
-                    .toString() + ""
+            navigateType = "${intent.getStringExtra("navigateType")}"
             // "2": the booking comes as JSON in the intent, "1": it is fetched by payment id
             if (navigateType.equals("2")) {
                 // A missing extra becomes the text "null" before it is parsed.
@@ -398,13 +389,10 @@ class RideReceiptActivity : BaseLoadingActivity(),
                 totalAmount = bookingRide.totalAmount
                 bikeName = if (bookingRide.objectName != "") bookingRide.objectName else resources.getString(R.string.str_bike)
                 userType = bookingRide.userType
-                navigateType =
-                    java.lang.StringBuilder().append(intent.getStringExtra("navigateType"))
-                        .toString() + ""
+                navigateType = "${intent.getStringExtra("navigateType")}"
                 totalCalories = bookingRide.totalCalories
                 totalDistance = bookingRide.totalDistance
                 mapImageUrl = bookingRide.bookingMapImage
-                receiptUrl = bookingRide.bookingReceipt
                 receiptUrl = bookingRide.bookingReceipt
                 orderId = bookingRide.orderId
                 objectUniqueId = bookingRide.objUniqueId
@@ -454,9 +442,7 @@ class RideReceiptActivity : BaseLoadingActivity(),
                 bindReceiptViews()
             } else if (navigateType.equals("1")) {
                 // A missing extra gives paymentId the text "null".
-                paymentId =
-                    java.lang.StringBuilder().append(intent.getStringExtra("paymentId"))
-                        .toString() + ""
+                paymentId = "${intent.getStringExtra("paymentId")}"
                 fetchReceiptFromServer()
             }
         }

@@ -151,7 +151,7 @@ class DialogRideReceipt(
     fun gotoFeedbackScreen() {
         // The zoom animation runs only when the host is HomeActivity.
         if(activity is HomeActivity){
-            (activity as HomeActivity).animateButtonZoomOut(activity, btnGotit!!)
+            activity.animateButtonZoomOut(activity, btnGotit!!)
         }
         this.dismiss()
         // The rating prompt needs two things: the caller passed showRateDialog, and the stored

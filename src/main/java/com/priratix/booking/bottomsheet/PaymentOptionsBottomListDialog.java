@@ -235,8 +235,7 @@ public class PaymentOptionsBottomListDialog extends BottomSheetDialog {
                     rcvCardList.setHasFixedSize(false);
                     RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
                     rcvCardList.setLayoutManager(layoutManager);
-                    SelectCardAdapter adapter;
-                    adapter = new SelectCardAdapter(activity, cards);
+                    SelectCardAdapter adapter = new SelectCardAdapter(activity, cards);
                     rcvCardList.setAdapter(adapter);
                 }
 

@@ -559,12 +559,12 @@ class HomeActivity : LocationActivity(),
                         } else {
                             // The count text is used as given. For example, "1" gives "You have 1
                             // ongoing rental." and "3" gives "You have 3 ongoing rentals."
-                            val msg: String? = if (responseData.count.equals("1")) {
+                            val msg = if (responseData.count.equals("1")) {
                                 "You have " + responseData.count + " ongoing rental."
                             } else {
                                 "You have " + responseData.count + " ongoing rentals."
                             }
-                            val dialog = DialogRentalEnd(this, msg!!)
+                            val dialog = DialogRentalEnd(this, msg)
                             dialog.show()
                         }
                     }
@@ -606,7 +606,6 @@ class HomeActivity : LocationActivity(),
             // url all come from the last entry.
             for (i in userList.indices) {
                 selectedUserId = userList[i].email
-                userList[i].profileImage
                 selectedUserName = userList[i].isSocial
                 // Concatenating with "" stores a null field as the text "null", not as an empty
                 // string.
@@ -876,8 +875,6 @@ class HomeActivity : LocationActivity(),
         }
     }
 
-    fun placeholder() {}
-
     private fun rateApp() {
         binding.rentalMenuText.setTextColor(ContextCompat.getColor(this,R.color.color_white))
 
@@ -1025,7 +1022,7 @@ class HomeActivity : LocationActivity(),
         referralDialog!!.setContentView(R.layout.dialog_referal_alert)
         val window = referralDialog!!.window
         window!!.setBackgroundDrawableResource(android.R.color.transparent)
-        val edtReferralCode: EditText = referralDialog!!.findViewById<View>(R.id.edtReferralCode) as EditText
+        val edtReferralCode: EditText = referralDialog!!.findViewById<EditText>(R.id.edtReferralCode)
         val btnSubmit: AppCompatButton =
             referralDialog!!.findViewById<AppCompatButton>(R.id.btnSubmit)
         val activity = this
@@ -1293,13 +1290,13 @@ class HomeActivity : LocationActivity(),
                     dialogRideReceipt.show()
                 }
             } else {
-                val msg: String? = if (responseData.count.equals("1")) {
+                val msg = if (responseData.count.equals("1")) {
                     "You have " + responseData.count + " ongoing rental."
                 } else {
                     "You have " + responseData.count + " ongoing rentals."
                 }
                 val dialog = DialogRentalEnd(
-                    this, msg!!
+                    this, msg
                 )
                 dialog.show()
             }
