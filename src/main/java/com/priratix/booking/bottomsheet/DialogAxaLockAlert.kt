@@ -62,7 +62,7 @@ class DialogAxaLockAlert(private val activity: Activity, private val rentalId: I
     }
 
     @OnClick(R.id.imgClosePlayStore)
-    fun closeFeedback() {
+    fun onCloseClick() {
         // The close icon only stores the preference and calls no listener.
         PrefsHelper.saveValue(AppHelper.axaLockAlertKey, dontShowAgain)
         dismiss()

@@ -47,12 +47,12 @@ public final class DialogAxaLockAlert_ViewBinding implements Unbinder {
             }
         });
         target.chkDontShowAgain = Utils.findRequiredViewAsType(source, R.id.chkDontShowAgain, "field 'chkDontShowAgain'", MaterialCheckBox.class);
-        view = Utils.findRequiredView(source, R.id.imgClosePlayStore, "method 'closeFeedback'");
+        view = Utils.findRequiredView(source, R.id.imgClosePlayStore, "method 'onCloseClick'");
         imgClosePlayStoreView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.closeFeedback();
+                target.onCloseClick();
             }
         });
     }

@@ -47,7 +47,7 @@ class DialogBookingError(private val activity: Activity, private var errorMessag
     }
 
     @OnClick(R.id.imgClosePlayStore)
-    fun closeFeedback() {
+    fun onCloseClick() {
         // Closes without telling the listener.
         dismiss()
     }

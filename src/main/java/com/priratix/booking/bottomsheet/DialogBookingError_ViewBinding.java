@@ -28,12 +28,12 @@ public final class DialogBookingError_ViewBinding implements Unbinder {
         // reported.
         target.tvErrorMessage = Utils.findRequiredViewAsType(source, R.id.tvErrorMessage, "field 'tvErrorMessage'", TextView.class);
         View view;
-        view = Utils.findRequiredView(source, R.id.imgClosePlayStore, "method 'closeFeedback'");
+        view = Utils.findRequiredView(source, R.id.imgClosePlayStore, "method 'onCloseClick'");
         imgClosePlayStoreView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.closeFeedback();
+                target.onCloseClick();
             }
         });
         // tvTryAgain and tvCancelRental have no fields in the dialog. Their views are held here

@@ -46,12 +46,12 @@ class DialogLinkaError (private val activity: Activity, private var errorMessage
     }
 
     @OnClick(R.id.imgClosePlayStore)
-    fun closeFeedback() {
+    fun onCloseClick() {
         dismiss()
     }
 
     @OnClick(R.id.btnSubmit)
-    fun onConfirmBookingEvent() {
+    fun onSubmitClick() {
         dismiss()
     }
 }

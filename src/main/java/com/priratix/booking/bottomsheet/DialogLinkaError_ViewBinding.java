@@ -11,8 +11,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
- * Binds this error dialog. tvErrorMessage holds text, imgClosePlayStore goes to closeFeedback, and
- * btnSubmit goes to onConfirmBookingEvent.
+ * Binds this error dialog. tvErrorMessage holds text, imgClosePlayStore goes to onCloseClick, and
+ * btnSubmit goes to onSubmitClick.
  */
 public final class DialogLinkaError_ViewBinding implements Unbinder {
     private DialogLinkaError target;
@@ -25,22 +25,22 @@ public final class DialogLinkaError_ViewBinding implements Unbinder {
 
         target.tvErrorMessage = Utils.findRequiredViewAsType(source, R.id.tvErrorMessage, "field 'tvErrorMessage'", TextView.class);
         View view;
-        view = Utils.findRequiredView(source, R.id.imgClosePlayStore, "method 'closeFeedback'");
+        view = Utils.findRequiredView(source, R.id.imgClosePlayStore, "method 'onCloseClick'");
         imgClosePlayStoreView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.closeFeedback();
+                target.onCloseClick();
             }
         });
         // btnSubmit has no dialog field. Its view is held here only so unbind can detach the
         // listener.
-        view = Utils.findRequiredView(source, R.id.btnSubmit, "method 'onConfirmBookingEvent'");
+        view = Utils.findRequiredView(source, R.id.btnSubmit, "method 'onSubmitClick'");
         btnSubmitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onConfirmBookingEvent();
+                target.onSubmitClick();
             }
         });
     }

@@ -50,7 +50,7 @@ class DialogManuallyEndRental(private val activity: Activity, private var callba
     }
 
     @OnClick(R.id.tvCancel)
-    fun onAxaLockProcessClick() {
+    fun onCancelClick() {
         dismiss()
         callback.onConfirm()
     }

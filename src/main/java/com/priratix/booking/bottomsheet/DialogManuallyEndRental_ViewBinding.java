@@ -32,15 +32,13 @@ public final class DialogManuallyEndRental_ViewBinding implements Unbinder {
                 target.onEndRentalProcessClick();
             }
         });
-        // tvCancel is routed to onAxaLockProcessClick, not a cancel-named method. Changing that
-        // handler's behaviour changes what cancel does here.
-        view = Utils.findRequiredView(source, R.id.tvCancel, "method 'onAxaLockProcessClick'");
+        view = Utils.findRequiredView(source, R.id.tvCancel, "method 'onCancelClick'");
         target.tvCancel = Utils.castView(view, R.id.tvCancel, "field 'tvCancel'", TextView.class);
         tvCancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onAxaLockProcessClick();
+                target.onCancelClick();
             }
         });
     }

@@ -94,7 +94,7 @@ class DialogMembershipPurchased(private val activity: Activity) : Dialog(activit
     }
 
     @OnClick(R.id.btnSubmit)
-    fun onConfirmBookingEvent() {
+    fun onSubmitClick() {
         dismiss()
     }
 }

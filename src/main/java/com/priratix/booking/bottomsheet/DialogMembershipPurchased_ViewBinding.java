@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
- * Binds only btnSubmit, routed to onConfirmBookingEvent. The dialog gets no view fields from this
+ * Binds only btnSubmit, routed to onSubmitClick. The dialog gets no view fields from this
  * binding.
  */
 public final class DialogMembershipPurchased_ViewBinding implements Unbinder {
@@ -22,12 +22,12 @@ public final class DialogMembershipPurchased_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.btnSubmit, "method 'onConfirmBookingEvent'");
+        view = Utils.findRequiredView(source, R.id.btnSubmit, "method 'onSubmitClick'");
         btnSubmitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onConfirmBookingEvent();
+                target.onSubmitClick();
             }
         });
     }

@@ -76,7 +76,7 @@ class DialogRentalEndPenaltyView(
     }
 
     @OnClick(R.id.btnSubmit)
-    fun onConfirmBookingEvent() {
+    fun onConfirmPenaltyClick() {
         // The dialog closes before the callback runs. This holds whatever the callback does next.
         dismiss()
         callbacks.onConfirmPenalty(gsonData, paymentId)

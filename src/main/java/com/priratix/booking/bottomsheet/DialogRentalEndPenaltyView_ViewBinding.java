@@ -22,13 +22,13 @@ public final class DialogRentalEndPenaltyView_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.btnSubmit, "method 'onConfirmBookingEvent'");
+        view = Utils.findRequiredView(source, R.id.btnSubmit, "method 'onConfirmPenaltyClick'");
         target.btnSubmit = Utils.castView(view, R.id.btnSubmit, "field 'btnSubmit'", TextView.class);
         btnSubmitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onConfirmBookingEvent();
+                target.onConfirmPenaltyClick();
             }
         });
         target.tvFAQInfo = Utils.findRequiredViewAsType(source, R.id.tvFAQInfo, "field 'tvFAQInfo'", TextView.class);

@@ -71,7 +71,7 @@ class DialogSecondayAccountAlert(
     }
 
     @OnClick(R.id.tvNo)
-    fun closeFeedback() {
+    fun onCloseClick() {
         this.dismiss()
     }
 

@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
- * Binds the Yes/No alert. tvYes goes to onDoneUpdate and tvNo goes to closeFeedback.
+ * Binds the Yes/No alert. tvYes goes to onDoneUpdate and tvNo goes to onCloseClick.
  */
 public final class DialogSecondayAccountAlert_ViewBinding implements Unbinder {
     private DialogSecondayAccountAlert target;
@@ -33,13 +33,13 @@ public final class DialogSecondayAccountAlert_ViewBinding implements Unbinder {
                 target.onDoneUpdate();
             }
         });
-        view = Utils.findRequiredView(source, R.id.tvNo, "method 'closeFeedback'");
+        view = Utils.findRequiredView(source, R.id.tvNo, "method 'onCloseClick'");
         target.tvNo = Utils.castView(view, R.id.tvNo, "field 'tvNo'", TextView.class);
         tvNoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.closeFeedback();
+                target.onCloseClick();
             }
         });
     }

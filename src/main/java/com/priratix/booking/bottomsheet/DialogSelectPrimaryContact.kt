@@ -97,7 +97,7 @@ class DialogSelectPrimaryContact(
     }
 
     @OnClick(R.id.tvCancel)
-    fun closeFeedback() {
+    fun onCloseClick() {
         this.dismiss()
     }
 

@@ -28,12 +28,12 @@ public final class DialogSelectPrimaryContact_ViewBinding implements Unbinder {
         target.tvErrorMessage = Utils.findRequiredViewAsType(source, R.id.tvErrorMessage, "field 'tvErrorMessage'", TextView.class);
         target.chkPrimaryEmailID = Utils.findRequiredViewAsType(source, R.id.chkPrimaryEmailID, "field 'chkPrimaryEmailID'", MaterialCheckBox.class);
         target.chkPrimaryMobileNo = Utils.findRequiredViewAsType(source, R.id.chkPrimaryMobileNo, "field 'chkPrimaryMobileNo'", MaterialCheckBox.class);
-        view = Utils.findRequiredView(source, R.id.tvCancel, "method 'closeFeedback'");
+        view = Utils.findRequiredView(source, R.id.tvCancel, "method 'onCloseClick'");
         tvCancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.closeFeedback();
+                target.onCloseClick();
             }
         });
         view = Utils.findRequiredView(source, R.id.tvDone, "method 'onDoneUpdate'");

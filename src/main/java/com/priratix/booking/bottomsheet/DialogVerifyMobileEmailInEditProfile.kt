@@ -43,13 +43,13 @@ class DialogVerifyMobileEmailInEditProfile(
     }
 
     @OnClick(R.id.imgClosePlayStore)
-    fun closeFeedback() {
+    fun onCloseClick() {
         dismiss()
     }
 
     @OnClick(R.id.btnSubmit)
-    fun onConfirmBookingEvent() {
-        // Dismissed first so onDone runs after the dialog is gone; closeFeedback dismisses without
+    fun onSubmitClick() {
+        // Dismissed first so onDone runs after the dialog is gone; onCloseClick dismisses without
         // calling onDone.
         dismiss()
         callbacks.onDone()

@@ -11,8 +11,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
- * Binds the verify dialog. imgClosePlayStore goes to closeFeedback and btnSubmit goes to
- * onConfirmBookingEvent.
+ * Binds the verify dialog. imgClosePlayStore goes to onCloseClick and btnSubmit goes to
+ * onSubmitClick.
  */
 public final class DialogVerifyMobileEmailInEditProfile_ViewBinding implements Unbinder {
     private DialogVerifyMobileEmailInEditProfile target;
@@ -25,20 +25,20 @@ public final class DialogVerifyMobileEmailInEditProfile_ViewBinding implements U
 
         View view;
         target.tvErrorMessage = Utils.findRequiredViewAsType(source, R.id.tvErrorMessage, "field 'tvErrorMessage'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.imgClosePlayStore, "method 'closeFeedback'");
+        view = Utils.findRequiredView(source, R.id.imgClosePlayStore, "method 'onCloseClick'");
         imgClosePlayStoreView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.closeFeedback();
+                target.onCloseClick();
             }
         });
-        view = Utils.findRequiredView(source, R.id.btnSubmit, "method 'onConfirmBookingEvent'");
+        view = Utils.findRequiredView(source, R.id.btnSubmit, "method 'onSubmitClick'");
         btnSubmitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onConfirmBookingEvent();
+                target.onSubmitClick();
             }
         });
     }
