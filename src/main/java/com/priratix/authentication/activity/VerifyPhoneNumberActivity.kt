@@ -313,35 +313,35 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
 
     private fun saveLoginDataAndNavigate(res: LoginInfoResponse) {
         try {
-            val size: Int = res!!.users.size
+            val size: Int = res.users.size
             if (size > 0) {
                 // Every entry writes the same keys, so with several entries the last one's values
                 // are the ones kept.
                 for (i in 0 until size) {
-                    PrefsHelper.putString("userId", "" + res!!.users[i].userId)
-                    PrefsHelper.putString("username", "" + res!!.users[i].username)
-                    PrefsHelper.putString("first_name", "" + res!!.users[i].firstName)
-                    PrefsHelper.putString("last_name", "" + res!!.users[i].lastName)
-                    PrefsHelper.putString("email_id", "" + res!!.users[i].email)
-                    PrefsHelper.putString("profile_image", "" + res!!.users[i].profileImage)
-                    PrefsHelper.putString("date_of_birth", "" + res!!.users[i].dateOfBirth)
-                    PrefsHelper.putString("device_type", "" + res!!.users[i].deviceType)
-                    PrefsHelper.putString("device_token", "" + res!!.users[i].deviceToken)
-                    PrefsHelper.putString("latitude", "" + res!!.users[i].latitude)
-                    PrefsHelper.putString("longitude", "" + res!!.users[i].longitude)
-                    PrefsHelper.putString("is_verify", "" + res!!.users[i].isVerify)
-                    PrefsHelper.putString("status", "" + res!!.users[i].status)
-                    PrefsHelper.putString("customer_id", "" + res!!.users[i].customerId)
-                    PrefsHelper.putString("is_mobile_verified", "" + res!!.users[i].isMobileVerified)
-                    PrefsHelper.putString("user_mobile", "" + res!!.users[i].userMobile)
-                    PrefsHelper.putString("facebook_id", "" + res!!.users[i].facebookId)
-                    PrefsHelper.putString("google_id", "" + res!!.users[i].googleId)
-                    PrefsHelper.putString("twitter_id", "" + res!!.users[i].twitterId)
-                    PrefsHelper.putString("show_referral_popup", "" + res!!.users[i].showReferralPopup)
+                    PrefsHelper.putString("userId", "" + res.users[i].userId)
+                    PrefsHelper.putString("username", "" + res.users[i].username)
+                    PrefsHelper.putString("first_name", "" + res.users[i].firstName)
+                    PrefsHelper.putString("last_name", "" + res.users[i].lastName)
+                    PrefsHelper.putString("email_id", "" + res.users[i].email)
+                    PrefsHelper.putString("profile_image", "" + res.users[i].profileImage)
+                    PrefsHelper.putString("date_of_birth", "" + res.users[i].dateOfBirth)
+                    PrefsHelper.putString("device_type", "" + res.users[i].deviceType)
+                    PrefsHelper.putString("device_token", "" + res.users[i].deviceToken)
+                    PrefsHelper.putString("latitude", "" + res.users[i].latitude)
+                    PrefsHelper.putString("longitude", "" + res.users[i].longitude)
+                    PrefsHelper.putString("is_verify", "" + res.users[i].isVerify)
+                    PrefsHelper.putString("status", "" + res.users[i].status)
+                    PrefsHelper.putString("customer_id", "" + res.users[i].customerId)
+                    PrefsHelper.putString("is_mobile_verified", "" + res.users[i].isMobileVerified)
+                    PrefsHelper.putString("user_mobile", "" + res.users[i].userMobile)
+                    PrefsHelper.putString("facebook_id", "" + res.users[i].facebookId)
+                    PrefsHelper.putString("google_id", "" + res.users[i].googleId)
+                    PrefsHelper.putString("twitter_id", "" + res.users[i].twitterId)
+                    PrefsHelper.putString("show_referral_popup", "" + res.users[i].showReferralPopup)
                 }
             }
-            if (res!!.bookings != null) {
-                val size1: Int = res!!.bookings.size
+            if (res.bookings != null) {
+                val size1: Int = res.bookings.size
                 if (size1 > 0) {
                     var bid: String = ""
                     var oid: String = ""
@@ -349,14 +349,14 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
                     // 15 give "12,15", and one booking gives "12".
                     for (i in 0 until size1) {
                         if (bid == "") {
-                            bid = "${res!!.bookings.get(i).getBookingId()}"
+                            bid = "${res.bookings.get(i).getBookingId()}"
                         } else {
-                            bid = "${bid}," + res!!.bookings.get(i).getBookingId()
+                            bid = "${bid}," + res.bookings.get(i).getBookingId()
                         }
                         if (oid == "") {
-                            oid = "${res!!.bookings.get(i).getObjectId()}"
+                            oid = "${res.bookings.get(i).getObjectId()}"
                         } else {
-                            oid = "${oid}," + res!!.bookings.get(i).getObjectId()
+                            oid = "${oid}," + res.bookings.get(i).getObjectId()
                         }
                     }
                     PrefsHelper.putString("booking_ids", "" + bid)
