@@ -244,7 +244,7 @@ class RideReceiptActivity : BaseLoadingActivity(),
         binding.tvStartTime.setText(startTime)
         binding.tvEndTime.setText(endTime)
         binding.tvObjectName.setText(bikeName)
-        var tAmount: String = totalAmount
+        val tAmount: String = totalAmount
         if (tAmount != "") {
             try {
                 // "12.5" becomes "12.50". String.format uses the default locale, so some locales
@@ -271,10 +271,9 @@ class RideReceiptActivity : BaseLoadingActivity(),
         // Picasso.get() instance.
         val httpClient = OkHttpClient.Builder().protocols(listOf(Protocol.HTTP_1_1)).build()
         val picasso = Picasso.Builder(this).downloader(OkHttp3Downloader(httpClient)).build()
-        tAmount = mapImageUrl
-        if (tAmount != "") {
-            picasso.invalidate(tAmount)
-            Picasso.get().load(AppHelper.passThrough(tAmount)).placeholder(R.color.color_white)
+        if (mapImageUrl != "") {
+            picasso.invalidate(mapImageUrl)
+            Picasso.get().load(AppHelper.passThrough(mapImageUrl)).placeholder(R.color.color_white)
                 .error(R.color.color_white).into(binding.ivBookingMap)
             return
         }

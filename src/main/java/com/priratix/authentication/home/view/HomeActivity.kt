@@ -146,9 +146,9 @@ class HomeActivity : LocationActivity(),
         if (intent != null) {
             if (intent.hasExtra("is_signup")) {
                 dismissProgressDialog()
-                val intent1 = Intent(this@HomeActivity, PaymentInformationActivity::class.java)
-                intent1.putExtra("profile_completed", false)
-                startActivity(intent1)
+                val paymentIntent = Intent(this@HomeActivity, PaymentInformationActivity::class.java)
+                paymentIntent.putExtra("profile_completed", false)
+                startActivity(paymentIntent)
             }
         }
     }
@@ -684,9 +684,9 @@ class HomeActivity : LocationActivity(),
         if (intent != null && intent.hasExtra("is_signup")) {
             val paymentToken = PrefsHelper.getString("LOGIN_USER_PAYMENT_TOKEN", "")
             if (paymentToken.isNotEmpty()) {
-                val intent1 = Intent(this, PaymentInformationActivity::class.java)
-                intent1.putExtra("profile_completed", false)
-                startActivity(intent1)
+                val paymentIntent = Intent(this, PaymentInformationActivity::class.java)
+                paymentIntent.putExtra("profile_completed", false)
+                startActivity(paymentIntent)
             } else {
                 showProgressDialog(this)
                 refreshHomeData()
@@ -1461,8 +1461,8 @@ class HomeActivity : LocationActivity(),
                         binding.profileToolbarLayout.setVisibility(View.GONE)
                         drawerHolder.toolbar.setVisibility(View.VISIBLE)
                         binding.homeMapOverlay.setVisibility(View.GONE)
-                    } catch (e12: Exception) {
-                        e12.printStackTrace()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                 }
                 is SettingsFragment -> {
@@ -1475,8 +1475,8 @@ class HomeActivity : LocationActivity(),
                         binding.profileToolbarLayout.setVisibility(View.GONE)
                         drawerHolder.toolbar.setVisibility(View.VISIBLE)
                         binding.homeMapOverlay.setVisibility(View.GONE)
-                    } catch (e13: Exception) {
-                        e13.printStackTrace()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                 }
                 is TypedListFragment -> {
@@ -1489,8 +1489,8 @@ class HomeActivity : LocationActivity(),
                         binding.profileToolbarLayout.setVisibility(View.GONE)
                         drawerHolder.toolbar.setVisibility(View.VISIBLE)
                         binding.homeMapOverlay.setVisibility(View.GONE)
-                    } catch (e14: Exception) {
-                        e14.printStackTrace()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                 }
                 is HomeMapFragment -> {
@@ -1513,13 +1513,13 @@ class HomeActivity : LocationActivity(),
                         binding.profileToolbarLayout.setVisibility(View.GONE)
                         drawerHolder.toolbar.setVisibility(View.VISIBLE)
                         binding.homeMapOverlay.setVisibility(View.GONE)
-                    } catch (e15: Exception) {
-                        e15.printStackTrace()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                 }
             }
-        } catch (e16: Exception) {
-            e16.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
