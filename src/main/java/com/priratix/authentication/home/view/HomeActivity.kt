@@ -264,7 +264,7 @@ class HomeActivity : LocationActivity(),
     override fun attachScrollView(scrollView: ScrollView) {
         if (AppHelper.isNetworkAvailable(this)) {
             showSkeleton(this, scrollView, 2)
-            fetchNearbyReferralData()
+            fetchReferralCode()
         } else {
             AppUtils.showFailureToast(this, getString(R.string.please_check_internet))
         }
@@ -274,7 +274,7 @@ class HomeActivity : LocationActivity(),
      * The result comes back under inviteCodeTag. onAuthSuccess then hides the skeleton and passes
      * the response to the share dialog.
      */
-    private fun fetchNearbyReferralData() {
+    private fun fetchReferralCode() {
         val params = HashMap<String, String>()
         params["user_id"] = "${PrefsHelper.getString("userId", "")}"
         WebServiceClient.postRequest(this, ApiUrls.userReferralCodeUrl, params, inviteCodeTag, this)
