@@ -7,7 +7,6 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
-import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
@@ -21,7 +20,7 @@ import com.priratix.authentication.home.view.HomeActivity
 import com.priratix.authentication.login.view.activity.SignInActivity
 import app.databinding.AppVersionBaseBinding
 import location.LocationHelper
-import app.login.StringResponseView as ErrorView
+import app.login.StringResponseView
 import app.login.StringResponsePresenter
 import prefs.PrefsHelper
 import rental.RentalInfoResponse
@@ -34,7 +33,7 @@ import viewmodel.ViewModelFactory
 /**
  * Shows the app version, checks it against the live version, then routes to sign-in or home.
  */
-class SplashActivity : BaseLoadingActivity(), AuthListener, ErrorView {
+class SplashActivity : BaseLoadingActivity(), AuthListener, StringResponseView {
 
     private lateinit var authHelper: SessionManager
     private lateinit var versionView: TextView
@@ -248,7 +247,7 @@ class SplashActivity : BaseLoadingActivity(), AuthListener, ErrorView {
         }
 
         versionView =
-            findViewById<View>(R.id.tvVersion) as TextView
+            findViewById<TextView>(R.id.tvVersion)
         authHelper = SessionManager(this)
 
         // showVersionName runs before fetchLiveVersion, so versionName is set by the time the

@@ -50,7 +50,7 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
      */
     private val otpRequestTag = "OTP_REQUEST_TAG"
     private val verifyNewOtpRequestTag = "VERIFY_NEW_OTP_REQUEST_TAG"
-    private var progressHelper :  SessionManager? = null
+    private var sessionManager :  SessionManager? = null
     /**
      * Blocks a second verify call while one is running. onCodeReceived sets it before
      * auto-submitting. A failed local check, a server rejection or a failed verify request resets
@@ -60,8 +60,8 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
     private var directMobileLogin = false
 
 
-    override fun onCreate(from: Bundle?) {
-        super.onCreate(from)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_verify_phone_number)
         init()
         setClickListeners()
@@ -74,7 +74,7 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
 
     private fun init() {
         isVerifying = false
-        progressHelper =  SessionManager(this)
+        sessionManager =  SessionManager(this)
         binding.tvTitle.setText(resources.getString(R.string.verify_number_screen_title))
         loadIntentExtras()
         binding.ivBack.setOnClickListener { onBackPressed() }
@@ -111,8 +111,7 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
     }
 
     override fun onClick(v: View) {
-        val i : View = v
-        val vId  = i.id
+        val vId  = v.id
         if (vId ==  R.id.btnVerify) {
             animateButtonZoomOut(this, binding.btnVerify)
             // Taps are ignored while isVerifying is true. The flag is set only by onCodeReceived
@@ -164,12 +163,12 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
         val filter = IntentFilter()
         // This is the SmsRetriever.SMS_RETRIEVED_ACTION broadcast that delivers the message to
         // smsReceiver.
-        filter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED")
+        filter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION)
         try {
             // Registered on the activity context. If registration throws, it is only logged, and
             // manual entry still works.
             // Play services sends it from another app, so from Android 13 the receiver says it is exported.
-            if (Build.VERSION.SDK_INT >= 33) registerReceiver(smsReceiver, filter, Context.RECEIVER_EXPORTED) else registerReceiver(smsReceiver, filter)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(smsReceiver, filter, Context.RECEIVER_EXPORTED) else registerReceiver(smsReceiver, filter)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -314,35 +313,35 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
 
     private fun saveLoginDataAndNavigate(res: LoginInfoResponse) {
         try {
-            val size: Int = res!!.users.size
+            val size: Int = res.users.size
             if (size > 0) {
                 // Every entry writes the same keys, so with several entries the last one's values
                 // are the ones kept.
                 for (i in 0 until size) {
-                    PrefsHelper.putString("userId", "" + res!!.users[i].userId)
-                    PrefsHelper.putString("username", "" + res!!.users[i].username)
-                    PrefsHelper.putString("first_name", "" + res!!.users[i].firstName)
-                    PrefsHelper.putString("last_name", "" + res!!.users[i].lastName)
-                    PrefsHelper.putString("email_id", "" + res!!.users[i].email)
-                    PrefsHelper.putString("profile_image", "" + res!!.users[i].profileImage)
-                    PrefsHelper.putString("date_of_birth", "" + res!!.users[i].dateOfBirth)
-                    PrefsHelper.putString("device_type", "" + res!!.users[i].deviceType)
-                    PrefsHelper.putString("device_token", "" + res!!.users[i].deviceToken)
-                    PrefsHelper.putString("latitude", "" + res!!.users[i].latitude)
-                    PrefsHelper.putString("longitude", "" + res!!.users[i].longitude)
-                    PrefsHelper.putString("is_verify", "" + res!!.users[i].isVerify)
-                    PrefsHelper.putString("status", "" + res!!.users[i].status)
-                    PrefsHelper.putString("customer_id", "" + res!!.users[i].customerId)
-                    PrefsHelper.putString("is_mobile_verified", "" + res!!.users[i].isMobileVerified)
-                    PrefsHelper.putString("user_mobile", "" + res!!.users[i].userMobile)
-                    PrefsHelper.putString("facebook_id", "" + res!!.users[i].facebookId)
-                    PrefsHelper.putString("google_id", "" + res!!.users[i].googleId)
-                    PrefsHelper.putString("twitter_id", "" + res!!.users[i].twitterId)
-                    PrefsHelper.putString("show_referral_popup", "" + res!!.users[i].showReferralPopup)
+                    PrefsHelper.putString("userId", "" + res.users[i].userId)
+                    PrefsHelper.putString("username", "" + res.users[i].username)
+                    PrefsHelper.putString("first_name", "" + res.users[i].firstName)
+                    PrefsHelper.putString("last_name", "" + res.users[i].lastName)
+                    PrefsHelper.putString("email_id", "" + res.users[i].email)
+                    PrefsHelper.putString("profile_image", "" + res.users[i].profileImage)
+                    PrefsHelper.putString("date_of_birth", "" + res.users[i].dateOfBirth)
+                    PrefsHelper.putString("device_type", "" + res.users[i].deviceType)
+                    PrefsHelper.putString("device_token", "" + res.users[i].deviceToken)
+                    PrefsHelper.putString("latitude", "" + res.users[i].latitude)
+                    PrefsHelper.putString("longitude", "" + res.users[i].longitude)
+                    PrefsHelper.putString("is_verify", "" + res.users[i].isVerify)
+                    PrefsHelper.putString("status", "" + res.users[i].status)
+                    PrefsHelper.putString("customer_id", "" + res.users[i].customerId)
+                    PrefsHelper.putString("is_mobile_verified", "" + res.users[i].isMobileVerified)
+                    PrefsHelper.putString("user_mobile", "" + res.users[i].userMobile)
+                    PrefsHelper.putString("facebook_id", "" + res.users[i].facebookId)
+                    PrefsHelper.putString("google_id", "" + res.users[i].googleId)
+                    PrefsHelper.putString("twitter_id", "" + res.users[i].twitterId)
+                    PrefsHelper.putString("show_referral_popup", "" + res.users[i].showReferralPopup)
                 }
             }
-            if (res!!.bookings != null) {
-                val size1: Int = res!!.bookings.size
+            if (res.bookings != null) {
+                val size1: Int = res.bookings.size
                 if (size1 > 0) {
                     var bid: String = ""
                     var oid: String = ""
@@ -350,14 +349,14 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
                     // 15 give "12,15", and one booking gives "12".
                     for (i in 0 until size1) {
                         if (bid == "") {
-                            bid = "${res!!.bookings.get(i).getBookingId()}"
+                            bid = "${res.bookings.get(i).getBookingId()}"
                         } else {
-                            bid = "${bid}," + res!!.bookings.get(i).getBookingId()
+                            bid = "${bid}," + res.bookings.get(i).getBookingId()
                         }
                         if (oid == "") {
-                            oid = "${res!!.bookings.get(i).getObjectId()}"
+                            oid = "${res.bookings.get(i).getObjectId()}"
                         } else {
-                            oid = "${oid}," + res!!.bookings.get(i).getObjectId()
+                            oid = "${oid}," + res.bookings.get(i).getObjectId()
                         }
                     }
                     PrefsHelper.putString("booking_ids", "" + bid)
@@ -415,7 +414,7 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
         startActivity(i)
         // The session is marked logged in after the next screen is started and before this one
         // finishes.
-        progressHelper!!.markLoggedIn()
+        sessionManager!!.markLoggedIn()
         finish()
     }
 
@@ -426,7 +425,7 @@ class VerifyPhoneNumberActivity : BaseLoadingActivity(), View.OnClickListener, A
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivity(i)
-        progressHelper!!.markLoggedIn()
+        sessionManager!!.markLoggedIn()
         finish()
     }
 

@@ -87,7 +87,7 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
     private DropInClient dropInClient;
     private DropInRequest dropInRequest;
     private PaymentMethodNonce paymentNonce;
-    private String createCardTag = "CREATE_CARD_TAG", deleteCardTag = "DELETE_CARD_TAG", creditCardIdTag = "CREDIT_CARD_ID";
+    private String createCardTag = "CREATE_CARD_TAG", deleteCardTag = "DELETE_CARD_TAG", cardListTag = "CREDIT_CARD_ID";
     private String userId = "";
 
     private ArrayList<CardItem> cardList = new ArrayList<>();
@@ -224,7 +224,7 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
         // API 33 and up asks for READ_MEDIA_IMAGES instead of the storage permissions. API 31 and
         // 32 (above R) add the Bluetooth scan, advertise and connect runtime permissions. Older
         // versions ask for camera and storage only.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             TedPermission.create()
                     .setPermissionListener(permissionCallback)
                     .setRationaleMessage(getString(R.string.permission_warning_message))
@@ -452,7 +452,7 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
                 AppUtils.showFailureToast(BookingCardListActivity.this, getString(R.string.permission_warning_message));
             }
         };
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             TedPermission.create()
                     .setPermissionListener(permissionCallback)
                     .setRationaleMessage(getString(R.string.permission_warning_message))
@@ -497,8 +497,8 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_confirm_delete_card);
-        TextView txtCancel = (TextView) dialog.findViewById(R.id.txt_cancel);
-        TextView txtLogout = (TextView) dialog.findViewById(R.id.txt_logout);
+        TextView txtCancel = dialog.findViewById(R.id.txt_cancel);
+        TextView txtLogout = dialog.findViewById(R.id.txt_logout);
         txtCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -522,11 +522,11 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
     public class CreditCardAdapter extends BaseCardAdapter<CardItem> {
 
         int selectedPosition = 0;
-        Context context2;
+        Context context;
 
         public CreditCardAdapter(Context context, ArrayList<CardItem> items) {
             super(context, items);
-            this.context2 = context;
+            this.context = context;
         }
 
         @Override
@@ -674,23 +674,23 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
             public CardViewHolder(View itemView) {
                 super(itemView);
 
-                swipeLayout = (SwipeRevealLayout) itemView.findViewById(R.id.swipe_layout);
+                swipeLayout = itemView.findViewById(R.id.swipe_layout);
                 frontLayout = itemView.findViewById(R.id.front_layout);
                 deleteLayout = itemView.findViewById(R.id.delete_layout);
-                deleteCardLayout = (LinearLayout) itemView.findViewById(R.id.llDeleteCard);
-                cardHolderName = (TextView) itemView.findViewById(R.id.tvCardHolderName);
-                cardExpiryDate = (TextView) itemView.findViewById(R.id.tvCardExpiryDate);
-                cardLastFour = (TextView) itemView.findViewById(R.id.tvCardLastFourNuber);
-                radioButton = (RadioButton) itemView.findViewById(R.id.radioButton1);
+                deleteCardLayout = itemView.findViewById(R.id.llDeleteCard);
+                cardHolderName = itemView.findViewById(R.id.tvCardHolderName);
+                cardExpiryDate = itemView.findViewById(R.id.tvCardExpiryDate);
+                cardLastFour = itemView.findViewById(R.id.tvCardLastFourNuber);
+                radioButton = itemView.findViewById(R.id.radioButton1);
 
                 //Text setup for card design
-                cardTypeText = (TextView) itemView.findViewById(R.id.tvbookingCardType);
-                cardNumberText = (TextView) itemView.findViewById(R.id.tvbookingCardNumber);
+                cardTypeText = itemView.findViewById(R.id.tvbookingCardType);
+                cardNumberText = itemView.findViewById(R.id.tvbookingCardNumber);
 
                 //Card type icon view
-                cardTypeImage = (ImageView) itemView.findViewById(R.id.imgCardType);
-                mainLayout = (RelativeLayout) itemView.findViewById(R.id.llMain);
-                radioLayout = (LinearLayout) itemView.findViewById(R.id.llRadio);
+                cardTypeImage = itemView.findViewById(R.id.imgCardType);
+                mainLayout = itemView.findViewById(R.id.llMain);
+                radioLayout = itemView.findViewById(R.id.llRadio);
                 radioLayout.setVisibility(View.VISIBLE);
 
                 //On click on a card
@@ -724,10 +724,8 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
         //Card XML file code
         @Override
         public CardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            CardViewHolder view = null;
-            View view2 = LayoutInflater.from(context).inflate(R.layout.inflator_item_credit_card_list_new, parent, false);
-            view = new CardViewHolder(view2);
-            return view;
+            View view = LayoutInflater.from(context).inflate(R.layout.inflator_item_credit_card_list_new, parent, false);
+            return new CardViewHolder(view);
         }
 
         @Override
@@ -767,19 +765,19 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
         userId = PrefsHelper.get("userId", "");
 
         sessionManager = new SessionManager(this);
-        Intent get_intnet = getIntent();
+        Intent intent = getIntent();
         // The button text changes only when the obj_id extra is present. The type comes from
         // passBookingObjectType, and any value other than "bike" gives the booking label.
-        if (get_intnet.hasExtra("obj_id")) {
-            bookingObjectType = "" + get_intnet.getStringExtra("passBookingObjectType");
+        if (intent.hasExtra("obj_id")) {
+            bookingObjectType = "" + intent.getStringExtra("passBookingObjectType");
             if (bookingObjectType.equalsIgnoreCase("bike")) {
                 btnStartRide.setText("Start your ride");
             } else {
                 btnStartRide.setText("Start your booking");
             }
         }
-        if (get_intnet.hasExtra("passAssetID")) {
-            assetId = get_intnet.getStringExtra("passAssetID");
+        if (intent.hasExtra("passAssetID")) {
+            assetId = intent.getStringExtra("passAssetID");
         }
         onSetupComplete();
 
@@ -823,7 +821,7 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
         map.put("bt_customer", "" + PrefsHelper.get("customer_id", ""));
         map.put("user_id", "" + PrefsHelper.get("userId", ""));
 
-        WebServiceClient.postRequest(this, ApiUrls.creditCardListUrl, map, creditCardIdTag, this);
+        WebServiceClient.postRequest(this, ApiUrls.creditCardListUrl, map, cardListTag, this);
     }
 
     private void createCard() {
@@ -890,11 +888,11 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
     }
 
     @Override
-    public void onAuthSuccess(String response, String urlId) {
+    public void onAuthSuccess(String response, String tag) {
         // Responses are routed by the tag passed to postRequest. Each handler runs after the
         // loading dialog is dismissed. An exception inside a handler is only logged and leaves the
         // screen as it was.
-        if (urlId.equals(creditCardIdTag)) {
+        if (tag.equals(cardListTag)) {
             try {
                 //Hide Progress
                 dismissLoadingDialogForActivity(this);
@@ -903,7 +901,7 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
                 e.printStackTrace();
 
             }
-        } else if (urlId.equals(createCardTag)) {
+        } else if (tag.equals(createCardTag)) {
             try {
                 //Hide Progress
                 dismissLoadingDialogForActivity(this);
@@ -912,7 +910,7 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
                 e.printStackTrace();
 
             }
-        } else if (urlId.equals(deleteCardTag)) {
+        } else if (tag.equals(deleteCardTag)) {
             try {
                 //Hide Progress
                 dismissLoadingDialogForActivity(this);
@@ -921,7 +919,7 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
                 e.printStackTrace();
 
             }
-        } else if (urlId.equals(createCustomerTag)) {
+        } else if (tag.equals(createCustomerTag)) {
             try {
                 //Hide Progress
                 dismissLoadingDialogForActivity(this);
@@ -933,7 +931,7 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
     }
 
     @Override
-    public void onAuthFailure(String error, String urlId) {
+    public void onAuthFailure(String error, String tag) {
         try {
             // The skeleton shown by fetchCardList is hidden here as well, so a failed request does
             // not leave it on screen.
@@ -1006,7 +1004,7 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
      */
 
     void requestLocationPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Runtime permissions exist from API 23. Below that, the manifest grant is enough and
             // no dialog is shown.
             if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -1016,7 +1014,7 @@ public class BookingCardListActivity extends BaseLoadingActivity implements Drop
                     builder.setMessage("We'll use your location to help you find your LINKA lock and bike.");
                     builder.setPositiveButton(android.R.string.ok, null);
                     builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                        @TargetApi(23)
+                        @TargetApi(Build.VERSION_CODES.M)
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             // The system request is made from the dismiss listener, so it follows

@@ -101,7 +101,7 @@ class DropzoneActivity : LocationActivity(), View.OnClickListener, AuthListener 
         mapView!!.getMapAsync { mMap ->
             googleMap = mMap
 
-            googleMap!!.g().e(false)
+            googleMap!!.uiSettings.e(false)
 
             // If neither fine nor coarse location is granted, this returns early, so the style and
             // UI settings below are not applied.
@@ -146,7 +146,6 @@ class DropzoneActivity : LocationActivity(), View.OnClickListener, AuthListener 
             }
         }
 
-        val intent = intent
         // The partnerID extra is optional. Without it, partnerId stays empty and is still sent as
         // partner_id.
         if (intent.hasExtra("partnerID")) {
@@ -210,8 +209,7 @@ class DropzoneActivity : LocationActivity(), View.OnClickListener, AuthListener 
                     // added to another zone's outline.
                     for (i in 0 until allPlaces.size) {
                         polygonOptions = PolygonOptions()
-                        val intersects = polygonPoints
-                        intersects!!.clear()
+                        polygonPoints!!.clear()
                         if(allPlaces!=null){
                             // Uses this zone's own coordinate list as the polygon outline, in the
                             // order the server sent it.

@@ -1,5 +1,6 @@
 package com.priratix.booking.activity
 
+import android.Manifest
 import android.app.ProgressDialog
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -24,16 +25,16 @@ import com.priratix.authentication.home.view.HomeActivity
 import com.squareup.picasso.Picasso
 import com.androidnetworking.common.Priority
 import app.databinding.ReceiptBaseBinding
-import com.squareup.picasso.OkHttp3Downloader as OkHttpDownloader
-import okhttp3.OkHttpClient as HttpClient
-import okhttp3.Protocol as HttpProtocol
+import com.squareup.picasso.OkHttp3Downloader
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
 import com.androidnetworking.interfaces.DownloadListener
 import json.JsonParser
-import com.androidnetworking.AndroidNetworking as Downloader
-import com.gun0912.tedpermission.normal.TedPermission as PermissionRequester
-import com.gun0912.tedpermission.PermissionListener as PermissionCallback
+import com.androidnetworking.AndroidNetworking
+import com.gun0912.tedpermission.normal.TedPermission
+import com.gun0912.tedpermission.PermissionListener
 import prefs.PrefsHelper
-import app.login.StringResponseView as ResponseListener
+import app.login.StringResponseView
 import app.login.StringResponsePresenter
 import app.lock.AppHelper
 import app.lock.AppUtils
@@ -47,37 +48,37 @@ import java.io.IOException
  */
 class RideReceiptActivity : BaseLoadingActivity(),
     AuthListener,
-    ResponseListener {
+    StringResponseView {
 
     private var receiptFile: File? = null
     private var downloadDir: File? = null
-    private var couponAmount: Double = 0.0
+    private var penaltyAmount: Double = 0.0
     private var progressDialog: ProgressDialog? = null
     private var rideItems: ArrayList<RideBooking>? = null
     private lateinit var binding: ReceiptBaseBinding
     private lateinit var viewModel: StringResponsePresenter
-    private var rideStartTime: String = ""
-    private var rideEndTime: String = ""
-    private var startLocation: String = ""
-    private var endLocation: String = ""
-    private var rideDistance: String = ""
-    private var bikeCode: String = ""
+    private var startDate: String = ""
+    private var startTime: String = ""
+    private var endDate: String = ""
+    private var endTime: String = ""
+    private var totalTime: String = ""
+    private var amount: String = ""
     private var totalAmount: String = ""
-    private var discountText: String? = ""
+    private var penaltyCharges: String? = ""
     private var bikeName: String = ""
     private var returnToHome: String = ""
     private var navigateType: String = ""
-    private var rideNumber: String = ""
-    private var extraFee: String = ""
-    private var serviceFee: String = ""
-    private var bikeImageUrl: String = ""
-    private var helmetRequested: String = ""
-    private var promoFlag: String = ""
-    private var promoCode: String = ""
+    private var userType: String = ""
+    private var totalCalories: String = ""
+    private var totalDistance: String = ""
+    private var mapImageUrl: String = ""
+    private var referralUsed: String = ""
+    private var membershipUsed: String = ""
+    private var membershipName: String = ""
     private var paymentId: String = ""
     private var receiptUrl: String? = ""
-    private var bikeNumber: String = ""
-    private var stationName: String = ""
+    private var orderId: String = ""
+    private var objectUniqueId: String = ""
     private var fileName: String = ""
     private val bookingTag: String = "OBJECT_BOOK_TAG"
 
@@ -87,19 +88,17 @@ class RideReceiptActivity : BaseLoadingActivity(),
      */
     class DownloadCallback(private val activity: RideReceiptActivity) : DownloadListener {
         override fun onDownloadComplete() {
-            val progressDialog: ProgressDialog = activity.progressDialog!!
-            progressDialog.dismiss()
+            activity.progressDialog!!.dismiss()
             activity.openReceiptPdf()
         }
 
         override fun onError(error: ANError) {
-            val progressDialog: ProgressDialog = activity.progressDialog!!
-            progressDialog.dismiss()
+            activity.progressDialog!!.dismiss()
         }
     }
 
     private fun requestStoragePermissions() {
-        val myPermissionCallback = object : PermissionCallback {
+        val myPermissionCallback = object : PermissionListener {
             override fun onPermissionDenied(deniedPermissions: List<String>) {
                 try {
                     AppUtils.showFailureToast(
@@ -117,22 +116,22 @@ class RideReceiptActivity : BaseLoadingActivity(),
 
         // From API 33, broad storage permissions give way to per-media permissions, so a different
         // set is requested.
-        if (Build.VERSION.SDK_INT >= 33) {
-            PermissionRequester.create()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            TedPermission.create()
                 .setPermissionListener(myPermissionCallback)
                 .setRationaleMessage(getString(R.string.permission_warning_message))
                 .setPermissions(
-                    "android.permission.READ_MEDIA_IMAGES", "android.permission.ACCESS_MEDIA_LOCATION"
+                    Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.ACCESS_MEDIA_LOCATION
                 )
                 .check()
         } else {
-            PermissionRequester.create()
+            TedPermission.create()
                 .setPermissionListener(myPermissionCallback)
                 .setRationaleMessage(getString(R.string.permission_warning_message))
                 .setPermissions(
-                    "android.permission.READ_EXTERNAL_STORAGE",
-                    "android.permission.WRITE_EXTERNAL_STORAGE",
-                    "android.permission.ACCESS_MEDIA_LOCATION"
+                    Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.ACCESS_MEDIA_LOCATION
                 )
                 .check()
 
@@ -156,43 +155,38 @@ class RideReceiptActivity : BaseLoadingActivity(),
         } else if (!data.flag) {
             AppHelper.showShortFailureToast(this, data.message)
         } else {
-            val arrayList: ArrayList<RideBooking> = ArrayList()
-            rideItems = arrayList
+            rideItems = ArrayList()
             rideItems!!.clear()
-            var arrayList2: ArrayList<RideBooking>? = data.details
-            rideItems = arrayList2
+            rideItems = data.details
             // A null details list throws here, and the try in onAuthSuccess catches it.
-            if (arrayList2!!.size > 0) {
-                arrayList2 = rideItems
-                val bookingRide: RideBooking = arrayList2!!.get(0)
-                rideStartTime = bookingRide.startDate
-                rideEndTime = bookingRide.startTime
-                startLocation = bookingRide.endDate
-                endLocation = bookingRide.endTime
-                rideDistance = bookingRide.totalTime
-                bikeCode = bookingRide.amount
+            if (rideItems!!.size > 0) {
+                val bookingRide: RideBooking = rideItems!!.get(0)
+                startDate = bookingRide.startDate
+                startTime = bookingRide.startTime
+                endDate = bookingRide.endDate
+                endTime = bookingRide.endTime
+                totalTime = bookingRide.totalTime
+                amount = bookingRide.amount
                 totalAmount = bookingRide.totalAmount
                 bikeName = if (bookingRide.objectName != "") bookingRide.objectName else resources.getString(R.string.str_bike)
-                rideNumber = bookingRide.userType
-                extraFee = bookingRide.totalCalories
-                serviceFee = bookingRide.totalDistance
-                bikeImageUrl = bookingRide.bookingMapImage
+                userType = bookingRide.userType
+                totalCalories = bookingRide.totalCalories
+                totalDistance = bookingRide.totalDistance
+                mapImageUrl = bookingRide.bookingMapImage
                 receiptUrl = bookingRide.bookingReceipt
-                receiptUrl = bookingRide.bookingReceipt
-                bikeNumber = bookingRide.orderId
-                stationName = bookingRide.objUniqueId
-                this.discountText = bookingRide.penaltyCharges
-                val str2: String? = this.discountText
+                orderId = bookingRide.orderId
+                objectUniqueId = bookingRide.objUniqueId
+                penaltyCharges = bookingRide.penaltyCharges
                 // A null or empty penalty counts as 0.0. "2.50" shows the penalty row as
                 // str_dollar_sign + "2.50". Text that is not a number throws
                 // NumberFormatException.
-                couponAmount =
-                    if (str2 != null && str2 != "") this.discountText!!.toDouble() else 0.0
-                if (couponAmount > 0.0) {
+                penaltyAmount =
+                    if (penaltyCharges != null && penaltyCharges != "") penaltyCharges!!.toDouble() else 0.0
+                if (penaltyAmount > 0.0) {
                     binding.layoutPenalty.setVisibility(View.VISIBLE)
-                    if (discountText != "") {
+                    if (penaltyCharges != "") {
                         binding.tvPenaltyCharges.setText(
-                            resources.getString(R.string.str_dollar_sign) + discountText
+                            resources.getString(R.string.str_dollar_sign) + penaltyCharges
                         )
                     }
                 } else {
@@ -201,18 +195,18 @@ class RideReceiptActivity : BaseLoadingActivity(),
                 // A referralUsed of exactly "1" shows "Yes" in tvReferralUsed. Any other value
                 // shows "No".
                 if (bookingRide.referralUsed.equals("1")) {
-                    helmetRequested = "Yes"
+                    referralUsed = "Yes"
                     binding.layoutReferral.setVisibility(View.VISIBLE)
                 } else {
                     binding.layoutReferral.setVisibility(View.GONE)
-                    helmetRequested = "No"
+                    referralUsed = "No"
                 }
-                promoFlag = bookingRide.membershipUsed
-                if (promoFlag == "1") {
-                    promoCode = bookingRide.membershipName
+                membershipUsed = bookingRide.membershipUsed
+                if (membershipUsed == "1") {
+                    membershipName = bookingRide.membershipName
                     binding.layoutMembership.setVisibility(View.VISIBLE)
                 } else {
-                    promoCode = "No"
+                    membershipName = "No"
                     binding.layoutMembership.setVisibility(View.GONE)
                 }
                 // Only a promoId of exactly "0" hides the promo row. Any other value, empty
@@ -244,13 +238,13 @@ class RideReceiptActivity : BaseLoadingActivity(),
      * Copies the receipt fields into the views and loads the booking map image.
      */
     private fun bindReceiptViews() {
-        binding.tvObjectId.setText(stationName)
-        binding.tvOrderId.setText(bikeNumber)
-        binding.tvEndDate.setText(startLocation)
-        binding.tvStartTime.setText(rideEndTime)
-        binding.tvEndTime.setText(endLocation)
+        binding.tvObjectId.setText(objectUniqueId)
+        binding.tvOrderId.setText(orderId)
+        binding.tvEndDate.setText(endDate)
+        binding.tvStartTime.setText(startTime)
+        binding.tvEndTime.setText(endTime)
         binding.tvObjectName.setText(bikeName)
-        var tAmount: String = totalAmount
+        val tAmount: String = totalAmount
         if (tAmount != "") {
             try {
                 // "12.5" becomes "12.50". String.format uses the default locale, so some locales
@@ -261,26 +255,25 @@ class RideReceiptActivity : BaseLoadingActivity(),
             }
         }
         binding.tvTotalAmount.setText(resources.getString(R.string.str_dollar_sign) + totalAmount)
-        binding.tvTotalTime.setText(rideDistance)
-        if (extraFee != "") {
+        binding.tvTotalTime.setText(totalTime)
+        if (totalCalories != "") {
             try {
-                binding.tvTotalCalories.setText(extraFee)
+                binding.tvTotalCalories.setText(totalCalories)
             } catch (e: NumberFormatException) {
                 e.printStackTrace()
             }
         } else {
             binding.tvTotalCalories.setText("0.00")
         }
-        binding.tvReferralUsed.setText(helmetRequested)
-        binding.tvMembershipName.setText(promoCode)
+        binding.tvReferralUsed.setText(referralUsed)
+        binding.tvMembershipName.setText(membershipName)
         // This instance is used only for invalidate. The image itself loads through the shared
         // Picasso.get() instance.
-        val httpClient = HttpClient.Builder().protocols(listOf(HttpProtocol.HTTP_1_1)).build()
-        val picasso = Picasso.Builder(this).downloader(OkHttpDownloader(httpClient)).build()
-        tAmount = bikeImageUrl
-        if (tAmount != "") {
-            picasso.invalidate(tAmount)
-            Picasso.get().load(AppHelper.passThrough(tAmount)).placeholder(R.color.color_white)
+        val httpClient = OkHttpClient.Builder().protocols(listOf(Protocol.HTTP_1_1)).build()
+        val picasso = Picasso.Builder(this).downloader(OkHttp3Downloader(httpClient)).build()
+        if (mapImageUrl != "") {
+            picasso.invalidate(mapImageUrl)
+            Picasso.get().load(AppHelper.passThrough(mapImageUrl)).placeholder(R.color.color_white)
                 .error(R.color.color_white).into(binding.ivBookingMap)
             return
         }
@@ -317,7 +310,7 @@ class RideReceiptActivity : BaseLoadingActivity(),
             this.progressDialog = progressDialog
             progressDialog.setMessage("Open please wait...")
             progressDialog.show()
-            Downloader.download(
+            AndroidNetworking.download(
                 receiptUrl,
                 getExternalFilesDir(null).toString() + "/" + AppHelper.receiptKey,
                 fileName
@@ -340,8 +333,8 @@ class RideReceiptActivity : BaseLoadingActivity(),
         val file: String = getExternalFilesDir(null).toString() + File.separator + AppHelper.receiptKey
         this.downloadDir = File(file)
         try {
-            if (!(downloadDir as File?)!!.exists()) {
-                (downloadDir as File).mkdir()
+            if (!downloadDir!!.exists()) {
+                downloadDir!!.mkdir()
                 Log.e("", "Directory Created.")
             }
             receiptFile = File(downloadDir, fileName)
@@ -367,7 +360,7 @@ class RideReceiptActivity : BaseLoadingActivity(),
             val hashMap = HashMap<String, String>()
             hashMap["user_id"] = PrefsHelper.getString("userId", "")
             hashMap["page_no"] = "1"
-            hashMap["payment_id"] = java.lang.StringBuilder().append(paymentId).toString() + ""
+            hashMap["payment_id"] = paymentId
             WebServiceClient.postRequest(
                 this,
                 ApiUrls.bookingHistoryUrl, hashMap, bookingTag, this
@@ -379,61 +372,54 @@ class RideReceiptActivity : BaseLoadingActivity(),
 
     private fun loadReceiptFromIntent() {
         binding.toolbar.tvTitle.setText(resources.getString(R.string.rental_receipt_title))
-        val intent = intent
         if (intent != null && intent.hasExtra("navigateType")) {
-            navigateType =
-                java.lang.StringBuilder().append(intent.getStringExtra("navigateType"))
-                    .toString() + ""
+            navigateType = "${intent.getStringExtra("navigateType")}"
             // "2": the booking comes as JSON in the intent, "1": it is fetched by payment id
             if (navigateType.equals("2")) {
                 // A missing extra becomes the text "null" before it is parsed.
                 val objectJson = intent.getStringExtra("myresponse").toString() + ""
                 val bookingRide = JsonParser().fromJson(objectJson, RideBooking::class.java)
-                rideStartTime = bookingRide.startDate
-                rideEndTime = bookingRide.startTime
-                startLocation = bookingRide.endDate
-                endLocation = bookingRide.endTime
-                rideDistance = bookingRide.totalTime
-                bikeCode = bookingRide.amount
+                startDate = bookingRide.startDate
+                startTime = bookingRide.startTime
+                endDate = bookingRide.endDate
+                endTime = bookingRide.endTime
+                totalTime = bookingRide.totalTime
+                amount = bookingRide.amount
                 totalAmount = bookingRide.totalAmount
                 bikeName = if (bookingRide.objectName != "") bookingRide.objectName else resources.getString(R.string.str_bike)
-                rideNumber = bookingRide.userType
-                navigateType =
-                    java.lang.StringBuilder().append(intent.getStringExtra("navigateType"))
-                        .toString() + ""
-                extraFee = bookingRide.totalCalories
-                serviceFee = bookingRide.totalDistance
-                bikeImageUrl = bookingRide.bookingMapImage
+                userType = bookingRide.userType
+                navigateType = "${intent.getStringExtra("navigateType")}"
+                totalCalories = bookingRide.totalCalories
+                totalDistance = bookingRide.totalDistance
+                mapImageUrl = bookingRide.bookingMapImage
                 receiptUrl = bookingRide.bookingReceipt
-                receiptUrl = bookingRide.bookingReceipt
-                bikeNumber = bookingRide.orderId
-                stationName = bookingRide.objUniqueId
-                discountText = bookingRide.penaltyCharges
-                val str2: String? = discountText
-                couponAmount = if (str2 != null && str2 != "") discountText!!.toDouble() else 0.0
-                if (couponAmount > 0.0) {
+                orderId = bookingRide.orderId
+                objectUniqueId = bookingRide.objUniqueId
+                penaltyCharges = bookingRide.penaltyCharges
+                penaltyAmount = if (penaltyCharges != null && penaltyCharges != "") penaltyCharges!!.toDouble() else 0.0
+                if (penaltyAmount > 0.0) {
                     binding.layoutPenalty.setVisibility(View.VISIBLE)
-                    if (discountText != "") {
+                    if (penaltyCharges != "") {
                         binding.tvPenaltyCharges.setText(
-                            resources.getString(R.string.str_dollar_sign) + discountText
+                            resources.getString(R.string.str_dollar_sign) + penaltyCharges
                         )
                     }
                 } else {
                     binding.layoutPenalty.setVisibility(View.GONE)
                 }
                 if (bookingRide.referralUsed.equals("1")) {
-                    helmetRequested = "Yes"
+                    referralUsed = "Yes"
                     binding.layoutReferral.setVisibility(View.VISIBLE)
                 } else {
                     binding.layoutReferral.setVisibility(View.GONE)
-                    helmetRequested = "No"
+                    referralUsed = "No"
                 }
-                promoFlag = bookingRide.membershipUsed
-                if (promoFlag == "1") {
-                    promoCode = bookingRide.membershipName
+                membershipUsed = bookingRide.membershipUsed
+                if (membershipUsed == "1") {
+                    membershipName = bookingRide.membershipName
                     binding.layoutMembership.setVisibility(View.VISIBLE)
                 } else {
-                    promoCode = "No"
+                    membershipName = "No"
                     binding.layoutMembership.setVisibility(View.GONE)
                 }
                 if (bookingRide.promoId == "0") {
@@ -455,9 +441,7 @@ class RideReceiptActivity : BaseLoadingActivity(),
                 bindReceiptViews()
             } else if (navigateType.equals("1")) {
                 // A missing extra gives paymentId the text "null".
-                paymentId =
-                    java.lang.StringBuilder().append(intent.getStringExtra("paymentId"))
-                        .toString() + ""
+                paymentId = "${intent.getStringExtra("paymentId")}"
                 fetchReceiptFromServer()
             }
         }
@@ -471,14 +455,14 @@ class RideReceiptActivity : BaseLoadingActivity(),
     private fun openReceiptPdf() {
         // This relies on fileName starting with '/' so the path becomes downloadDir/name.
         val targetReceipt = File(downloadDir.toString() + fileName)
-        val openIntent = Intent("android.intent.action.VIEW")
-        openIntent.flags = 1073741824
+        val openIntent = Intent(Intent.ACTION_VIEW)
+        openIntent.flags = Intent.FLAG_ACTIVITY_NO_HISTORY
         openIntent.setDataAndType(
             FileProvider.getUriForFile(this, applicationContext.packageName + ".provider", targetReceipt),
             "application/pdf"
         )
-        openIntent.addFlags(1)
-        openIntent.addFlags(2)
+        openIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        openIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         val chooser = Intent.createChooser(openIntent, "Open File")
         try {
             startActivity(chooser)
@@ -541,8 +525,8 @@ class RideReceiptActivity : BaseLoadingActivity(),
         }
     }
 
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // The layout's generated binding must be ReceiptBaseBinding, or this cast throws
         // ClassCastException.

@@ -235,8 +235,7 @@ public class PaymentOptionsBottomListDialog extends BottomSheetDialog {
                     rcvCardList.setHasFixedSize(false);
                     RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
                     rcvCardList.setLayoutManager(layoutManager);
-                    SelectCardAdapter adapter;
-                    adapter = new SelectCardAdapter(activity, cards);
+                    SelectCardAdapter adapter = new SelectCardAdapter(activity, cards);
                     rcvCardList.setAdapter(adapter);
                 }
 
@@ -348,14 +347,14 @@ public class PaymentOptionsBottomListDialog extends BottomSheetDialog {
     }
 
     public class SelectCardAdapter extends PaymentInfoAdapter<CardItem> {
-        Context context3;
+        Context context;
 
         int selectedPosition = 0;
 
-        public SelectCardAdapter(Context context3, ArrayList<CardItem> itemsFinal) {
-            super(context3, itemsFinal);
+        public SelectCardAdapter(Context context, ArrayList<CardItem> itemsFinal) {
+            super(context, itemsFinal);
 
-            this.context3 = context3;
+            this.context = context;
 
         }
 

@@ -41,14 +41,14 @@ import app.bradeto.ReferralFragment
 import json.JsonParser
 import app.ui.listener.ReferralShareListener
 import model.ApiResponse
-import com.gun0912.tedpermission.PermissionListener as PermissionCallback
+import com.gun0912.tedpermission.PermissionListener
 import prefs.PrefsHelper
 import app.profile.ProfileFragment
 import app.profile.SettingsFragment
 import app.referral.ReferralListener
 import app.rental.ui.HomeMapFragment
 import app.rental.ui.UserRentalFragment
-import com.gun0912.tedpermission.normal.TedPermission as PermissionRequester
+import com.gun0912.tedpermission.normal.TedPermission
 import typed.TypedListFragment
 import app.user.DashboardResponse
 import app.user.UserDetails
@@ -146,9 +146,9 @@ class HomeActivity : LocationActivity(),
         if (intent != null) {
             if (intent.hasExtra("is_signup")) {
                 dismissProgressDialog()
-                val intent1 = Intent(this@HomeActivity, PaymentInformationActivity::class.java)
-                intent1.putExtra("profile_completed", false)
-                startActivity(intent1)
+                val paymentIntent = Intent(this@HomeActivity, PaymentInformationActivity::class.java)
+                paymentIntent.putExtra("profile_completed", false)
+                startActivity(paymentIntent)
             }
         }
     }
@@ -264,7 +264,7 @@ class HomeActivity : LocationActivity(),
     override fun attachScrollView(scrollView: ScrollView) {
         if (AppHelper.isNetworkAvailable(this)) {
             showSkeleton(this, scrollView, 2)
-            fetchNearbyReferralData()
+            fetchReferralCode()
         } else {
             AppUtils.showFailureToast(this, getString(R.string.please_check_internet))
         }
@@ -274,7 +274,7 @@ class HomeActivity : LocationActivity(),
      * The result comes back under inviteCodeTag. onAuthSuccess then hides the skeleton and passes
      * the response to the share dialog.
      */
-    private fun fetchNearbyReferralData() {
+    private fun fetchReferralCode() {
         val params = HashMap<String, String>()
         params["user_id"] = "${PrefsHelper.getString("userId", "")}"
         WebServiceClient.postRequest(this, ApiUrls.userReferralCodeUrl, params, inviteCodeTag, this)
@@ -559,12 +559,12 @@ class HomeActivity : LocationActivity(),
                         } else {
                             // The count text is used as given. For example, "1" gives "You have 1
                             // ongoing rental." and "3" gives "You have 3 ongoing rentals."
-                            val msg: String? = if (responseData.count.equals("1")) {
+                            val msg = if (responseData.count.equals("1")) {
                                 "You have " + responseData.count + " ongoing rental."
                             } else {
                                 "You have " + responseData.count + " ongoing rentals."
                             }
-                            val dialog = DialogRentalEnd(this, msg!!)
+                            val dialog = DialogRentalEnd(this, msg)
                             dialog.show()
                         }
                     }
@@ -606,7 +606,6 @@ class HomeActivity : LocationActivity(),
             // url all come from the last entry.
             for (i in userList.indices) {
                 selectedUserId = userList[i].email
-                userList[i].profileImage
                 selectedUserName = userList[i].isSocial
                 // Concatenating with "" stores a null field as the text "null", not as an empty
                 // string.
@@ -685,9 +684,9 @@ class HomeActivity : LocationActivity(),
         if (intent != null && intent.hasExtra("is_signup")) {
             val paymentToken = PrefsHelper.getString("LOGIN_USER_PAYMENT_TOKEN", "")
             if (paymentToken.isNotEmpty()) {
-                val intent1 = Intent(this, PaymentInformationActivity::class.java)
-                intent1.putExtra("profile_completed", false)
-                startActivity(intent1)
+                val paymentIntent = Intent(this, PaymentInformationActivity::class.java)
+                paymentIntent.putExtra("profile_completed", false)
+                startActivity(paymentIntent)
             } else {
                 showProgressDialog(this)
                 refreshHomeData()
@@ -800,13 +799,13 @@ class HomeActivity : LocationActivity(),
         }
     }
 
-    private fun isServiceRunning(c: Class<*>): Boolean {
+    private fun isServiceRunning(serviceClass: Class<*>): Boolean {
         val manager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // Int.MAX_VALUE puts no cap on the list. Entries are matched by fully qualified class
         // name. From API 26 this call returns only this app's own services, which is all that is
         // checked here.
         for (service in manager.getRunningServices(Int.MAX_VALUE)) {
-            if (c.name == service.service.className) {
+            if (serviceClass.name == service.service.className) {
                 return true
             }
         }
@@ -875,8 +874,6 @@ class HomeActivity : LocationActivity(),
             openTypedFragment(type)
         }
     }
-
-    fun placeholder() {}
 
     private fun rateApp() {
         binding.rentalMenuText.setTextColor(ContextCompat.getColor(this,R.color.color_white))
@@ -1025,7 +1022,7 @@ class HomeActivity : LocationActivity(),
         referralDialog!!.setContentView(R.layout.dialog_referal_alert)
         val window = referralDialog!!.window
         window!!.setBackgroundDrawableResource(android.R.color.transparent)
-        val edtReferralCode: EditText = referralDialog!!.findViewById<View>(R.id.edtReferralCode) as EditText
+        val edtReferralCode: EditText = referralDialog!!.findViewById<EditText>(R.id.edtReferralCode)
         val btnSubmit: AppCompatButton =
             referralDialog!!.findViewById<AppCompatButton>(R.id.btnSubmit)
         val activity = this
@@ -1293,13 +1290,13 @@ class HomeActivity : LocationActivity(),
                     dialogRideReceipt.show()
                 }
             } else {
-                val msg: String? = if (responseData.count.equals("1")) {
+                val msg = if (responseData.count.equals("1")) {
                     "You have " + responseData.count + " ongoing rental."
                 } else {
                     "You have " + responseData.count + " ongoing rentals."
                 }
                 val dialog = DialogRentalEnd(
-                    this, msg!!
+                    this, msg
                 )
                 dialog.show()
             }
@@ -1348,7 +1345,7 @@ class HomeActivity : LocationActivity(),
     }
 
     private fun requestPermissions() {
-        val permissionCallback: PermissionCallback = object : PermissionCallback {
+        val permissionCallback: PermissionListener = object : PermissionListener {
             override fun onPermissionGranted() {}
             // Denial only shows a toast. Nothing here blocks the screen or asks again.
             override fun onPermissionDenied(deniedPermissions: List<String>) {
@@ -1362,7 +1359,7 @@ class HomeActivity : LocationActivity(),
         // Bluetooth. API 31 and 32 get camera, storage and Bluetooth. Earlier releases get
         // location, camera and storage.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            PermissionRequester.create().setPermissionListener(permissionCallback)
+            TedPermission.create().setPermissionListener(permissionCallback)
                 .setRationaleMessage(getString(R.string.permission_warning_message))
                 .setPermissions(
                     Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -1375,7 +1372,7 @@ class HomeActivity : LocationActivity(),
                 )
                 .check()
         } else if(Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
-            PermissionRequester.create().setPermissionListener(permissionCallback)
+            TedPermission.create().setPermissionListener(permissionCallback)
                 .setRationaleMessage(getString(R.string.permission_warning_message))
                 .setPermissions(
                     Manifest.permission.CAMERA,
@@ -1388,7 +1385,7 @@ class HomeActivity : LocationActivity(),
                 .check()
         }
         else{
-            PermissionRequester.create().setPermissionListener(permissionCallback)
+            TedPermission.create().setPermissionListener(permissionCallback)
                 .setRationaleMessage(getString(R.string.permission_warning_message))
                 .setPermissions(
                     Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -1464,8 +1461,8 @@ class HomeActivity : LocationActivity(),
                         binding.profileToolbarLayout.setVisibility(View.GONE)
                         drawerHolder.toolbar.setVisibility(View.VISIBLE)
                         binding.homeMapOverlay.setVisibility(View.GONE)
-                    } catch (e12: Exception) {
-                        e12.printStackTrace()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                 }
                 is SettingsFragment -> {
@@ -1478,8 +1475,8 @@ class HomeActivity : LocationActivity(),
                         binding.profileToolbarLayout.setVisibility(View.GONE)
                         drawerHolder.toolbar.setVisibility(View.VISIBLE)
                         binding.homeMapOverlay.setVisibility(View.GONE)
-                    } catch (e13: Exception) {
-                        e13.printStackTrace()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                 }
                 is TypedListFragment -> {
@@ -1492,8 +1489,8 @@ class HomeActivity : LocationActivity(),
                         binding.profileToolbarLayout.setVisibility(View.GONE)
                         drawerHolder.toolbar.setVisibility(View.VISIBLE)
                         binding.homeMapOverlay.setVisibility(View.GONE)
-                    } catch (e14: Exception) {
-                        e14.printStackTrace()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                 }
                 is HomeMapFragment -> {
@@ -1516,13 +1513,13 @@ class HomeActivity : LocationActivity(),
                         binding.profileToolbarLayout.setVisibility(View.GONE)
                         drawerHolder.toolbar.setVisibility(View.VISIBLE)
                         binding.homeMapOverlay.setVisibility(View.GONE)
-                    } catch (e15: Exception) {
-                        e15.printStackTrace()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                 }
             }
-        } catch (e16: Exception) {
-            e16.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
