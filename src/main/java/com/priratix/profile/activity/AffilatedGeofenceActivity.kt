@@ -24,7 +24,7 @@ import com.google.android.gms.maps.model.PolygonOptions
 import com.google.gson.Gson
 import com.priratix.R
 import geofence.GeofenceLocation
-import geofence.Coordinate as GeofencePoint
+import geofence.Coordinate
 import geofence.GeofenceResponse
 import app.lock.AppHelper
 import app.lock.AppUtils
@@ -52,7 +52,7 @@ class AffilatedGeofenceActivity : LocationActivity(), OnMapReadyCallback, AuthLi
      * through markerIndexMap.
      */
     private var geofenceLocations: ArrayList<GeofenceLocation?>? = null
-    private var areaPoints: ArrayList<GeofencePoint>? = null
+    private var areaPoints: ArrayList<Coordinate>? = null
     // add cache to store marker and its index mapping
     private val markerIndexMap = HashMap<Marker?, Int>()
 

@@ -53,9 +53,9 @@ import app.user.UserDetails
 import app.user.*
 import model.ApiResponse
 import prefs.PrefsHelper
-import com.squareup.picasso.OkHttp3Downloader as OkHttpDownloader
-import com.gun0912.tedpermission.PermissionListener as PermissionCallback
-import com.gun0912.tedpermission.normal.TedPermission as PermissionRequester
+import com.squareup.picasso.OkHttp3Downloader
+import com.gun0912.tedpermission.PermissionListener
+import com.gun0912.tedpermission.normal.TedPermission
 import account.AccountActionListener
 import java.io.File
 import java.io.IOException
@@ -410,7 +410,7 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
                 .protocols(listOf(Protocol.HTTP_1_1))
                 .build()
 
-            val httpDownloader = OkHttpDownloader(okHttpClient)
+            val httpDownloader = OkHttp3Downloader(okHttpClient)
 
             val picasso =
                 Picasso.Builder(activity!!).downloader(httpDownloader).build()
@@ -539,7 +539,7 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
     }
 
     private fun checkCameraPermissions() {
-        val permissionCallback = object : PermissionCallback {
+        val permissionCallback = object : PermissionListener {
             // The picker opens only when every requested permission is granted.
             override fun onPermissionGranted() {
                 showImagePickerDialog()
@@ -556,7 +556,7 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
         // From Android 13, image access is requested as READ_MEDIA_IMAGES instead of the external
         // storage permissions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            PermissionRequester.create()
+            TedPermission.create()
                 .setPermissionListener(permissionCallback)
                 .setDeniedMessage(getString(R.string.permission_warning_message))
                 .setPermissions(
@@ -565,7 +565,7 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
                 )
                 .check()
         } else {
-            PermissionRequester.create()
+            TedPermission.create()
                 .setPermissionListener(permissionCallback)
                 .setDeniedMessage(getString(R.string.permission_warning_message))
                 .setPermissions(
