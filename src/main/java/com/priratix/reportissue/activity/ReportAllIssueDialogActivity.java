@@ -160,9 +160,9 @@ public class ReportAllIssueDialogActivity extends BaseLoadingActivity implements
     }
 
     @Override
-    public void onAuthFailure(String errorTitle, String errorMessage) {
+    public void onAuthFailure(String error, String tag) {
         dismissLoadingDialog();
-        AppHelper.showShortFailureToast(this, errorTitle);
+        AppHelper.showShortFailureToast(this, error);
     }
 
     @OnClick(R.id.imgCloseDialog)

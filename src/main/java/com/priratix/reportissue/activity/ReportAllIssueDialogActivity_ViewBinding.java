@@ -24,7 +24,7 @@ public final class ReportAllIssueDialogActivity_ViewBinding implements Unbinder
 {
   private ReportAllIssueDialogActivity target;
 
-  private View view5760;
+  private View imgCloseDialogView;
 
   public ReportAllIssueDialogActivity_ViewBinding(final ReportAllIssueDialogActivity activity, View source)
   {
@@ -38,8 +38,8 @@ public final class ReportAllIssueDialogActivity_ViewBinding implements Unbinder
     activity.llWhichBooking = Utils.findRequiredViewAsType(source, R.id.llWhichBooking, "field 'llWhichBooking'", LinearLayout.class);
     activity.nstScroll = Utils.findRequiredViewAsType(source, R.id.nstScroll, "field 'nstScroll'", NestedScrollView.class);
     // The close image is kept in a field only so unbind() can detach its listener later.
-    view5760 = Utils.findRequiredView(source, R.id.imgCloseDialog, "method 'closeDialog'");
-    view5760.setOnClickListener(new DebouncingOnClickListener() {
+    imgCloseDialogView = Utils.findRequiredView(source, R.id.imgCloseDialog, "method 'closeDialog'");
+    imgCloseDialogView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v)
       {
@@ -66,7 +66,7 @@ public final class ReportAllIssueDialogActivity_ViewBinding implements Unbinder
     activity.nstScroll = null;
 
     // Clearing the listener drops the anonymous listener's reference to the activity.
-    view5760.setOnClickListener(null);
-    view5760 = null;
+    imgCloseDialogView.setOnClickListener(null);
+    imgCloseDialogView = null;
   }
 }
