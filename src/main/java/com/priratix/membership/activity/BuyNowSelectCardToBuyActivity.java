@@ -93,7 +93,7 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
      * These tag strings only route replies in onAuthSuccess. Each request must use its own tag.
      */
     private String purchasePlanTag = "TAG_PURCHASE_PLAN", createCardTag = "CREATE_CARD_TAG", deleteCardTag = "DELETE_CARD_TAG", creditCardIdTag = "CREDIT_CARD_ID", clientToken = "", planName = "", location = "", partnerId = "";
-    private DropInClient braintreeFragment;
+    private DropInClient dropInClient;
     private DropInRequest dropInRequest;
     private PaymentMethodNonce paymentNonce;
     private CardAdapter cardAdapter;
@@ -463,8 +463,8 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
         final Dialog dialog = new Dialog(BuyNowSelectCardToBuyActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_confirm_delete_card);
-        TextView txtCancel = (TextView) dialog.findViewById(R.id.txt_cancel);
-        TextView txtLogout = (TextView) dialog.findViewById(R.id.txt_logout);
+        TextView txtCancel = dialog.findViewById(R.id.txt_cancel);
+        TextView txtLogout = dialog.findViewById(R.id.txt_logout);
 
         txtCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -494,9 +494,9 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
         dialog.setContentView(R.layout.dialog_mem_pur_success);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        TextView tvPlanTitle = (TextView) dialog.findViewById(R.id.tvPlanTitle);
-        AppCompatButton btnSubmit = (AppCompatButton) dialog.findViewById(R.id.btnSubmit);
-        TextView tvPlanDetails = (TextView) dialog.findViewById(R.id.tvPlanDetails);
+        TextView tvPlanTitle = dialog.findViewById(R.id.tvPlanTitle);
+        AppCompatButton btnSubmit = dialog.findViewById(R.id.btnSubmit);
+        TextView tvPlanDetails = dialog.findViewById(R.id.tvPlanDetails);
 
         tvPlanTitle.setText(planTitle);
         SpannableString ss = new SpannableString(getResources().getString(R.string.plan_details_text));
@@ -561,8 +561,8 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
             dropInRequest.setCardholderNameStatus(2);
             // The client is built with the token stored under LOGIN_USER_PAYMENT_TOKEN when it is
             // created, not with clientToken received later.
-            braintreeFragment = new DropInClient(this, PrefsHelper.getString("LOGIN_USER_PAYMENT_TOKEN", ""));
-            braintreeFragment.setListener(BuyNowSelectCardToBuyActivity.this);
+            dropInClient = new DropInClient(this, PrefsHelper.getString("LOGIN_USER_PAYMENT_TOKEN", ""));
+            dropInClient.setListener(BuyNowSelectCardToBuyActivity.this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -668,7 +668,7 @@ public class BuyNowSelectCardToBuyActivity extends BaseLoadingActivity implement
         // Any loading dialog still up, such as the one from requestClientToken, is closed before
         // the drop-in UI opens.
         dismissLoadingDialog();
-        braintreeFragment.launchDropIn(dropInRequest);
+        dropInClient.launchDropIn(dropInRequest);
     }
 
     @Override

@@ -203,7 +203,7 @@ public class PaymentInformationActivity extends BaseLoadingActivity implements A
      * Keeps the nonce in a field so onSaveInstanceState can persist it. When offline, no request
      * is sent and only a toast is shown.
      */
-    private void handlePaymentNonce(PaymentMethodNonce paymentNonce, String description) {
+    private void handlePaymentNonce(PaymentMethodNonce paymentNonce, String deviceData) {
         paymentMethodNonce = paymentNonce;
         nonce = paymentMethodNonce.getString();
         if (AppHelper.isNetworkAvailable(this)) {
@@ -450,8 +450,8 @@ public class PaymentInformationActivity extends BaseLoadingActivity implements A
         final Dialog dialog = new Dialog(PaymentInformationActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_confirm_delete_card);
-        TextView tvCancel = (TextView) dialog.findViewById(R.id.txt_cancel);
-        TextView tvDelete = (TextView) dialog.findViewById(R.id.txt_logout);
+        TextView tvCancel = dialog.findViewById(R.id.txt_cancel);
+        TextView tvDelete = dialog.findViewById(R.id.txt_logout);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -632,9 +632,7 @@ public class PaymentInformationActivity extends BaseLoadingActivity implements A
 
     @Override
     public void onDropInSuccess(DropInResult result) {
-        PaymentMethodNonce paymentMethodNonce = result.getPaymentMethodNonce();
-        String strPaymentDetail = result.getDeviceData();
-        handlePaymentNonce(paymentMethodNonce, strPaymentDetail);
+        handlePaymentNonce(result.getPaymentMethodNonce(), result.getDeviceData());
     }
 
     @OnClick(R.id.txtBack)
@@ -712,21 +710,21 @@ public class PaymentInformationActivity extends BaseLoadingActivity implements A
 
             public CardViewHolder(View itemView) {
                 super(itemView);
-                swipeLayout = (SwipeRevealLayout) itemView.findViewById(R.id.swipe_layout);
+                swipeLayout = itemView.findViewById(R.id.swipe_layout);
                 frontLayout = itemView.findViewById(R.id.front_layout);
                 deleteLayout = itemView.findViewById(R.id.delete_layout);
-                llDeleteCard = (LinearLayout) itemView.findViewById(R.id.llDeleteCard);
-                llRadio = (LinearLayout) itemView.findViewById(R.id.llRadio);
+                llDeleteCard = itemView.findViewById(R.id.llDeleteCard);
+                llRadio = itemView.findViewById(R.id.llRadio);
                 // The radio control is hidden for every row; selection is shown by tapping the row
                 // instead.
                 llRadio.setVisibility(View.GONE);
-                holderNameView = (TextView) itemView.findViewById(R.id.tvCardHolderName);
-                expiryDateView = (TextView) itemView.findViewById(R.id.tvCardExpiryDate);
-                lastFourView = (TextView) itemView.findViewById(R.id.tvCardLastFourNuber);
-                cardTypeView = (TextView) itemView.findViewById(R.id.tvbookingCardType);
-                cardNumberView = (TextView) itemView.findViewById(R.id.tvbookingCardNumber);
-                cardTypeIcon = (ImageView) itemView.findViewById(R.id.imgCardType);
-                mainLayout = (RelativeLayout) itemView.findViewById(R.id.llMain);
+                holderNameView = itemView.findViewById(R.id.tvCardHolderName);
+                expiryDateView = itemView.findViewById(R.id.tvCardExpiryDate);
+                lastFourView = itemView.findViewById(R.id.tvCardLastFourNuber);
+                cardTypeView = itemView.findViewById(R.id.tvbookingCardType);
+                cardNumberView = itemView.findViewById(R.id.tvbookingCardNumber);
+                cardTypeIcon = itemView.findViewById(R.id.imgCardType);
+                mainLayout = itemView.findViewById(R.id.llMain);
 
                 View.OnClickListener onItemClickListener = new View.OnClickListener() {
                     @Override
@@ -734,19 +732,12 @@ public class PaymentInformationActivity extends BaseLoadingActivity implements A
                         // Rebinding every row lets the newly highlighted row refresh the
                         // selected-card fields. If getAdapterPosition returns NO_POSITION (-1), no
                         // row matches and the fields keep their old values.
-                        getOuterAdapter().getOuterActivity().highlightedPosition = getAdapterPosition();
+                        highlightedPosition = getAdapterPosition();
                         notifyItemRangeChanged(0, items.size());
                     }
                 };
                 itemView.setOnClickListener(onItemClickListener);
             }
-
-            final PaymentInformationActivity.CardBaseAdapter getOuterAdapter() {
-                return CardBaseAdapter.this;
-            }
-        }
-        final PaymentInformationActivity getOuterActivity() {
-            return PaymentInformationActivity.this;
         }
     }
 
@@ -775,12 +766,12 @@ public class PaymentInformationActivity extends BaseLoadingActivity implements A
 
             // The background depends only on position, not on card type. Positions 0, 1, 2 get
             // visa, master and amex chips, and position 3 starts again with visa.
-            int random = position % 3;
-            if (random == 0) {
+            int chipIndex = position % 3;
+            if (chipIndex == 0) {
                 holder.mainLayout.setBackgroundResource(R.mipmap.ic_visa_card_chip);
-            } else if (random == 1) {
+            } else if (chipIndex == 1) {
                 holder.mainLayout.setBackgroundResource(R.mipmap.ic_master_card_chip);
-            } else if (random == 2) {
+            } else if (chipIndex == 2) {
                 holder.mainLayout.setBackgroundResource(R.mipmap.ic_a_exp_chip);
             }
             if (items.get(position).getCardType().equalsIgnoreCase("Visa")) {
