@@ -43,8 +43,6 @@ import model.BookingResponse;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -126,7 +124,7 @@ public class TrackLocatonForegroundService extends Service implements LocationLi
             // notification replaces this one instead of adding a second.
             notificationId= generator.nextInt(10000);
             // Puts the service in the foreground right away with the generic thank-you
-            // notification. Addbooking is false and all figures are empty.
+            // notification. addBooking is false and all figures are empty.
             showNotification(notificationId,"","","","","","","",false,"");
             // Each start command posts the runnable again. Repeated starts therefore queue extra
             // cycles, and removeCallbacks clears all of them.
@@ -224,10 +222,10 @@ public class TrackLocatonForegroundService extends Service implements LocationLi
     }
 
     /**
-     * With Addbooking true, shows the custom layout with one booking's figures; otherwise shows
+     * With addBooking true, shows the custom layout with one booking's figures; otherwise shows
      * the app name and thanks message. Both use channel "Foreground" and the id passed in.
      */
-    private void showNotification(int customNotificationId, String totalTime, String totalPrice, String totalDistance, String bookingId, String objectId, String startDate, String endDate, boolean Addbooking, String bookingBikeNO) {
+    private void showNotification(int customNotificationId, String totalTime, String totalPrice, String totalDistance, String bookingId, String objectId, String startDate, String endDate, boolean addBooking, String bookingBikeNO) {
         String strTotalDistance = "";
         // An empty distance is shown as "0.0".
         if (totalDistance.equals("")) {
@@ -235,7 +233,7 @@ public class TrackLocatonForegroundService extends Service implements LocationLi
         } else {
             strTotalDistance = totalDistance;
         }
-        if (Addbooking) {
+        if (addBooking) {
 
             RemoteViews notificationView = new RemoteViews(getPackageName(), com.priratix.R.layout.custom_notification_booking);
             notificationView.setTextViewText(com.priratix.R.id.tvNotificationBikeNo, getResources().getText(0,""+bookingBikeNO));
@@ -257,7 +255,7 @@ public class TrackLocatonForegroundService extends Service implements LocationLi
                     .setColor(getResources().getColor( R.color.colorPrimary ))
                     .setOngoing(true)
                     .setAutoCancel(false)
-                    .setPriority(0)
+                    .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                     .setContent(notificationView)
                     .setContentIntent(pendingIntent)
                     .build();
@@ -429,8 +427,6 @@ public class TrackLocatonForegroundService extends Service implements LocationLi
                 map.put("latitude", "" + latitudeText);
                 map.put("longitude", "" + longitudeText);
                 map.put("rssi_value", "" + AppHelper.defaultStatus);
-                Calendar c = Calendar.getInstance();
-                Date date = c.getTime();
             // context is set in onCreate, so this guard only fails before the service is created.
             if (context != null) {
                 try {
@@ -440,12 +436,12 @@ public class TrackLocatonForegroundService extends Service implements LocationLi
                 }
                 try {
                     initSecurityProvider( TrackLocatonForegroundService.this );
-                    OkHttpClient request = new OkHttpClient().newBuilder()
+                    OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
                             .connectTimeout( 60, TimeUnit.SECONDS )
                             .readTimeout(60 , TimeUnit.SECONDS)
                             .writeTimeout(60 , TimeUnit.SECONDS)
                             .build();
-                    Rx2AndroidNetworking.post( ApiUrls.trackLocationUrl ).setOkHttpClient(request)
+                    Rx2AndroidNetworking.post( ApiUrls.trackLocationUrl ).setOkHttpClient(okHttpClient)
                                     .addQueryParameter("android_version" , AppHelper.emptyText)
                             .addHeaders("Authorization" , AppUtils.authHeader)
                             .addBodyParameter(map).build().getStringObservable()

@@ -67,7 +67,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
             // An explicit mutability flag is required for PendingIntents when targeting Android 12
             // and later.
-            val activity = PendingIntent.getActivity(
+            val pendingIntent = PendingIntent.getActivity(
                     this, lastMessageTime.toInt(), intent,
                     PendingIntent.FLAG_IMMUTABLE
             )
@@ -85,7 +85,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 .setContentText(messageBody)
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri)
-                .setContentIntent(activity)
+                .setContentIntent(pendingIntent)
 
             val notificationManager =
                 getSystemService(NOTIFICATION_SERVICE) as NotificationManager
@@ -171,8 +171,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             )
         }
     }
-    override fun onNewToken(s: String) {
-        super.onNewToken(s)
+    override fun onNewToken(token: String) {
+        super.onNewToken(token)
     }
-    companion object
 }
