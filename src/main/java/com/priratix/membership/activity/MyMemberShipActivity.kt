@@ -61,7 +61,6 @@ class MyMemberShipActivity : BaseLoadingActivity(), AuthListener {
     }
 
     private fun init() {
-        val intent = intent
         // If this extra is absent, fromPlanPurchase stays empty and the back button keeps its
         // default behaviour.
         if (intent.hasExtra("fromPlanPurchase")) {

@@ -56,7 +56,6 @@ class PlanListActivity : BaseLoadingActivity(), AuthListener {
         layoutManager = LinearLayoutManager(this)
         logoutHelper = SessionManager(this)
         binding.rcvPlanList.layoutManager = layoutManager
-        val intent = intent
         if (intent.hasExtra("partnerID")) {
             // Without this extra, the plan request sends an empty partner_id.
             partnerId = intent.getStringExtra("partnerID").toString()

@@ -214,11 +214,10 @@ class AffilatedGeofenceActivity : LocationActivity(), OnMapReadyCallback, AuthLi
                 if (geofenceLocations!![index!!] != null) {
                     tvAffilatedLocationName.text = geofenceLocations!![index]!!.getName()
                     val lat = geofenceLocations!![index]!!.getLatitude()!!.toDouble()
-                    val long = geofenceLocations!![index]!!.getLongitude()
-                    val long_ = long!!.toDouble()
+                    val long = geofenceLocations!![index]!!.getLongitude()!!.toDouble()
                     googleMap.moveCamera(
                         CameraUpdateFactory.newLatLngZoom(
-                            LatLng(lat, long_),
+                            LatLng(lat, long),
                             AppHelper.zoomNear
                         )
                     )

@@ -333,7 +333,6 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
     }
 
     private fun populateProfile() {
-        val intent = intent
         val strProfileDetails = intent.getStringExtra("profile_data")
         val editProfileDTO: UserDetails =
             Gson().fromJson<UserDetails>(strProfileDetails, UserDetails::class.java)
