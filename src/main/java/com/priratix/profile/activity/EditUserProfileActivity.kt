@@ -1063,7 +1063,6 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
         ButterKnife.bind(this)
         initViews()
         populateProfile()
-        setupOnCreateHook()
         fetchDeviceToken()
         // restore a photo capture interrupted by recreation
         try {
@@ -1198,6 +1197,4 @@ class EditUserProfileActivity : BaseLoadingActivity(), DatePickerDialog.OnDateSe
         }
         dg.show()
     }
-
-    private fun setupOnCreateHook() {}
 }
