@@ -1,8 +1,6 @@
 package functions
 
-import kotlin.Function as c_2
-
 /**
- * Declares no member of its own beyond what c_2 brings.
+ * Declares no member of its own beyond what Function brings.
  */
-interface TernaryFunction<P1, P2, P3, R> : c_2<R>
+interface TernaryFunction<P1, P2, P3, R> : Function<R>

@@ -1,10 +1,8 @@
 package functions
 
-import kotlin.Function as c_2
-
 /**
  * Maps one P1 to an R; either type may be nullable.
  */
-interface UnaryFunction<P1 : Any?, R : Any?> : c_2<R> {
+interface UnaryFunction<P1 : Any?, R : Any?> : Function<R> {
     fun apply(i: P1): R
 }

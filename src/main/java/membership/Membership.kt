@@ -1,7 +1,7 @@
 package membership
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is a nullable String. Dates, amounts and hour counts must be parsed by callers, who
@@ -9,45 +9,45 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 class Membership {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     var membershipId: String? = null
-    @a_2
-    @c_2("user_id")
+    @Expose
+    @SerializedName("user_id")
     var userId: String? = null
-    @a_2
-    @c_2("plan_id")
+    @Expose
+    @SerializedName("plan_id")
     var planId: String? = null
-    @a_2
-    @c_2("amount")
+    @Expose
+    @SerializedName("amount")
     var amount: String? = null
-    @a_2
-    @c_2("perchase_date")
+    @Expose
+    @SerializedName("perchase_date")
     var perchaseDate: String? = null
-    @a_2
-    @c_2("expire_date")
+    @Expose
+    @SerializedName("expire_date")
     var expireDate: String? = null
-    @a_2
-    @c_2("username")
+    @Expose
+    @SerializedName("username")
     var username: String? = null
-    @a_2
-    @c_2("plan_name")
+    @Expose
+    @SerializedName("plan_name")
     var planName: String? = null
-    @a_2
-    @c_2("image")
+    @Expose
+    @SerializedName("image")
     var image: String? = null
 
 
-    @a_2
-    @c_2("total_plan_day")
+    @Expose
+    @SerializedName("total_plan_day")
     var totalPlanDay: String? = null
 
-    @a_2
-    @c_2("free_rental_hours")
+    @Expose
+    @SerializedName("free_rental_hours")
     var freeRentalHours: String? = null
 
-    @a_2
-    @c_2("available_free_rental_hours")
+    @Expose
+    @SerializedName("available_free_rental_hours")
     var availableFreeRentalHours: String? = null
 
 }

@@ -1,29 +1,29 @@
 package membership
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 class MembershipListResponse {
-    @a_2
-    @c_2("MESSAGE")
+    @Expose
+    @SerializedName("MESSAGE")
     var message: String? = null
 
 
     /**
      * Nullable, so an unset flag stays null rather than becoming false.
      */
-    @a_2
-    @c_2("FLAG")
+    @Expose
+    @SerializedName("FLAG")
     var flag: Boolean? = null
-    @a_2
-    @c_2("MEMBERSHIP_LIST")
+    @Expose
+    @SerializedName("MEMBERSHIP_LIST")
     var membershipList: ArrayList<Membership>? = null
 
-    @a_2
-    @c_2("IS_ACTIVE")
+    @Expose
+    @SerializedName("IS_ACTIVE")
     var isActive = true
 
-    @c_2("FORCE_TO_UPDATE")
+    @SerializedName("FORCE_TO_UPDATE")
     var forceToUpdate: String=""
 
 

@@ -1,12 +1,11 @@
 package tasks
 
-import kotlin.Unit as p_2
 import functions.Supplier
 
 /**
  * recurring is passed as Task's daemon flag.
  */
-class CallbackTask(val taskName: String, val recurring: Boolean, val callback: Supplier<p_2>) : Task(taskName, recurring) {
+class CallbackTask(val taskName: String, val recurring: Boolean, val callback: Supplier<Unit>) : Task(taskName, recurring) {
     /**
      * Runs the callback on every call and always returns -1.
      */
