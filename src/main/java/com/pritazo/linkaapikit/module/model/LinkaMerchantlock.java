@@ -6,11 +6,13 @@ import android.util.Log;
 
 import com.pritazo.linkaapikit.module.Lock.FirmwareAPI.Comms.EncryptionKeyConverter;
 import com.pritazo.linkaapikit.module.api.LinkaAPIServiceConfig;
+import com.pritazo.linkaapikit.module.api.LinkaAPIServiceResponse;
 import com.pritazo.linkaapikit.module.api.LinkaMerchantAPIServiceImpl;
 import com.pritazo.linkaapikit.module.api.LinkaMerchantlockAPIServiceResponse;
 import com.pritazo.linkaapikit.module.api.ResponseCallback;
 import com.pritazo.linkaapikit.module.api.SettingConfiguration;
 import com.pritazo.linkaapikit.module.widget.LockPairingController;
+import com.pritazo.linkaapikit.module.widget.LocksController;
 
 import retrofit2.Response;
 
@@ -20,7 +22,7 @@ public class LinkaMerchantlock {
     /**
      * Every key starts as "". The factory copies only non-null server values, so an absent key
      * reads as "" and an absent setting configuration stays null. The master and origin keys are
-     * filled only by LinkaMerchantlock$4.
+     * filled only by GenMasterKeyCallback.
      */
     public static class LinkaMerchantlockAccessKey {
         public SettingConfiguration settingConfiguration;
@@ -133,7 +135,64 @@ public class LinkaMerchantlock {
     }
 
     static void generateMasterKey(final Context context, final Linka linka, final AccessKeyCallback callback) {
-        LinkaMerchantAPIServiceImpl.gen_master_key(linka, new LinkaMerchantlock$4(context, linka, callback));
+        LinkaMerchantAPIServiceImpl.gen_master_key(linka, new GenMasterKeyCallback(context, linka, callback));
+    }
+
+    /**
+     * Handles the gen_master_key reply. On success it stores the master and origin keys and starts
+     * pairing; a failed check reports 600 and a transport error reports -1. The admin and user keys
+     * stay "".
+     */
+    static final class GenMasterKeyCallback extends ResponseCallback<LinkaAPIServiceResponse.GenMasterKeyResponse> {
+        final Context context;
+
+        GenMasterKeyCallback(final Context context, final Linka linka, final AccessKeyCallback callback) {
+            this.context = context;
+            this.linka = linka;
+            this.callback = callback;
+        }
+
+        final Linka linka;
+        final AccessKeyCallback callback;
+
+        @Override
+        public void onError(int statusCode, final String errorMessage) {
+            this.callback.onObtain(null, false, true, -1);
+        }
+
+        @Override
+        public void onResponse(final Response<LinkaAPIServiceResponse.GenMasterKeyResponse> response) {
+            if (LinkaMerchantAPIServiceImpl.check(response, false, this.context)) {
+                final LinkaMerchantlockAccessKey accessKey = new LinkaMerchantlockAccessKey();
+                accessKey.masterKey = response.body().data.access_key_master;
+                accessKey.masterKey2 = response.body().data.access_key_master_2;
+                accessKey.originKey = response.body().data.access_key_origin;
+                accessKey.originKeyV2 = response.body().data.access_key_origin_v2;
+
+                // The outcome of pairing reaches the caller through PairingConnectionCallback, which
+                // receives this handler and the new keys.
+                new LockPairingController(this.context, this.linka, LocksController.getInstance().lockBLEServiceProxy,
+                        new PairingConnectionCallback(this, accessKey)).initialize(true);
+                return;
+            }
+            this.callback.onObtain(null, false, true, 600);
+        }
+    }
+
+    /** Once the lock is connected, pairs it with the new master keys. */
+    static final class PairingConnectionCallback implements LockPairingController.ConnectionCallback {
+        final GenMasterKeyCallback outer;
+        final LinkaMerchantlockAccessKey key;
+
+        PairingConnectionCallback(GenMasterKeyCallback outer, LinkaMerchantlockAccessKey key) {
+            this.outer = outer;
+            this.key = key;
+        }
+
+        @Override
+        public void onConnected(LockPairingController controller) {
+            pairLockWithKey(outer.context, controller, outer.linka, outer.callback, key);
+        }
     }
 
     /**
@@ -162,12 +221,6 @@ public class LinkaMerchantlock {
                 encryptionKey2 = key.masterKey2;
             }
         }
-        final LockPairingController finalController = controller;
-
-
-        final String finalEncryptionKey = encryptionKey;
-        final String finalEncryptionKey2 = encryptionKey2;
-
 
         // The flags must be set before the timer is posted. When it fires after 24000 ms with
         // pending still true, it marks the attempt timed out, deinitialises the controller, then
@@ -181,7 +234,7 @@ public class LinkaMerchantlock {
             public void run() {
                 if (pending) {
                     timedOut = true;
-                    if (finalController != null) finalController.deinitialize(null);
+                    if (controller != null) controller.deinitialize(null);
                     cb.onObtain(null, false, true, 601);
                 }
             }
@@ -189,10 +242,47 @@ public class LinkaMerchantlock {
 
         // Without a controller no key is written, and the timer reports 601.
         if (controller != null) {
-            controller.doAction_SetEncryptionKey(EncryptionKeyConverter.toKeyBytes(finalEncryptionKey),
-                    new LinkaMerchantlock$6(context, linka, key, finalController, cb, finalEncryptionKey, finalEncryptionKey2));
+            controller.doAction_SetEncryptionKey(EncryptionKeyConverter.toKeyBytes(encryptionKey),
+                    new KeyWriteCallback(context, linka, key, controller, cb, encryptionKey2));
         }
 
+    }
+
+    /** The answer to a key write; after the first key it writes the second, then registers both. */
+    static final class KeyWriteCallback implements LockPairingController.ActionCallback {
+        final Context context;
+        final Linka linka;
+        final LinkaMerchantlockAccessKey key;
+        final LockPairingController controller;
+        final AccessKeyCallback callback;
+        final String nextKey;
+
+        /** nextKey is the key still to write after this one, or null when this is the last. */
+        KeyWriteCallback(Context context, Linka linka, LinkaMerchantlockAccessKey key, LockPairingController controller,
+                         AccessKeyCallback callback, String nextKey) {
+            this.context = context;
+            this.linka = linka;
+            this.key = key;
+            this.controller = controller;
+            this.callback = callback;
+            this.nextKey = nextKey;
+        }
+
+        @Override
+        public void onResult(int error) {
+            if (timedOut) return;
+            if (error == 0 && nextKey != null) {
+                controller.doAction_SetEncryptionKey(EncryptionKeyConverter.toKeyBytes(nextKey),
+                        new KeyWriteCallback(context, linka, key, controller, callback, null));
+                return;
+            }
+            pending = false;
+            if (error != 0) {
+                callback.onObtain(null, false, true, error);
+            } else {
+                registerLockKeys(context, linka, key, callback);
+            }
+        }
     }
 
 
