@@ -1,7 +1,6 @@
 package search
 
 import com.google.gson.annotations.SerializedName
-import xd.HelpItem
 
 /**
  * The FAQ search reply: the questions and answers of the type asked for.

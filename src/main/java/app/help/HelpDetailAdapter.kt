@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.priratix.R
-import xd.HelpItem
+import search.HelpItem
 
 class HelpDetailAdapter(private val context: Context, private val items: ArrayList<HelpItem>) : RecyclerView.Adapter<HelpDetailAdapter.HelpDetailViewHolder>() {
 

@@ -1,4 +1,4 @@
-package xd
+package search
 
 import com.google.gson.annotations.SerializedName
 
