@@ -27,15 +27,15 @@ interface HomeListener {
 
     fun onRateAppClick()
 
-    fun onRideListClick()
+    fun onMembershipsClick()
 
-    fun onSupportClick()
+    fun onProfileClick()
 
     fun onTypeOneClick()
 
     fun onTypeZeroClick()
 
-    fun onWalletClick()
+    fun onRidesClick()
 
     fun onReferralSubmitClick()
 

@@ -112,7 +112,7 @@ class HomeViewModel : WeakReferenceViewModel<HomeListener>(), ApiResponseListene
      * Opens the profile page, whose log-out asks for confirmation.
      */
     fun onLogoutClick() {
-        reference!!.onSupportClick()
+        reference!!.onProfileClick()
     }
 
     fun onCovidClick() {
@@ -132,10 +132,10 @@ class HomeViewModel : WeakReferenceViewModel<HomeListener>(), ApiResponseListene
     }
 
     fun onRidesClick() {
-        reference!!.onWalletClick()
+        reference!!.onRidesClick()
     }
 
     fun onMembershipsClick() {
-        reference!!.onRideListClick()
+        reference!!.onMembershipsClick()
     }
 }

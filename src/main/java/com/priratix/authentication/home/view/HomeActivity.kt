@@ -384,13 +384,13 @@ class HomeActivity : LocationActivity(),
         rateApp()
     }
 
-    override fun onRideListClick() {
+    override fun onMembershipsClick() {
         binding.profilePageHeader.setVisibility(View.GONE)
         AppHelper.trueFlag = false
         showRideListFragment()
     }
 
-    override fun onSupportClick() {
+    override fun onProfileClick() {
         binding.profilePageHeader.visibility = View.VISIBLE
         AppHelper.trueFlag = false
         showSupportFragment()
@@ -406,7 +406,7 @@ class HomeActivity : LocationActivity(),
         openTypedFragmentIfNeeded("0")
     }
 
-    override fun onWalletClick() {
+    override fun onRidesClick() {
         binding.profilePageHeader.visibility = View.GONE
         AppHelper.trueFlag = false
         showUserRentalFragment()
