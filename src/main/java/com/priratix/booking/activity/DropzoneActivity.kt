@@ -101,7 +101,7 @@ class DropzoneActivity : LocationActivity(), View.OnClickListener, AuthListener 
         mapView!!.getMapAsync { mMap ->
             googleMap = mMap
 
-            googleMap!!.g().e(false)
+            googleMap!!.uiSettings.e(false)
 
             // If neither fine nor coarse location is granted, this returns early, so the style and
             // UI settings below are not applied.

@@ -1,8 +1,7 @@
 /*
  * Stand-in for Google Maps' GoogleMap (Google Play services, a host that cannot run here). It keeps
  * the markers, polygons, camera and style that the app sets; a tap on a marker in the map's view
- * reaches the marker click listener. g() is kept under the short name that the drop-zone screen
- * calls: its use shows only that it returns the UiSettings.
+ * reaches the marker click listener.
  */
 package com.google.android.gms.maps;
 
@@ -41,10 +40,6 @@ public final class GoogleMap {
     }
 
     public UiSettings getUiSettings() {
-        return uiSettings;
-    }
-
-    public UiSettings g() {
         return uiSettings;
     }
 
