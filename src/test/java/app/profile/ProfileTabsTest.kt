@@ -72,6 +72,8 @@ class ProfileTabsTest {
     fun logoutClearsTheSessionAndOpensSignIn() {
         newUser("lou@example.com")
         val home = homeOn { it.tabLogout }
+        // The profile's reply first, so that the latest dialog is the logout's.
+        idleUntil { home.findViewById<View>(R.id.llClosedKoloni).visibility == View.GONE }
         press(home.findViewById(R.id.llLogout))
         press(ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvResend))
 
@@ -120,7 +122,7 @@ class ProfileTabsTest {
         newUser("nia@example.com")
         var home = homeOn { it.tabSettings }
         val icon = home.findViewById<ImageView>(R.id.ivIcon3)
-        idleUntil { shadowOf(icon.drawable).createdFromResId == R.drawable.ic_setting_on }
+        idleUntil { icon.drawable != null && shadowOf(icon.drawable).createdFromResId == R.drawable.ic_setting_on }
 
         press(home.findViewById(R.id.rlSlide2))
         idleUntil { shadowOf(icon.drawable).createdFromResId == R.drawable.ic_setting_off }
